@@ -1,0 +1,40 @@
+package cn.belletro.baseframe.base
+
+import cn.belletro.baseframe.util.LogUtil
+import cn.belletro.baseframe.util.TextSanitizer
+import com.google.gson.GsonBuilder
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import java.util.concurrent.TimeUnit
+
+class HttpClientInstance {
+
+    private var baseView: LoadingView? = null
+
+    private fun createApi(): ApiService {
+        val gson = GsonBuilder().registerTypeAdapterFactory(StringTypeAdapterFactory()).create()
+        return Retrofit.Builder().baseUrl("http://www.shop.example/api/")
+                .client(OkHttpClient.Builder()
+                        .a(HttpClientInstanceTokenInterceptor())
+                        .a(HttpLoggingInterceptor(object : HttpLoggingInterceptor.Logger{
+                            override fun log(message: String) {
+                                LogUtil.log(TextSanitizer.sanitize(message),"HTTP")
+                                baseView?.showLog(TextSanitizer.sanitize(message))
+                            }
+                        }).setLevel(HttpLoggingInterceptor.Level.BODY))
+                        .a(10, TimeUnit.SECONDS)
+                        .b(10, TimeUnit.SECONDS)
+                        .build())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(rx.e.c.e()))
+                .build().create(ApiService::class.java)
+    }
+
+    fun create(baseView: LoadingView): ApiService {
+        this.baseView = baseView
+        return this.createApi()
+    }
+}

@@ -1,0 +1,188 @@
+package cn.belletro.flyappbusiness.module.login
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Message
+import android.util.Log
+import android.view.View
+import cn.belletro.baseframe.base.BaseResponse
+import cn.belletro.baseframe.base.HttpClient
+import cn.belletro.baseframe.base.HttpObserver
+import cn.belletro.baseframe.base.dialog.PrivacyPolicyDialog
+import cn.belletro.baseframe.bean.LoginInfoBean
+import cn.belletro.baseframe.util.InputUtil
+import cn.belletro.baseframe.util.request.SmsCodeManager
+import cn.belletro.flyappbusiness.MainActivity
+import cn.belletro.flyappbusiness.R
+import cn.belletro.flyappbusiness.base.AppBaseActivity
+import cn.belletro.flyappbusiness.base.WebViewActivity
+import cn.belletro.flyappbusiness.module.main.XieyiActivity
+import cn.belletro.flyappbusiness.service.ForeGroundService
+import cn.belletro.flyappbusiness.util.LoginUtil
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.OnCancelListener
+import com.lxj.xpopup.interfaces.OnConfirmListener
+import com.orhanobut.hawk.Hawk
+import kotlinx.android.synthetic.main.activity_splash.*
+import rx.android.schedulers.AndroidSchedulers
+
+/**
+ * 闪屏页
+ */
+class SplashActivity: AppBaseActivity(){
+
+    companion object {
+        const val SPLASH_DELAY = 500L //延迟500ms
+        var isFirstInstallKey = "is_first_install"
+
+        val TIME_START = 0
+    }
+
+    val handler = object : Handler() {
+        override fun handleMessage(msg: Message?) {
+            // Message 0 comes only from initHandler; once the activity is finishing, navigation is
+            // skipped.
+            if (msg?.what == 0 && !isFinishing) {
+                navigateNext()
+            }
+        }
+    }
+
+    var time = TIME_START
+
+    var isFirstInstall = true
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_splash
+    }
+
+    override fun getEmptyLayout(): View {
+        return root_layout
+    }
+
+    override fun supportSlideBack(): Boolean {
+        return false
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+
+    }
+    private fun navigateNext() {
+        if (time == 0) {
+            if (getActivity().isLogin()) {
+                val userId = getActivity().getUserId()
+                loginWithToken(userId)
+            } else {
+                overridePendingTransition(R.anim.start_anim, R.anim.out_anim)
+                LoginRegisterActivity.start(getActivity())
+                finish()
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        InputUtil.initWindow(this)
+        // This defaults to true when nothing is stored, so a fresh install shows the privacy
+        // dialog. It is set to false only when the user agrees.
+        isFirstInstall = Hawk.get(isFirstInstallKey, true) as Boolean
+        if (isFirstInstall) {
+            showPrivacyDialog()
+        } else {
+            initView()
+        }
+    }
+    //显示隐私政策Dialog
+    private fun showPrivacyDialog() {
+        // The dialog cannot be cancelled, so it closes only through its own buttons.
+        PrivacyPolicyDialog(getActivity())
+            .setLinkSpans(object: PrivacyPolicyDialog.ColoredLinkSpan(){
+                override fun onClick(widget: View) {
+                    XieyiActivity.start(getActivity(), 0, "用户协议")
+                }
+            }, object: PrivacyPolicyDialog.ColoredLinkSpan(){
+                override fun onClick(widget: View) {
+                    WebViewActivity.start(getActivity(), "file:///android_asset/web/yinshixieyi.html", "示例隐私政策")
+                }
+            })
+            .setCancelable(false)
+            .setCancelListener(View.OnClickListener {
+                XPopup.Builder(getActivity())
+                    .m(true)
+                    .asConfirm("温馨提示", "您需要同意我们的《隐私政策》，才能继续使用我们的服务。", "退出应用", "去同意", OnConfirmListener { showPrivacyDialog() }, OnCancelListener { //退出应用
+                        finish() },false
+                    ).j()
+            })
+            .setSureListener(View.OnClickListener { //同意，开始使用
+                // This is stored before initView, so later launches skip the dialog. Declining or
+                // exiting writes nothing, so the dialog returns on the next launch.
+                Hawk.put(isFirstInstallKey,false )
+                initView()  })
+            .show()
+    }
+
+    override fun initView(){
+        // The privacy grant is submitted only here, and initView is reached only after consent,
+        // either stored earlier or just given.
+        SmsCodeManager.getInstance().submitPrivacyGrant(true)
+        // The service is found by class name, so it is started only when no instance is running.
+        if(!InputUtil.isServiceRunning(getActivity(), ForeGroundService::class.java.name)){
+            getActivity().startService(Intent(getActivity(), ForeGroundService::class.java))
+        }
+        initHandler()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The null token removes every pending callback and message, so the delayed navigation
+        // never runs after destroy.
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    /**
+     * 延迟启动主界面
+     */
+    override fun initHandler() {
+        super.initHandler()
+        // The runnable fires after SPLASH_DELAY (500 ms) and posts message 0, which handleMessage
+        // turns into navigateNext.
+        handler.postDelayed(Runnable {
+            handler.sendEmptyMessage(0)
+        }, SPLASH_DELAY)
+    }
+
+    private fun loginWithToken(userId:Int){
+        getActivity().getSubscriptions().a(
+            HttpClient.create2()
+                .getToken(userId)
+                .a(AndroidSchedulers.mainThread())
+                .b(object : HttpObserver<LoginInfoBean>(getActivity(), this){
+                    override fun next(response: BaseResponse<LoginInfoBean>) {
+                        LoginUtil.saveLoginInfo(getActivity(), response.data)
+                        LoginUtil.saveUserId(getActivity().getUserId().toString())
+                        overridePendingTransition(R.anim.start_anim, R.anim.out_anim)
+                        overridePendingTransition(0, 0)
+                        MainActivity.start(getActivity())
+                        Log.v("initHandler", "getToken")
+                        finish()
+                    }
+                    // A token error still opens MainActivity, but without saving new login info.
+                    override fun showError(errorInfo: String) {
+                        super.showError(errorInfo)
+                        overridePendingTransition(R.anim.start_anim, R.anim.out_anim)
+                        MainActivity.start(getActivity())
+                        finish()
+                    }
+
+                })
+        )
+
+
+
+    }
+
+
+}

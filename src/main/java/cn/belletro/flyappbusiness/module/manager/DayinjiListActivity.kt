@@ -1,0 +1,373 @@
+package cn.belletro.flyappbusiness.module.manager
+
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import cn.belletro.baseframe.adapter.BaseRecyclerAdapter
+import cn.belletro.baseframe.base.BaseActivity
+import cn.belletro.baseframe.base.BaseDialogFragment
+import cn.belletro.baseframe.base.BaseResponse
+import cn.belletro.baseframe.base.HttpClient
+import cn.belletro.baseframe.base.HttpObserver
+import cn.belletro.baseframe.bean.BaseDataBean
+import cn.belletro.baseframe.bean.DayinjiListInfoBean
+import cn.belletro.baseframe.util.ClickThrottle
+import cn.belletro.baseframe.util.DimensionUtil
+import cn.belletro.baseframe.util.LogUtil
+import cn.belletro.baseframe.util.MainViewHolder
+import cn.belletro.baseframe.util.showToastCenterText
+import cn.belletro.flyappbusiness.MainActivity
+import cn.belletro.flyappbusiness.R
+import cn.belletro.flyappbusiness.base.AppBaseActivity
+import cn.belletro.flyappbusiness.module.dialog.AppTipDialogFragment
+import cn.belletro.flyappbusiness.util.bluetooth.BTBroadcastReceiver
+import cn.belletro.flyappbusiness.util.bluetooth.BluetoothUtil
+import kotlinx.android.synthetic.main.activity_recycler_srl.*
+import kotlinx.android.synthetic.main.item_dayinji.view.*
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import rx.android.schedulers.AndroidSchedulers
+
+/**
+ * 打印机列表
+ */
+class DayinjiListActivity : AppBaseActivity() {
+
+    private var shopId = 0
+
+    private var btBroadcastReceiver: BTBroadcastReceiver? = null
+    private var isLoadBlue=false
+
+    override fun getEmptyLayout(): View {
+        return srl
+    }
+
+    class RefreshDayinjiListEvent {
+        var id: Int = 0
+        var name: String = ""
+    }
+
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        shopId = intent.getIntExtra("shopId", shopId)
+        initView()
+    }
+
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_recycler_srl
+    }
+
+
+    override fun onResume() {
+        super.onResume()
+
+    }
+
+    override fun initView() {
+        biaoti_text.text = ""
+        mAdapter = initMainRecyclerAdapter(getBaseActivity(), recycler_view, mList)
+        srl.setOnRefreshListener { requestDongtai(true) }
+        srl.setOnLoadMoreListener { requestDongtai(false) }
+
+        srl.setBackgroundColor(resources.getColor(R.color.gray_f8))
+        recycler_view.setBackgroundColor(resources.getColor(R.color.gray_f8))
+
+        fabiao_text.visibility = View.VISIBLE
+        fabiao_text.text = ""
+        fabiao_text.setTextColor(resources.getColor(R.color.main_color))
+        fabiao_text.setOnClickListener {
+            if (ClickThrottle.isRapidClick())return@setOnClickListener
+            DayinjiDetailActivity.newInstance(getBaseActivity(), shopId)
+        }
+        registerBlueReceiver()
+        initData()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onBluetoothEvent(event: BluetoothUtil.BlueToothEvent) {
+        when (event.type) {
+            1 -> {//搜索到新设备
+                val device = event.device
+                if (device != null) {
+                    val bean = DayinjiListInfoBean.ListBean()
+                    bean.name = device.name
+                    bean.model = device.address
+                    bean.bluetoothDevice = device
+                    mList.add(bean)
+
+                    LogUtil.d("" + device.address + "===bondState:=" + device.bondState + "===name:=" + device.name, "bluetooth")
+                }
+                mAdapter!!.notifyDataSetChanged()
+            }
+            2 -> {//蓝牙连接状态
+                if (getLoadingDialog().isShowing) {
+                    showLoadingDialog(false)
+                    getBaseActivity().showToastCenterText("" + if (event.isConnected) "" else "")
+                }
+
+                LogUtil.d("" + event.isConnected, "bluetooth")
+
+                mAdapter!!.notifyDataSetChanged()
+                if (event.isConnected) {
+                    EventBus.getDefault().post(MainActivity.OrderPrintEvent())
+                }
+            }
+            3 -> {//蓝牙开启状态
+                LogUtil.d("====蓝牙开启状态=======" + event.state, "bluetooth")
+                if (event.state == BluetoothAdapter.STATE_ON) {
+                    requestDongtai(true)
+                }
+            }
+            4 -> {//搜索完成
+                LogUtil.d("====蓝牙搜索完成=======", "bluetooth")
+            }
+            5 -> {//获取已配对设备
+                LogUtil.d("====蓝牙获取已配对设备=======", "bluetooth")
+                val bluedevicelist = event.list
+                bluedevicelist!!.forEach {
+                    val bean = DayinjiListInfoBean.ListBean()
+                    bean.name = it.name
+                    bean.model = it.address
+                    bean.bluetoothDevice = it
+                    mList.add(bean)
+                    LogUtil.d("====蓝牙获取已配对设备=====address:==" + it.address + "===bondState:=" + it.bondState + "===name:=" + it.name, "bluetooth")
+                }
+                mAdapter!!.notifyDataSetChanged()
+            }
+            6 -> {//配对状态改变
+                LogUtil.d("====蓝牙配对状态改变=======", "bluetooth")
+                requestDongtai(true)
+            }
+        }
+    }
+
+    private fun registerBlueReceiver() {
+        btBroadcastReceiver = BTBroadcastReceiver()
+        registerReceiver(btBroadcastReceiver, BluetoothUtil.setintentfilter())
+        LogUtil.d("====蓝牙是否开启=======" + BluetoothUtil.isopen(), "bluetooth")
+        if (!BluetoothUtil.isopen()) {//未开启则提示
+            getBaseActivity().showToastCenterText("蓝牙未开启,请先打开蓝牙")
+        }
+    }
+
+    private fun initBlueTooth() {
+        BluetoothUtil.openBlueTooth()
+        BluetoothUtil.bluetoothlistdevice()
+    }
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (btBroadcastReceiver != null) {
+            unregisterReceiver(btBroadcastReceiver)
+        }
+    }
+
+
+    private fun initData() {
+        showLoadingLayout()
+        requestDongtai(true)
+    }
+
+    override fun retry() {
+        super.retry()
+        requestDongtai(true)
+    }
+
+
+    private var pageNum = 1
+    private var isLastPage = true
+
+    private fun requestDongtai(isFirst: Boolean) {
+        if (isFirst) {
+            pageNum = 1
+        }
+        getBaseActivity().getCompositeSubscription().add(HttpClient.create2().getDayinjiList(pageNum)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : HttpObserver<DayinjiListInfoBean>(getBaseActivity(), this) {
+                    override fun next(baseResponse: BaseResponse<DayinjiListInfoBean>) {
+                        showContentLayout()
+                        val dataInfo = baseResponse.data
+                        if (dataInfo != null) {
+                            pageNum++
+                            isLastPage = dataInfo.isIsLastPage
+                            srl.b(!isLastPage)
+                            srl.d()
+                            srl.c()
+                            if (isFirst) {
+                                isLoadBlue=false
+                                mList.clear()
+                            }
+                            val beforPosition = mList.size
+                            mList.addAll(dataInfo.list)
+                            if (isFirst) {
+                                mAdapter!!.notifyDataSetChanged()
+                            } else {
+                                if (dataInfo.list != null) mAdapter!!.notifyItemRangeInserted(beforPosition, dataInfo.list.size)
+                            }
+                            if (mList.isEmpty()) {
+                            }
+                            if (isLastPage) {
+                                recycler_view.addFooterView(getFooterView())
+                            } else {
+                                recycler_view.removeFooterView(getFooterView())
+                            }
+                        }
+
+
+                        if(!isLoadBlue){
+                            isLoadBlue=true
+                            initBlueTooth()
+                        }
+                    }
+
+                    override fun showError(errorInfo: String) {
+                        super.showError(errorInfo)
+                        srl.v(false)
+                        srl.u(false)
+                    }
+                }))
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRefreshEvent(event: RefreshDayinjiListEvent) {
+        if (event.id != 0) {
+            for (b in mList){
+                if(b is DayinjiListInfoBean.ListBean && b.id==event.id){
+                    b.name=event.name
+                    mAdapter!!.notifyDataSetChanged()
+                    break
+                }
+            }
+        } else {
+            recycler_view!!.smoothScrollToPosition(0)
+            srl!!.i(1.0f)
+            srl!!.e(0)
+            srl!!.i(2.5f)
+        }
+    }
+
+    private var mAdapter: BaseRecyclerAdapter<BaseDataBean>? = null
+    private val mList = ArrayList<BaseDataBean>()
+
+    private fun initMainRecyclerAdapter(baseActivity: BaseActivity,
+                                        recyclerView: RecyclerView,
+                                        list: ArrayList<BaseDataBean>): BaseRecyclerAdapter<BaseDataBean> {
+        recyclerView.setPadding(0, DimensionUtil.dp2px(12f), 0, 0)
+        val adapter = object : BaseRecyclerAdapter<BaseDataBean>(R.layout.item_dayinji, list) {
+            override fun getViewHolder(view: View): RecyclerView.ViewHolder {
+                return MainViewHolder(view)
+            }
+
+            override fun initView(holder: RecyclerView.ViewHolder, i: Int) {
+                if (holder is MainViewHolder) {
+                    val item = list[i]
+                    if (item is DayinjiListInfoBean.ListBean){
+                        val view=holder.itemView
+                        view.status_dayin_text.visibility=View.GONE
+                        val bean=item as DayinjiListInfoBean.ListBean
+                        if(bean.bluetoothDevice!=null){//蓝牙设备
+
+                            view.name_dayin_text.text = if(bean.name.isNullOrEmpty()) "unknown" else bean.name
+                            view.xinghao_dayin_text.text =  if(bean.model.isNullOrEmpty()) "" else bean.model
+
+                            view.status_dayin_text.visibility = View.VISIBLE
+                            view.status_dayin_text.text =
+                                    if (bean.bluetoothDevice!!.bondState == BluetoothDevice.BOND_BONDED)
+                                        "" else  ""
+                            view.shanchu_text.visibility=View.GONE
+
+                            if (bean.bluetoothDevice!!.bondState == BluetoothDevice.BOND_BONDED) {
+                                if(BluetoothUtil.device!=null && BluetoothUtil.device!!.address==bean.bluetoothDevice!!.address){
+                                    view.chongmingming_text.text = ""
+                                    view.chongmingming_text.setOnClickListener {
+                                        if (baseActivity.isFastClick()) return@setOnClickListener
+                                        BluetoothUtil.connectDevice(item.bluetoothDevice,false)
+                                    }
+                                } else {
+                                    view.chongmingming_text.text = ""
+                                    view.chongmingming_text.setOnClickListener {
+                                        if (baseActivity.isFastClick()) return@setOnClickListener
+                                        this@DayinjiListActivity.showLoadingDialog(true)
+
+                                        BluetoothUtil.connectDevice(item.bluetoothDevice,false)
+                                    }
+                                }
+                            } else {
+                                view.chongmingming_text.text = ""
+                                view.chongmingming_text.setOnClickListener {
+                                    if (baseActivity.isFastClick()) return@setOnClickListener
+                                    BluetoothUtil.openBluetoothSettings(baseActivity)
+                                }
+                            }
+
+                        } else {
+                            view.name_dayin_text.text = bean.name
+                            view.xinghao_dayin_text.text = if(bean.model.isNullOrEmpty()) "" else "" + bean.model
+                            view.shanchu_text.visibility=View.VISIBLE
+                            view.chongmingming_text.text = ""
+                            view.chongmingming_text.setOnClickListener {
+                                if (baseActivity.isFastClick()) return@setOnClickListener
+                                DayinjiNameActivity.newInstance(baseActivity, item.id, ( item as DayinjiListInfoBean.ListBean).name)
+                            }
+                        }
+                        holder.itemView.shanchu_text.setOnClickListener {
+                            if (baseActivity.isFastClick()) return@setOnClickListener
+                            val dialogFragment = AppTipDialogFragment.newInstance("")
+                            dialogFragment.setDialogCallback(object : BaseDialogFragment.DialogCallback {
+                                override fun onConfirm() {
+                                    val pos = getRealPosition(holder)
+                                    val deleteBean = list[pos]
+                                    if (deleteBean is DayinjiListInfoBean.ListBean){
+                                        requestDeletDayinji(deleteBean.id,pos)
+                                    }
+                                }
+                            })
+                            dialogFragment.show(baseActivity.supportFragmentManager, AppTipDialogFragment::class.java.name)
+                        }
+                    }
+                }
+            }
+
+        }
+        val manager = LinearLayoutManager(baseActivity)
+        manager.orientation = LinearLayoutManager.VERTICAL
+        (recyclerView.itemAnimator!!).setChangeDuration(0)
+        recyclerView.layoutManager = manager
+        recyclerView.adapter = adapter
+
+        return adapter
+    }
+
+    private fun requestDeletDayinji(deleteId: Int,pos:Int) {
+        showLoadingDialog(true)
+        getBaseActivity().getCompositeSubscription().add(HttpClient.create2().deleteDayinji(deleteId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : HttpObserver<String>(getBaseActivity(), this) {
+                    override fun next(baseResponse: BaseResponse<String>) {
+                        this@DayinjiListActivity.showLoadingDialog(false)
+                        mList.removeAt(pos)
+                        mAdapter!!.notifyItemRemoved(pos)
+                        if (mList.isEmpty()){
+                        }
+                    }
+                }))
+    }
+
+    companion object {
+        fun newInstance(mContext: Context, shopId: Int) {
+            mContext.startActivity(Intent(mContext, DayinjiListActivity::class.java).putExtra("shopId", shopId))
+        }
+    }
+
+}

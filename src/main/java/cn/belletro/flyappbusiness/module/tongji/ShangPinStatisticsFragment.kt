@@ -1,0 +1,328 @@
+package cn.belletro.flyappbusiness.module.tongji
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import cn.belletro.baseframe.adapter.BaseRecyclerAdapter
+import cn.belletro.baseframe.base.ApiService
+import cn.belletro.baseframe.base.BaseActivity
+import cn.belletro.baseframe.base.BaseFragment
+import cn.belletro.baseframe.base.BaseResponse
+import cn.belletro.baseframe.base.HttpClient
+import cn.belletro.baseframe.base.HttpObserver
+import cn.belletro.baseframe.bean.BaseDataBean
+import cn.belletro.baseframe.bean.OrderTongjiBeanHorseman
+import cn.belletro.baseframe.util.DimensionUtil
+import cn.belletro.baseframe.util.InputUtil
+import cn.belletro.baseframe.util.LogUtil
+import cn.belletro.baseframe.util.MainViewHolder
+import cn.belletro.baseframe.util.getShopId
+import cn.belletro.baseframe.util.sharedPreferences
+import cn.belletro.baseframe.widget.headerrecycler.BaseRecyclerViewAdapter
+import cn.belletro.baseframe.widget.headerrecycler.HeaderRecyclerView
+import cn.belletro.baseframe.widget.headerrecycler.LinearItemDecoration
+import cn.belletro.baseframe.widget.wheelview.TimePickerView
+import cn.belletro.flyappbusiness.R
+import com.scwang.smartrefresh.layout.b.b_2
+import com.scwang.smartrefresh.layout.b.d_2
+import kotlinx.android.synthetic.main.fragment_shang_pin_statistics.view.*
+import kotlinx.android.synthetic.main.item_tongji_sp.view.*
+import rx.android.schedulers.AndroidSchedulers
+import java.text.DecimalFormat
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+
+/**
+ * *商品统计*
+ */
+class ShangPinStatisticsFragment : BaseFragment() {
+    companion object {
+        fun newInstance(type: Int): ShangPinStatisticsFragment {
+            val fragment = ShangPinStatisticsFragment()
+            val bundle = Bundle()
+            bundle.putInt("type", type)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+
+    //第几页
+    private var pageNum = 1
+    //是否是最后一页
+    private var isLastPage = true
+
+    private var headerView: View? = null
+
+    private lateinit var adapter: BaseRecyclerAdapter<BaseDataBean>
+    private var type: Int? = 0
+    private val list = ArrayList<BaseDataBean>()
+
+    /**
+     * Both dates are set only in the branches for type 0 to 4; any other type leaves them unset
+     * and the first request throws.
+     */
+    private lateinit var startDate: String
+    private lateinit var endDate: String
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A missing "type" key reads as 0, so the default view is today only.
+        arguments?.let { type = it.getInt("type") }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+        initBase()
+        return mView
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_shang_pin_statistics
+    }
+
+    override fun getEmptyLayout(): View = mView.srl
+
+    override fun initView(mView: View) {
+        headerView = ShangPinHeaderLayout(baseActivity)
+        mView.recycler_view.addHeaderView(headerView)
+        adapter = initOrderRecyclerAdapter(baseActivity, mView.recycler_view, list)
+        baseActivity.setupRecycler(mView.srl, mView.recycler_view)
+        mView.srl.a(d_2 { requestDongtai(true) })
+        mView.srl.a(b_2 {
+            requestDongtai(false)
+        })
+        mView.srl.setBackgroundColor(mView.getResources().getColor(R.color.gray_f0))
+        mView.recycler_view.setBackgroundColor(mView.getResources().getColor(R.color.gray_f0))
+
+        when (type) {
+      // Today only, so the hint text is hidden.
+      0 -> {
+        startDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
+        endDate = startDate
+        mView.tv_tishi.visibility = View.GONE
+      }
+      1 -> {
+        val date = Calendar.getInstance()
+        date.add(Calendar.DATE, -1)
+        startDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date.time)
+        endDate = startDate
+      }
+      // Seven days ending yesterday: on day N the range is N-7 to N-1, and today is left out.
+      2 -> {
+        val date = Calendar.getInstance()
+        date.add(Calendar.DATE, -7)
+        val endDate1 = Calendar.getInstance()
+        endDate1.add(Calendar.DATE, -1)
+        startDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date.time)
+        endDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(endDate1.time)
+      }
+      // Thirty days ending yesterday, from N-30 to N-1.
+      3 -> {
+        val date3 = Calendar.getInstance()
+        date3.add(Calendar.DATE, -30)
+        val endDate3 = Calendar.getInstance()
+        endDate3.add(Calendar.DATE, -1)
+        startDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date3.time)
+        endDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(endDate3.time)
+      }
+      // Custom range: the date row is shown, starting with two days ago through yesterday.
+      4 -> {
+        mView.select_date.visibility = View.VISIBLE
+        //自定义间隔
+        val date4 = Calendar.getInstance()
+        date4.add(Calendar.DATE, -2)
+        val endDate4 = Calendar.getInstance()
+        endDate4.add(Calendar.DATE, -1)
+        startDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date4.time)
+        endDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(endDate4.time)
+      }
+        }
+        mView.tv_date_start.text = startDate
+        mView.tv_date_end.text = endDate
+        mView.tv_date_start.setOnClickListener {
+            // Yesterday is worked out again on each tap, so the upper bound follows the current
+            // day.
+            val endDate = Calendar.getInstance()
+            endDate.add(Calendar.DATE, -1)
+            val endDateStr = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(endDate.time)
+            val dateStr = mView.tv_date_start.text.toString()
+            //区间选择
+            showDatePicker(dateStr, "2020-08-01", endDateStr, 1)
+        }
+        mView.tv_date_end.setOnClickListener {
+            val endDate = Calendar.getInstance()
+            endDate.add(Calendar.DATE, -1)
+            val endDateStr = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(endDate.time)
+            val dateStr = mView.tv_date_end.text.toString()
+            //区间选择
+            showDatePicker(dateStr, mView.tv_date_start.text.toString(), endDateStr, 2)
+        }
+        initData()
+    }
+
+    private fun initData() {
+        initRefresh()
+        requestDongtai(true)
+
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!isLoaded) return
+    }
+
+    override fun retry() {
+        // When offline, retry does nothing and keeps the error state.
+        if (!baseActivity.isNetworkAvailable()) return
+        super.retry()
+        requestDongtai(true)
+    }
+
+    /**
+     * 选择日期, flag 为 1 时设置开始日期, 否则设置结束日期
+     */
+    private fun showDatePicker(str: String, str2: String, str3: String, flag: Int) {
+        //时间选择器
+        val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        val calendar = Calendar.getInstance()
+        // An empty string leaves that calendar at the current time.
+        if (!TextUtils.isEmpty(str)) {
+            calendar.time = sdf.parse(str)
+        }
+        val startDate = Calendar.getInstance()
+        if (!TextUtils.isEmpty(str2)) {
+            startDate.time = sdf.parse(str2)
+        }
+        val endDate = Calendar.getInstance()
+        if (!TextUtils.isEmpty(str3)) {
+            endDate.time = sdf.parse(str3)
+        }
+
+        val timePickerView = InputUtil.showTimePicker(baseActivity, TimePickerView.OnTimeSelectListener { date, v ->
+            val f = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date)
+            LogUtil.d("TimePickView->>$f", "TimePickView")
+
+            if (flag == 1) {
+                mView.tv_date_start.text = f
+                this@ShangPinStatisticsFragment.startDate = f
+            } else {
+                mView.tv_date_end.text = f
+                this@ShangPinStatisticsFragment.endDate = f
+            }
+            // Any picked date reloads from page 1 with the new range.
+            requestDongtai(true)
+        }, calendar, startDate, endDate)
+        //增加时间选择器隐藏的接口回调
+        timePickerView.setOnDismissListener(com.bigkoo.pickerview.b.b_2 { })
+        timePickerView.show()
+    }
+
+    /**
+     * 动态列表
+     */
+    private fun requestDongtai(isFirst: Boolean) {
+        // A refresh or new range always starts again from the first page.
+        if (isFirst) {
+            pageNum = 1
+        }
+        // The shop id, the current date range and the page are sent together. Results are handled
+        // on the main thread, and the subscription is tied to the activity's composite.
+        baseActivity.compositeSubscription.add(HttpClient.create2().getShopOrders(baseActivity.sharedPreferences.getShopId(), startDate, endDate, pageNum)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : HttpObserver(baseActivity, this) {
+                    override fun next(response: BaseResponse) {
+                        hideLoading()
+                        val dongtaiList = response.data as List<BaseDataBean>?
+                        if (dongtaiList != null) {
+                            // The page counter only advances when data arrives, so a null response
+                            // makes the next load-more ask for the same page again.
+                            pageNum++
+                            isLastPage = dongtaiList.size < ApiService.getPageSize() + ApiService.getPageSize()
+                            mView.srl.b(!isLastPage)
+                            mView.srl.d()
+                            mView.srl.c()
+
+                            // A refresh replaces the rows, while load-more appends to them.
+                            if (isFirst) {
+                                list.clear()
+                            }
+                            // Read the size before addAll so the inserted range starts at the old
+                            // end; with 20 rows held and 10 arriving, this notifies an insert of
+                            // 10 at position 20.
+                            val firstVisibleItem = list.size
+                            list.addAll(dongtaiList)
+                            if (isFirst) {
+                                adapter.notifyDataSetChanged()
+                            } else {
+                                adapter.notifyItemRangeInserted(firstVisibleItem, dongtaiList.size)
+                            }
+                            // The empty view shows only when the whole list is empty, not when one
+                            // page comes back empty.
+                            if (list.isEmpty()) {
+                                showEmpty()
+                            }
+                            if (isLastPage) {
+                                mView.recycler_view.showFooter(footerView)
+                            } else {
+                                mView.recycler_view.hideFooter(footerView)
+                            }
+                        }
+                    }
+
+                    override fun showError(errorInfo: String) {
+                        super.showError(errorInfo)
+                        mView.srl.v(false)
+                        mView.srl.u(false)
+                    }
+                }))
+    }
+
+    private fun initOrderRecyclerAdapter(baseActivity: BaseActivity, recycler: HeaderRecyclerView, mData: ArrayList<BaseDataBean>): BaseRecyclerAdapter<BaseDataBean> {
+        recycler.setPadding(0, DimensionUtil.dpToPx(12f), 0, 0)
+        val adapter = object : BaseRecyclerAdapter<BaseDataBean>(R.layout.item_tongji_sp, mData) {
+            override fun getViewHolder(view: View): RecyclerView.ViewHolder {
+                return MainViewHolder(view)
+            }
+
+            override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
+                if (holder is MainViewHolder) {
+                    val itemData = mData[position]
+                    // Rows of any other BaseDataBean type are skipped, and their views keep
+                    // whatever they last showed.
+                    if (itemData is OrderTongjiBeanHorseman) {
+                        holder.itemView.run {
+                            // Always two decimals, so 12.5 shows as "12.50".
+                            val ynumberFormat = DecimalFormat("0.00")
+                            // Gives a four-digit rank: position 11 gives "0012.". Ranks above 9999
+                            // keep only their last four digits.
+                            title_tip_name.text = "000${position + 1}".takeLast(4) + "." + itemData.oname
+                            title_tip_ordernum.text = itemData.ordernum.toString()
+                            price_tip_totalPrice.text = "${DimensionUtil.getCurrencySymbol()}${ynumberFormat.format(itemData.totalPrice)}"
+                        }
+                    }
+                }
+            }
+        }
+        val layoutManager = LinearLayoutManager(baseActivity)
+        layoutManager.orientation = RecyclerView.VERTICAL
+        recycler.addItemDecoration(LinearItemDecoration.Builder(baseActivity).setMarginResource(R.dimen.dp_12).setHeightResource(R.dimen.dp_1).setShowLastLine(false)
+                .setColorResource(R.color.gray_e1)
+                .build()
+        )
+        // With no change animation, a rebind updates the row in place and doesn't cross-fade.
+        recycler.itemAnimator!!.changeDuration = 0
+        recycler.layoutManager = layoutManager
+        recycler.adapter = adapter as BaseRecyclerViewAdapter?
+        return adapter
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -45,8 +45,9 @@ case "$mode" in
     [ -f "$framework" ] || { echo "$framework not found: apt-get install android-framework-res" >&2; exit 1; }
     src="$target/main-src"
     rm -rf "$src" && mkdir -p "$src" && cp -r "$base/src/main/java/." "$src/"
-    if [ -f "$base/pending.txt" ]; then
-      grep -v '^\s*\(#\|$\)' "$base/pending.txt" | while read -r p; do rm -rf "$src/${p#src/main/java/}"; done
+    pending=${PENDING_LIST:-$base/pending.txt}  # PENDING_LIST=/dev/null builds every file
+    if [ -f "$pending" ]; then
+      grep -v '^\s*\(#\|$\)' "$pending" | while read -r p; do rm -rf "$src/${p#src/main/java/}"; done
     fi
     unpack_aars "$target/aar/main-files" "$target/aar/main" "$target/classes"
 
@@ -56,7 +57,6 @@ case "$mode" in
     packages="cn.belletro.baseframe"
     for d in "$target"/aar/main/*/; do
       d=${d%/}
-      case "$(basename "$d")" in com.android.support.*) continue ;; esac  # classes only (see pom.xml)
       [ -d "$d/res" ] && res_args+=(-S "$d/res")
       if [ -s "$d/R.txt" ]; then
         p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n1)

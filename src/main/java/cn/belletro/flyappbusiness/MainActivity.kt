@@ -21,9 +21,9 @@ import cn.belletro.baseframe.base.ActivityManager
 import cn.belletro.baseframe.base.BaseDialogFragment
 import cn.belletro.baseframe.base.BaseFragment
 import cn.belletro.baseframe.base.HttpClient
-import cn.belletro.baseframe.base.PermissionCallback
+import cn.belletro.baseframe.base.PermissionListener
 import cn.belletro.baseframe.bean.UpgradeInfoBean
-import cn.belletro.baseframe.util.DimensionUtil
+import cn.belletro.baseframe.util.PermissionUtil
 import cn.belletro.baseframe.util.InputUtil
 import cn.belletro.baseframe.util.LogUtil
 import cn.belletro.baseframe.util.SpeechUtils
@@ -35,6 +35,7 @@ import cn.belletro.baseframe.util.setLatitude
 import cn.belletro.baseframe.util.setLongitude
 import cn.belletro.baseframe.util.setProvince
 import cn.belletro.baseframe.util.sharedPreferences
+import cn.belletro.baseframe.util.showToast
 import cn.belletro.baseframe.util.showToastCenterText
 import cn.belletro.baseframe.widget.TypeFaceTextView
 import cn.belletro.baseframe.widget.download.MyService
@@ -170,8 +171,8 @@ class MainActivity : AppBaseActivity() {
                 R.color.black,
                 true
             )
-            dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
-                override fun onDismiss3() {
+            dialog.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+                override fun onConfirmClick() {
                     InputUtil.openNotificationSettings(mContext)
                 }
             })
@@ -239,9 +240,9 @@ class MainActivity : AppBaseActivity() {
     fun onJPushEvent(event: MainWaimaiFragment.RefreshPushWaiMaiListEvent) {
         try {
             val jPushBean: JPushBean? = event.bean
-            LogUtil.log("======jpush========" + jPushBean, "speech")
+            LogUtil.show("======jpush========" + jPushBean, "speech")
             jPushBean?.let {
-                LogUtil.log("======jpush====内容====" + it.getContent(), "speech")
+                LogUtil.show("======jpush====内容====" + it.getContent(), "speech")
                 // Only type 19 pushes are shown, as a centered toast, and only when their content
                 // is non-empty.
                 if (it.getType() == 19) {
@@ -261,7 +262,7 @@ class MainActivity : AppBaseActivity() {
         // flushes the orders queued while the printer was offline.
         if (event.isFinished && event.taskType == 2) {
             mContext.showToastCenterText("打印机连接${if (event.isSuccess) "成功" else "失败"}")
-            LogUtil.log("====蓝牙连接结果=======${event.isSuccess}", "bluetooth")
+            LogUtil.show("====蓝牙连接结果=======${event.isSuccess}", "bluetooth")
             if (event.isSuccess) {
                 EventBus.getDefault().post(OrderPrintEvent())
             }
@@ -280,7 +281,7 @@ class MainActivity : AppBaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPrintOrderEvent(event: OrderPrintEvent) {//选择打印机连接完成后执行打印单子
-        LogUtil.log(
+        LogUtil.show(
             "========BluetoothUtil.socket:${BluetoothUtil.socket}===mListPrint.size:${printList.size}====",
             "bluetooth"
         )
@@ -347,7 +348,6 @@ class MainActivity : AppBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        timer.cancel()
         SpeechUtils.onResume()
     }
 
@@ -380,7 +380,7 @@ class MainActivity : AppBaseActivity() {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            DimensionUtil.requestPermissions(mContext, object : PermissionCallback {
+            PermissionUtil.requestPermissions(mContext, object : PermissionListener() {
                 override fun onGranted(permission: String) {
                     builder.download()
                 }
@@ -406,11 +406,11 @@ class MainActivity : AppBaseActivity() {
         // Errors and completion are ignored, so a failed request shows nothing and leaves the app
         // as it is.
         mContext.compositeSubscription.add(
-            HttpClient.create2().getUpgradeInfo("2")
+            HttpClient.create().getUpgradeInfo("2")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     Action1 {
-                        checkUpgrade(it.data)
+                        checkUpgrade(it.data!!)
                     },
                     Action1 { }, Action0 { }
                 )
@@ -446,8 +446,8 @@ class MainActivity : AppBaseActivity() {
                         isCompleteShow = true,
                         hasDismiss = !data.isForceUpdating()
                     )
-                    dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
-                        override fun onDismiss3() {
+                    dialog.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+                        override fun onConfirmClick() {
                             val uri = Uri.parse("package:" + getPackageName())
                             val intent =
                                 Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, uri)
@@ -595,7 +595,7 @@ class MainActivity : AppBaseActivity() {
         override fun onReceiveLocation(location: BDLocation?) {
 
             location?.let {
-                LogUtil.log(context.getString(R.string.app_name) + "===返回码===========" + location.getLocType(), "address")
+                LogUtil.show(context.getString(R.string.app_name) + "===返回码===========" + location.getLocType(), "address")
                 when {
                     //定位成功
                     location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation -> {
@@ -603,7 +603,7 @@ class MainActivity : AppBaseActivity() {
                         val latitude = location.getLatitude()
                         val lonttude = location.getLongitude()
                         val addr = location.getAddress()
-                        LogUtil.log(
+                        LogUtil.show(
                             context.getString(R.string.app_name) + "======纬度====" + latitude + "==============经度====" + lonttude + "========返回码===========" + location.getLocType()
                                     + "====" + location.getAddrStr() + "===" + addr?.province + "---" + addr?.city + "--" + addr?.district + "-" + addr?.street + "-" + location.getLocationDescribe(),
                             "address"
@@ -643,7 +643,7 @@ class MainActivity : AppBaseActivity() {
                     }
                     else -> {
                         //定位失败
-                        LogUtil.log("定位失败")
+                        LogUtil.show("定位失败")
                         // Latitude 0.0 is the failure signal that eventInfo turns into a retry.
                         RefreshLocation().let {
                             it.setLatitude(0.0)

@@ -108,14 +108,14 @@ abstract class DouYinItemRecyclerAdapter<T> (val layoutResource: Int, val layout
         //点击监听
         holder.itemView.setOnClickListener {
             if (mListener != null) {
-                mListener?.onItemClickListener(if (hasHeader()) holder.adapterPosition - 1 else holder.adapterPosition, holder)
+                mListener?.onItemClickListener(if (hasHeaderView()) holder.adapterPosition - 1 else holder.adapterPosition, holder)
             }
         }
         //长按点击监听
         if (isLongClick) {
             holder.itemView.setOnLongClickListener {
                 if (mListener != null) {
-                    mListener?.onItemLongClickListener(if (hasHeader()) holder.adapterPosition - 1 else holder.adapterPosition, holder)
+                    mListener?.onItemLongClickListener(if (hasHeaderView()) holder.adapterPosition - 1 else holder.adapterPosition, holder)
                 }
                 // Returning true consumes the long press, so the click handler does not also fire.
                 true

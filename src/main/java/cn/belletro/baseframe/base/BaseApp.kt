@@ -31,6 +31,7 @@ import com.alibaba.sdk.android.oss.common.utils.OSSUtils
 import com.baidu.mapapi.CoordType
 import com.baidu.mapapi.SDKInitializer
 import com.danikula.videocache.HttpProxyCacheServer
+import com.danikula.videocache.file.Md5FileNameGenerator
 import com.lzy.imagepicker.ImagePicker
 import com.lzy.imagepicker.view.CropImageView
 import com.lzy.ninegrid.NineGridView
@@ -120,7 +121,7 @@ open class BaseApp : LitePalApplication() {
         init {
             // 设置全局默认的Header构建器
             SmartRefreshLayout.setDefaultRefreshHeaderCreator { context: Context, layout: RefreshLayout ->
-                MaterialHeader(context).a(context.resources.getColor(R.color.main_color))
+                MaterialHeader(context).setColorSchemeColors(context.resources.getColor(R.color.main_color))
             }
             //设置全局的Footer构建器
             SmartRefreshLayout.setDefaultRefreshFooterCreator { context: Context, layout: RefreshLayout ->
@@ -286,15 +287,15 @@ open class BaseApp : LitePalApplication() {
         //设置ImagePicker
         val imagePicker = ImagePicker.getInstance()
         imagePicker.setImageLoader(IImageLoader())
-        imagePicker.c(true)
-        imagePicker.b(true)
-        imagePicker.d(true)
-        imagePicker.a(numLimit)
+        imagePicker.setShowCamera(true)
+        imagePicker.setCrop(true)
+        imagePicker.setSaveRectangle(true)
+        imagePicker.setSelectLimit(numLimit)
         imagePicker.setStyle(CropImageView.Style.RECTANGLE)
-        imagePicker.d(800)
-        imagePicker.e(800)
-        imagePicker.b(1000)
-        imagePicker.c(1000)
+        imagePicker.setFocusWidth(800)
+        imagePicker.setFocusHeight(800)
+        imagePicker.setOutPutX(1000)
+        imagePicker.setOutPutY(1000)
 
         //设置N宫格加载框架
         MyNineGridView.setImageLoader(object : MyNineGridView.ImageLoader {
@@ -359,8 +360,8 @@ open class BaseApp : LitePalApplication() {
         return if (proxy == null) {
             val context: Context = this
             proxy = HttpProxyCacheServer.Builder(context)
-                .a(StorageUtil.getVideoCacheDir(context))
-                .a(com.danikula.videocache.a.f())
+                .cacheDirectory(StorageUtil.getVideoCacheDir(context))
+                .fileNameGenerator(Md5FileNameGenerator())
                 .build()
             proxy!!
         } else {

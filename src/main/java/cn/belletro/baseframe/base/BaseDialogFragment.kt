@@ -51,7 +51,7 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView, KeyboardHeightOb
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        LogUtil.logger.log("onActivityCreated")
+        LogUtil.show("onActivityCreated")
 
     }
 
@@ -61,7 +61,7 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView, KeyboardHeightOb
         setStyle(STYLE_NO_FRAME, R.style.DialogFragmentStyle)
         // The host activity must be a BaseActivity; any other host fails here with a cast error.
         mContext = activity!! as BaseActivity
-        LogUtil.logger.log("============onCreateFragment", "activity")
+        LogUtil.show("============onCreateFragment", "activity")
     }
 
     override fun onCreateView(
@@ -77,7 +77,7 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView, KeyboardHeightOb
         dialog!!.window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         mView = FrameLayout(mContext)
         isInitView = true
-        LogUtil.logger.log("============onCreateViewFragment", "activity")
+        LogUtil.show("============onCreateViewFragment", "activity")
         addOnSoftKeyBoardVisibleListener()
         return mView
     }
@@ -105,16 +105,16 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView, KeyboardHeightOb
 
     override fun onStart() {
         super.onStart()
-        LogUtil.logger.log("onStartFragment=========", "activity")
+        LogUtil.show("onStartFragment=========", "activity")
     }
 
     fun setDefaultHeight(isShowAlpha:Boolean=true) {
-        LogUtil.logger.log("setDefaultHeight===========")
+        LogUtil.show("setDefaultHeight===========")
         dialog!!.window!!.setWindowAnimations(R.style.AnimToUp)
         val attributes: WindowManager.LayoutParams = dialog!!.window!!.attributes
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT
         // Full screen minus the status bar, e.g. 2340 - 80 = 2260 px, anchored to the bottom.
-        attributes.height = BaseApp.screenHeight - InputUtil.getStatusBarHeight(mContext)
+        attributes.height = BaseApp.displayHeight - InputUtil.getStatusBarHeight(mContext)
         attributes.gravity = Gravity.BOTTOM
         dialog!!.window!!.attributes = attributes
         if(isShowAlpha){
@@ -134,7 +134,7 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView, KeyboardHeightOb
      * @param  styleAnim  dialog的动画  默认弹出动画
      */
     fun setDialogHeight( height: Int,gravity:Int=Gravity.BOTTOM,width:Int= WindowManager.LayoutParams.MATCH_PARENT,styleAnim:Int = R.style.AnimToUp, x: Int = 0, y: Int = 0,isShowAlpha:Boolean=true) {
-        LogUtil.logger.log("setDialogHeight=========")
+        LogUtil.show("setDialogHeight=========")
         dialog!!.window!!.setWindowAnimations(styleAnim)
         val attributes: WindowManager.LayoutParams = dialog!!.window!!.attributes
         attributes.width = width
@@ -158,10 +158,10 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView, KeyboardHeightOb
             val childAt = mView.getChildAt(0)
             mView.removeView(childAt)
             mView.addView(childAt, 0)
-            LogUtil.logger.log("onResume======多次===", "baseDialogFragment")
+            LogUtil.show("onResume======多次===", "baseDialogFragment")
         }
         isFirstResume = false
-        LogUtil.logger.log("onResume=========", "baseDialogFragment")
+        LogUtil.show("onResume=========", "baseDialogFragment")
         // The keyboard listener is attached only between onResume and onPause.
         keyboardHeightProvider.setListener(this)
     }
@@ -172,7 +172,7 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView, KeyboardHeightOb
     }
 
     override fun onDestroy() {
-        InputUtil.hideSoftInput(mContext)
+        InputUtil.hideKeyboard(mContext)
         if (dialog != null && dialog!!.window != null) {
             val currentFocus = dialog!!.window!!.currentFocus
             if (currentFocus != null && currentFocus is EditText) {
@@ -189,7 +189,7 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView, KeyboardHeightOb
     fun setFootRate() {
         try {
             val layout: SmartRefreshLayout? = mView.findViewById(R.id.srl)
-            layout?.j(3f)
+            layout?.setFooterMaxDragRate(3f)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -256,7 +256,7 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView, KeyboardHeightOb
     override fun onDismiss(dialog: DialogInterface) {
         // The keyboard is hidden before super.onDismiss, while the dialog window and its focused
         // view still exist.
-        InputUtil.hideSoftInput(mContext)
+        InputUtil.hideKeyboard(mContext)
         if (this.dialog != null && this.dialog!!.window != null) {
             val currentFocus = this.dialog!!.window!!.currentFocus
             if (currentFocus != null && currentFocus is EditText) {
@@ -283,7 +283,7 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView, KeyboardHeightOb
     }
 
     open fun setOnDismissListener(onDismissListener: OnDismissListener) {
-        LogUtil.logger.log("setOnDismissListener=========", "activity")
+        LogUtil.show("setOnDismissListener=========", "activity")
         this.mOnDismissListener = onDismissListener
     }
 
@@ -459,7 +459,7 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView, KeyboardHeightOb
 
             // The stored height is only logged here; the listener below measures its own.
             val keyboardHeight = mContext.sharedPreferences().getKeyBoardHeight()
-            LogUtil.logger.log(" mContext.sharedPreferences().getKeyBoardHeight():$keyboardHeight","keyboardHeight")
+            LogUtil.show(" mContext.sharedPreferences().getKeyBoardHeight():$keyboardHeight","keyboardHeight")
             // Without a dialog window, nothing is attached and no height is measured here.
             if (dialog != null && dialog!!.window != null) {
                 val b = dialog!!.window!!.decorView

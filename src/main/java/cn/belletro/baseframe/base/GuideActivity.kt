@@ -12,11 +12,13 @@ import androidx.viewpager.widget.ViewPager
 import cn.belletro.baseframe.FrameMainActivity
 import cn.belletro.baseframe.R
 import cn.belletro.baseframe.util.DimensionUtil
-import cn.belletro.baseframe.util.hideInputKeyboard
+import cn.belletro.baseframe.util.InputUtil
 import cn.belletro.baseframe.util.setFirstApp
 import cn.belletro.baseframe.util.sharedPreferences
 import cn.belletro.baseframe.util.setImageURL
 import cn.belletro.baseframe.widget.TypeFaceTextView
+import com.github.florent37.viewanimator.AnimationListener
+import com.github.florent37.viewanimator.ViewAnimator
 import kotlinx.android.synthetic.main.activity_guide.*
 
 class GuideActivity : BaseActivity() {
@@ -54,13 +56,13 @@ class GuideActivity : BaseActivity() {
                 val image = view.findViewById<ImageView>(R.id.image)
                 //设置item图片
                 val img = mList[position]
-                setImageURL(image, img)
+                image.setImageURL(img)
 
                 view.findViewById<TypeFaceTextView>(R.id.tiaoguo).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         // Stores the first-run flag before opening the main screen. The other
                         // button does the same.
-                        setFirstApp(sharedPreferences())
+                        sharedPreferences().setFirstApp()
                         startActivity(Intent(getContext(), FrameMainActivity::class.java))
                         finish()
                         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out)
@@ -69,7 +71,7 @@ class GuideActivity : BaseActivity() {
 
                 view.findViewById<TypeFaceTextView>(R.id.lijitiyan_text).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        setFirstApp(sharedPreferences())
+                        sharedPreferences().setFirstApp()
                         startActivity(Intent(getContext(), FrameMainActivity::class.java))
                         finish()
                         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out)
@@ -110,15 +112,15 @@ class GuideActivity : BaseActivity() {
                     // inside the page callback.
                     lijitiyan_text.post(object : Runnable {
                         override fun run() {
-                            val animatorSet = com.a.a.a.f.a(lijitiyan_text)
+                            val animatorSet = ViewAnimator.animate(lijitiyan_text)
 
                             // The first value is the screen height minus the button's bottom, plus
                             // its height. For example, 1920 - 1700 + 100 = 320, then 0.
-                            animatorSet.b(((resources.displayMetrics.heightPixels - lijitiyan_text.bottom) + lijitiyan_text.height).toFloat(), 0f).a(object : com.a.a.a.b_2.a_2 {
-                                override fun a() {
+                            animatorSet.translationY(((resources.displayMetrics.heightPixels - lijitiyan_text.bottom) + lijitiyan_text.height).toFloat(), 0f).onStart(object : AnimationListener.Start {
+                                override fun onStart() {
                                     lijitiyan_text.visibility = View.VISIBLE
                                 }
-                            }).a(300L).g()
+                            }).duration(300L).start()
                         }
                     })
                 } else {
@@ -182,9 +184,9 @@ class GuideActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         //隐藏软键盘
-        hideInputKeyboard()
+        InputUtil.hideKeyboard(this)
         //沉浸式状态栏
-        getImmersionBar()
+        mImmersionBar
             // 透明状态栏，不写默认透明色
             .transparentStatusBar()
             // 如果不支持StatusBarTint，可以给上层view设置一个颜色

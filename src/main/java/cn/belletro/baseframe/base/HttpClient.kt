@@ -20,13 +20,13 @@ object HttpClient {
         val gson = GsonBuilder().registerTypeAdapterFactory(StringTypeAdapterFactory()).create()
         return Retrofit.Builder().baseUrl(baseURL)
                 .client(OkHttpClient.Builder()
-                        .a(HttpClientTokenInterceptor())
-                        .a(HttpLoggingInterceptor(HttpLogger).setLevel(HttpLoggingInterceptor.Level.BODY))
-                        .a(30, TimeUnit.SECONDS)
-                        .b(30, TimeUnit.SECONDS)
+                        .addInterceptor(HttpClientTokenInterceptor())
+                        .addInterceptor(HttpLoggingInterceptor(HttpLogger).setLevel(HttpLoggingInterceptor.Level.BODY))
+                        .connectTimeout(30, TimeUnit.SECONDS)
+                        .readTimeout(30, TimeUnit.SECONDS)
                         .build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(rx.e.c.e()))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(rx.schedulers.Schedulers.io()))
                 .build()
     }
 

@@ -18,18 +18,18 @@ class HttpClientInstance {
         val gson = GsonBuilder().registerTypeAdapterFactory(StringTypeAdapterFactory()).create()
         return Retrofit.Builder().baseUrl("http://www.shop.example/api/")
                 .client(OkHttpClient.Builder()
-                        .a(HttpClientInstanceTokenInterceptor())
-                        .a(HttpLoggingInterceptor(object : HttpLoggingInterceptor.Logger{
+                        .addInterceptor(HttpClientInstanceTokenInterceptor())
+                        .addInterceptor(HttpLoggingInterceptor(object : HttpLoggingInterceptor.Logger{
                             override fun log(message: String) {
-                                LogUtil.log(TextSanitizer.sanitize(message),"HTTP")
+                                LogUtil.show(TextSanitizer.sanitize(message),"HTTP")
                                 baseView?.showLog(TextSanitizer.sanitize(message))
                             }
                         }).setLevel(HttpLoggingInterceptor.Level.BODY))
-                        .a(10, TimeUnit.SECONDS)
-                        .b(10, TimeUnit.SECONDS)
+                        .connectTimeout(10, TimeUnit.SECONDS)
+                        .readTimeout(10, TimeUnit.SECONDS)
                         .build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(rx.e.c.e()))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(rx.schedulers.Schedulers.io()))
                 .build().create(ApiService::class.java)
     }
 

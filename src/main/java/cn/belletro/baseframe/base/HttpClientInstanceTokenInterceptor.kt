@@ -9,11 +9,11 @@ import okhttp3.Response
 class HttpClientInstanceTokenInterceptor : Interceptor {
     // The token header name depends on which app is running
     override fun intercept(chain: Interceptor.Chain): Response = chain.request().run {
-        LogUtil.log("=======" + BaseApp.getContext().packageName + "=======", "packagename")
-        chain.proceed(when (BaseApp.getContext().packageName) {
-            "cn.belletro.flyappbusiness" -> newBuilder().addHeader("token_sj", BaseApp.getContext().sharedPreferences().getToken()).build()
-            "cn.belletro.flyapphorseman" -> newBuilder().addHeader("token_qs", BaseApp.getContext().sharedPreferences().getToken()).build()
-            else -> newBuilder().addHeader("token", BaseApp.getContext().sharedPreferences().getToken()).build()
+        LogUtil.show("=======" + BaseApp.getAppContext().packageName + "=======", "packagename")
+        chain.proceed(when (BaseApp.getAppContext().packageName) {
+            "cn.belletro.flyappbusiness" -> newBuilder().addHeader("token_sj", BaseApp.getAppContext().sharedPreferences().getToken()).build()
+            "cn.belletro.flyapphorseman" -> newBuilder().addHeader("token_qs", BaseApp.getAppContext().sharedPreferences().getToken()).build()
+            else -> newBuilder().addHeader("token", BaseApp.getAppContext().sharedPreferences().getToken()).build()
         }
         )
     }

@@ -6,6 +6,6 @@ import okhttp3.logging.HttpLoggingInterceptor
 
 object HttpLogger : HttpLoggingInterceptor.Logger {
     override fun log(message: String) {
-        LogUtil.log(TextSanitizer.sanitize(message),"HTTP")
+        LogUtil.show(TextSanitizer.sanitize(message),"HTTP")
     }
 }

@@ -42,7 +42,7 @@ abstract class HttpObserver<T>(mContext: BaseActivity, view: LoadingView) : Subs
                     val hashMap = HashMap<String, String>().apply {
                         put("uid",activity.getUid().toString())
                         put("username",activity.getUserName())
-                        put("phone",activity.getPhone())
+                        put("phone",activity.getUserPhone())
                     }
                     CrashReport.postCatchedException(Throwable(Gson().toJson(hashMap)))
                     error(response.msg ?: "", response)

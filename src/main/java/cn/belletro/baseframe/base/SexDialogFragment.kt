@@ -45,7 +45,7 @@ class SexDialogFragment : BaseDialogFragment() {
     }
 
     override fun getEmptyLayout(): View {
-        return getMView().findViewById<LinearLayout>(R.id.root_layout)
+        return mView.findViewById<LinearLayout>(R.id.root_layout)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -65,7 +65,7 @@ class SexDialogFragment : BaseDialogFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) return
+        if (!isInitView) return
         // isFirstVisible is cleared only once the view exists and is shown.
         if (isVisibleToUser && isFirstVisible) {
             isFirstVisible = false
@@ -80,7 +80,7 @@ class SexDialogFragment : BaseDialogFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         initRootLayout()
         initData()
-        return getMView()
+        return mView
     }
 
     override fun initView(mView: View) {
@@ -94,10 +94,10 @@ class SexDialogFragment : BaseDialogFragment() {
                 return@setOnClickListener
             }
             dismiss()
-            if (getMOnDismissListener() != null) {
+            if (mOnDismissListener != null) {
                 // currentPosition always indexes the row whose isSelect is true, so the callback
                 // receives the chosen text after the dialog is dismissed.
-                getMOnDismissListener()?.onShareClick(list[currentPosition].text)
+                mOnDismissListener?.onConfirmClick(list[currentPosition].text)
             }
         }
         mView.findViewById<TypeFaceTextView>(R.id.cancel_text).setOnClickListener {
@@ -128,13 +128,13 @@ class SexDialogFragment : BaseDialogFragment() {
         super.onStart()
         // Passing 0 for both specs measures with UNSPECIFIED, so measuredHeight is the content's
         // natural height, which then becomes the dialog height.
-        getMView().findViewById<LinearLayout>(R.id.root_layout).measure(0, 0)
-        setDialogHeight(getMView().findViewById<LinearLayout>(R.id.root_layout).measuredHeight)
+        mView.findViewById<LinearLayout>(R.id.root_layout).measure(0, 0)
+        setDialogHeight(mView.findViewById<LinearLayout>(R.id.root_layout).measuredHeight)
     }
 
     override fun onResume() {
         super.onResume()
-        if (!isClearAlpha()) return
+        if (!isClearAlpha) return
 
     }
 
@@ -168,7 +168,7 @@ class SexDialogFragment : BaseDialogFragment() {
             }
         }
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
-            override fun onItemLongClickListener(position: Int, holder: RecyclerView.ViewHolder) {
+            override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
 
                 val bean = list[position]
 
@@ -187,7 +187,7 @@ class SexDialogFragment : BaseDialogFragment() {
             }
         })
 
-        val mLayoutManager = LinearLayoutManager(getMContext())
+        val mLayoutManager = LinearLayoutManager(mContext)
         //设置RecyclerView 布局
         mLayoutManager.orientation = LinearLayoutManager.VERTICAL
         //设置Item变化动画时长为0

@@ -51,7 +51,7 @@ class ShareDialogFragment : BaseDialogFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
         if (isVisibleToUser && firstVisible) {
@@ -127,7 +127,7 @@ class ShareDialogFragment : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isClearAlpha()) {
+        if (!isClearAlpha) {
             return
         }
     }
@@ -145,19 +145,19 @@ class ShareDialogFragment : BaseDialogFragment() {
         // 其余类型只关闭弹窗
         when (type) {
             6 -> {
-                if (onDismissListener != null) {
-                    onDismissListener?.onDismissClick(6)
+                if (mOnDismissListener != null) {
+                    mOnDismissListener?.onDismissClick(6)
                 }
             }
             8 -> {
                 val clipboard: ClipboardManager =
                     mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 clipboard.text = url
-                showToast(mContext, "链接已复制")
+                mContext.showToast("链接已复制")
             }
             600 -> {
-                if (onDismissListener != null) {
-                    onDismissListener?.onDismissClick(600)
+                if (mOnDismissListener != null) {
+                    mOnDismissListener?.onDismissClick(600)
                 }
             }
         }

@@ -75,7 +75,7 @@ class VerificationCodeActivity : BaseActivity() {
                 if (ClickThrottle.isRapidClick()) return
                 findViewById<TypeFaceTextView>(R.id.code_time_text).isEnabled = false
                 requestGetCode(phone, sendtype)//请求验证码
-                findViewById<SeparatedEditText>(R.id.edit_underline).b()
+                findViewById<SeparatedEditText>(R.id.edit_underline).clearText()
                 findViewById<TypeFaceTextView>(R.id.tv_wrong).visibility = View.GONE
             }
         })
@@ -88,13 +88,13 @@ class VerificationCodeActivity : BaseActivity() {
                 findViewById<TypeFaceTextView>(R.id.tv_wrong).visibility = View.GONE
             }
         })
-        findViewById<SeparatedEditText>(R.id.edit_underline).setTextChangedListener(object : SeparatedEditText.b_2 {
-            override fun a(text: CharSequence?) {
+        findViewById<SeparatedEditText>(R.id.edit_underline).setTextChangedListener(object : SeparatedEditText.TextChangedListener {
+            override fun textChanged(text: CharSequence?) {
                 Log.v("setTextChangedListener1", text.toString())
                 findViewById<TypeFaceTextView>(R.id.tv_wrong).visibility = View.GONE
             }
 
-            override fun b(oneTimeCode: CharSequence?) {
+            override fun textCompleted(oneTimeCode: CharSequence?) {
                 Log.v("setTextChangedListener2", oneTimeCode.toString())
                 findViewById<SeparatedEditText>(R.id.edit_underline).isEnabled = false
                 submitLoginByCode(phone, oneTimeCode!!.toString(), sendtype)
@@ -153,8 +153,10 @@ class VerificationCodeActivity : BaseActivity() {
     private fun requestGetCode(phone: String, type: Int) {
         SmsCodeManager.getInstance().sendCode(phone, type, object : SmsCodeManager.SmsCallback {
             override fun onSuccess(status: Int, msg: String) {
-                findViewById<TypeFaceTextView>(R.id.tv_wrong).visibility = View.GONE
-                next()
+                runOnUiThread {
+                    findViewById<TypeFaceTextView>(R.id.tv_wrong).visibility = View.GONE
+                    next()
+                }
             }
             override fun onError(status: Int, msg: String) {
                 Thread(Runnable {
@@ -168,7 +170,7 @@ class VerificationCodeActivity : BaseActivity() {
     }
     //获取验证码倒计时
     private fun next() {
-        showToast(this@VerificationCodeActivity, "验证码已发送")
+        showToast("验证码已发送")
         timer.cancel()
         timer = Timer()
         timerTask = object : TimerTask() {
@@ -179,7 +181,7 @@ class VerificationCodeActivity : BaseActivity() {
         timer.schedule(timerTask, 0, 1000)
     }
 
-    private fun initTime() {
+    override fun initTime() {
         time--
         if (time == 0) {
             timer.cancel()

@@ -26,7 +26,7 @@ class WelcomeActivity : BaseActivity() {
 
     /** 初始化布局*/
     override fun initView() {
-        if (sharedPreferences(this).getFirstApp()) {
+        if (sharedPreferences().getFirstApp()) {
             startActivity(Intent(getActivityContext(), GuideActivity::class.java))
             finish()
             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out)

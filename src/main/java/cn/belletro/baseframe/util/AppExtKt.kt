@@ -1,6 +1,5 @@
 package cn.belletro.baseframe.util
 
-import ad.TextSanitizer
 import android.content.Context
 import android.content.SharedPreferences
 import android.text.Html

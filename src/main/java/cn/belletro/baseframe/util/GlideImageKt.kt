@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.util.Log
@@ -44,7 +46,7 @@ fun ImageView.setImageURL(url: String?,placeholder: Int = R.drawable.default_pla
     activity?.let {
         try {
             if (!TextUtils.isEmpty(url) && url != null) {
-                LogUtil.logger.log("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
+                LogUtil.show("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
                 // Glide.with() throws for a destroyed Activity, so no load starts once the
                 // Activity is finishing or destroyed. A context that is not itself an Activity,
                 // such as the Application or a ContextWrapper, loads nothing. Every loader in this
@@ -116,7 +118,7 @@ private fun cacheData(context: Context, cacheUrl: String?) {
 }
 
 /**
- * Reads an image's pixel size without decoding pixels and reports it through callback.onSizeReady
+ * Reads an image's pixel size without decoding pixels and reports it through callback.getWidthHeight
  * on the UI thread, passing info back unchanged. Sources are tried in order: a local file, then
  * the proxy's disk cache, then the network through the proxy. The reported size is the real size
  * on success. It is 0×0 when nothing was read (no network, cache file missing) or an exception was
@@ -145,11 +147,11 @@ fun getImageWidthHeight(info: BaseDataBean,mContext:BaseActivity, url: String?, 
                             // isCached can be true while the file check below fails. In that case
                             // nothing is decoded and 0×0 is reported.
                             if (proxy.isCached(url)) {
-                                LogUtil.logger.log("====bitmapfactory=" + url + "=====已缓存","photo")
+                                LogUtil.show("====bitmapfactory=" + url + "=====已缓存","photo")
                                 // The cache file is located as Md5FileNameGenerator(url) inside
-                                // CacheFiles.getCacheDir. This must match how the proxy names its
+                                // StorageUtil.getVideoCacheDir. This must match how the proxy names its
                                 // files, or a cached url finds no file.
-                                val cacheFile = File(CacheFiles.getCacheDir(mContext), Md5FileNameGenerator().generate(url))
+                                val cacheFile = File(StorageUtil.getVideoCacheDir(mContext), Md5FileNameGenerator().generate(url))
                                 if (cacheFile.exists()) {
                                     bitmap = BitmapFactory.decodeFile(cacheFile.absolutePath, option)
                                 }
@@ -165,7 +167,7 @@ fun getImageWidthHeight(info: BaseDataBean,mContext:BaseActivity, url: String?, 
                         }
                         mWidth = option.outWidth
                         mHeight = option.outHeight
-                        LogUtil.logger.log("====bitmapfactory=" + url + "=====" + mWidth + "======" + option.outMimeType + "===" + mHeight,"photo")
+                        LogUtil.show("====bitmapfactory=" + url + "=====" + mWidth + "======" + option.outMimeType + "===" + mHeight,"photo")
                         // Copies to vals so the posted runnable captures fixed numbers.
                         val finalWidth = mWidth
                         val finalHeight = mHeight
@@ -173,15 +175,15 @@ fun getImageWidthHeight(info: BaseDataBean,mContext:BaseActivity, url: String?, 
                         // even if the Activity finished while the size was being read.
                         mContext.runOnUiThread(object :Runnable{
                             override fun run() {
-                                callback.onSizeReady(info,finalWidth, finalHeight)
+                                callback.getWidthHeight(info,finalWidth, finalHeight)
                             }
                         })
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        LogUtil.logger.log("==发生异常==bitmapfactory=" + url + "===width==0===height==0","photo")
+                        LogUtil.show("==发生异常==bitmapfactory=" + url + "===width==0===height==0","photo")
                         mContext.runOnUiThread(object :Runnable{
                             override fun run() {
-                                callback.onSizeReady(info,0, 0)
+                                callback.getWidthHeight(info,0, 0)
                             }
                         })
                     } finally {
@@ -194,10 +196,10 @@ fun getImageWidthHeight(info: BaseDataBean,mContext:BaseActivity, url: String?, 
         }
     } catch (e: Exception) {
         e.printStackTrace()
-        LogUtil.logger.log("==发生异常111==bitmapfactory=" + url + "===width==0===height==0","photo")
+        LogUtil.show("==发生异常111==bitmapfactory=" + url + "===width==0===height==0","photo")
         mContext.runOnUiThread(object :Runnable{
             override fun run() {
-                callback.onSizeReady(info,0, 0)
+                callback.getWidthHeight(info,0, 0)
             }
         })
     }
@@ -237,8 +239,8 @@ fun ImageView.setImageURLGif(url: String?) {
                                 } else {
                                     val proxy = BaseApp.getProxy(activity)
                                     if (proxy.isCached(url)) {
-                                        LogUtil.logger.log("====bitmapfactory=" + url + "=====已缓存","photo")
-                                        val cacheFile = File(CacheFiles.getCacheDir(activity), Md5FileNameGenerator().generate(url))
+                                        LogUtil.show("====bitmapfactory=" + url + "=====已缓存","photo")
+                                        val cacheFile = File(StorageUtil.getVideoCacheDir(activity), Md5FileNameGenerator().generate(url))
                                         if (cacheFile.exists()) {
                                             bitmap = BitmapFactory.decodeFile(cacheFile.absolutePath, option)
                                         }
@@ -254,13 +256,13 @@ fun ImageView.setImageURLGif(url: String?) {
                                 }
                                 val mWidth = option.outWidth
                                 val mHeight = option.outHeight
-                                LogUtil.logger.log("====bitmapfactory==" + url + "====" + mWidth + "======" + option.outMimeType + "===" + mHeight,"photo")
+                                LogUtil.show("====bitmapfactory==" + url + "====" + mWidth + "======" + option.outMimeType + "===" + mHeight,"photo")
                                 // The sniff ran off the main thread. post brings the Glide call
                                 // back to the UI thread, which into() requires.
                                 this@setImageURLGif.post(object : Runnable {
                                     override fun run() {
                                         if (option.outMimeType?.contains("gif", true) == true) {
-                                            LogUtil.logger.log("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
+                                            LogUtil.show("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
                                             if (activity is Activity&&!activity.isFinishing&&!activity.isDestroyed) {
                                                 // No asBitmap here, so Glide can decode an animated
                                                 // GifDrawable. With DiskCacheStrategy.NONE nothing
@@ -277,7 +279,7 @@ fun ImageView.setImageURLGif(url: String?) {
                                                         .into(this@setImageURLGif)
                                             }
                                         } else {
-                                            LogUtil.logger.log("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
+                                            LogUtil.show("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
                                             if (activity is Activity&&!activity.isFinishing&&!activity.isDestroyed) {
                                                 // Non-GIF sources load like setImageURL, but with no
                                                 // placeholder or error drawable.
@@ -297,7 +299,7 @@ fun ImageView.setImageURLGif(url: String?) {
 
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                LogUtil.logger.log("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
+                                LogUtil.show("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
                                 // Any failure while sniffing falls back to a still-bitmap load, so
                                 // the view still gets an image.
                                 this@setImageURLGif.post {
@@ -321,7 +323,7 @@ fun ImageView.setImageURLGif(url: String?) {
                         }
                     })
                 } else {
-                    LogUtil.logger.log("urlInt:$urlInt===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
+                    LogUtil.show("urlInt:$urlInt===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
                     // Resource ids skip the sniff and always load as a still bitmap, with no retry
                     // listener.
                     if (activity is Activity&&!activity.isFinishing&&!activity.isDestroyed) {
@@ -356,7 +358,7 @@ fun getRequestListenerDrawable(imageView: ImageView, url: String?, requestOption
             Log.wtf("Glide", e)
             imageView.post(object : Runnable {
                 override fun run() {
-                    LogUtil.logger.log("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
+                    LogUtil.show("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
                     if (activity is Activity&&!activity.isFinishing&&!activity.isDestroyed) {
                         if (!url.isNullOrEmpty() && url?.startsWith("http", true) == true) {
                             try {
@@ -407,7 +409,7 @@ fun getRequestListenerBitmap(imageView: ImageView, url: String?, requestOptions:
             // returned.
             imageView.post(object : Runnable {
                 override fun run() {
-                    LogUtil.logger.log("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
+                    LogUtil.show("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
                     if (activity is Activity&&!activity.isFinishing&&!activity.isDestroyed) {
                         // http and https addresses, in any letter case, are retried as a
                         // java.net.URL model instead of the original String. That uses Glide's URL
@@ -458,7 +460,7 @@ fun getRequestListenerBitmapGs(imageView: ImageView, url: String?, requestOption
             Log.wtf("Glide", e)
             imageView.post(object : Runnable {
                 override fun run() {
-                    LogUtil.logger.log("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
+                    LogUtil.show("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
                     if (activity is Activity&&!activity.isFinishing&&!activity.isDestroyed) {
                         if (!url.isNullOrEmpty() && url?.startsWith("http", true) == true) {
                             try {
@@ -489,7 +491,7 @@ fun ImageView.setImageURLAd(url: String?) {
         try {
             // TextUtils.isEmpty covers null as well as "".
             if (!TextUtils.isEmpty(url)) {
-                LogUtil.logger.log("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
+                LogUtil.show("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
                 if (activity is Activity&&!activity.isFinishing&&!activity.isDestroyed) {
                     val options = RequestOptions()
                             .placeholder(R.drawable.default_placeholder)
@@ -522,7 +524,7 @@ fun ImageView.setImageURLScale(url: String?, gifTip: TextView) {
     activity?.let {
         try {
             if (!TextUtils.isEmpty(url) && url != null) {
-                LogUtil.logger.log("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
+                LogUtil.show("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
                 if (activity is Activity&&!activity.isFinishing&&!activity.isDestroyed) {
                     val options = RequestOptions()
                             .placeholder(R.drawable.default_placeholder)
@@ -549,8 +551,8 @@ fun ImageView.setImageURLScale(url: String?, gifTip: TextView) {
                             } else {
                                 val proxy = BaseApp.getProxy(activity)
                                 if (proxy.isCached(url)) {
-                                    LogUtil.logger.log("====bitmapfactory=" + url + "=====已缓存","photo")
-                                    val cacheFile = File(CacheFiles.getCacheDir(activity), Md5FileNameGenerator().generate(url))
+                                    LogUtil.show("====bitmapfactory=" + url + "=====已缓存","photo")
+                                    val cacheFile = File(StorageUtil.getVideoCacheDir(activity), Md5FileNameGenerator().generate(url))
                                     if (cacheFile.exists()) {
                                         bitmap = BitmapFactory.decodeFile(cacheFile.absolutePath, option)
                                     }
@@ -566,7 +568,7 @@ fun ImageView.setImageURLScale(url: String?, gifTip: TextView) {
                             }
                             val mWidth = option.outWidth
                             val mHeight = option.outHeight
-                            LogUtil.logger.log("====bitmapfactory==" + url + "====" + mWidth + "======" + option.outMimeType + "===" + mHeight,"photo")
+                            LogUtil.show("====bitmapfactory==" + url + "====" + mWidth + "======" + option.outMimeType + "===" + mHeight,"photo")
                             gifTip.post {
                                 if (option.outMimeType?.contains("gif", true) == true) {
                                     gifTip.text = "GIF"
@@ -602,7 +604,7 @@ fun ImageView.setImageURL(resource: Int) {
     var activity: Context? = context
     activity?.let {
         try {
-            LogUtil.logger.log("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
+            LogUtil.show("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
             if (activity is Activity&&!activity.isFinishing&&!activity.isDestroyed) {
                 val options = RequestOptions()
                         .placeholder(R.drawable.default_placeholder)
@@ -631,7 +633,7 @@ fun ImageView.setImageURLGs(resource: Int, radius: Int = 25) {
     var activity: Context? = context
     activity?.let {
         try {
-            LogUtil.logger.log("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
+            LogUtil.show("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
             if (activity is Activity&&!activity.isFinishing&&!activity.isDestroyed) {
                 val options = RequestOptions()
                         .placeholder(R.drawable.default_placeholder_oval)
@@ -656,7 +658,7 @@ fun ImageView.setImageURLGs(resource: String, radius: Int = 25) {
     activity?.let {
         try {
             if (!TextUtils.isEmpty(resource)) {
-                LogUtil.logger.log("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
+                LogUtil.show("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
                 if (activity is Activity&&!activity.isFinishing&&!activity.isDestroyed) {
                     val options = RequestOptions()
                             .placeholder(R.drawable.default_placeholder_oval)
@@ -689,7 +691,7 @@ fun ImageView.setImageURLRound(url: String?, radius: Int = TextSanitizer.dp2px(0
                 // a MIME sniff. The sniff passes 1 to setGifOrCt for a GIF and 0 otherwise or on
                 // error. gifTip, isPicasso and isUseCached are not read in this branch.
                 if (this is MyNineGridViewWrapper) {
-                    LogUtil.logger.log("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
+                    LogUtil.show("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
                     if (activity is Activity&&!activity.isFinishing&&!activity.isDestroyed) {
                         // override is applied only when both sizes are non-zero. With a single
                         // non-zero size, Glide sizes the image to the view instead.
@@ -715,8 +717,8 @@ fun ImageView.setImageURLRound(url: String?, radius: Int = TextSanitizer.dp2px(0
                         // network request is made. If isCached is true but the file is missing,
                         // nothing is loaded and the view keeps what it had.
                         if (proxy.isCached(url)) {
-                            LogUtil.logger.log("====bitmapfactory=" + url + "=====已缓存","photo")
-                            val cacheFile = File(CacheFiles.getCacheDir(it), Md5FileNameGenerator().generate(url))
+                            LogUtil.show("====bitmapfactory=" + url + "=====已缓存","photo")
+                            val cacheFile = File(StorageUtil.getVideoCacheDir(it), Md5FileNameGenerator().generate(url))
                             if (cacheFile.exists()) {
                                 // The listener gets url, not cacheFile, so a failed read of the
                                 // cache file is retried against the original address.
@@ -749,8 +751,8 @@ fun ImageView.setImageURLRound(url: String?, radius: Int = TextSanitizer.dp2px(0
                                     bitmap = BitmapFactory.decodeFile(fileTemp.absolutePath, option)
                                 } else {
                                     if (proxy.isCached(url)) {
-                                        LogUtil.logger.log("====bitmapfactory=" + url + "=====已缓存","photo")
-                                        val cacheFile = File(CacheFiles.getCacheDir(it), Md5FileNameGenerator().generate(url))
+                                        LogUtil.show("====bitmapfactory=" + url + "=====已缓存","photo")
+                                        val cacheFile = File(StorageUtil.getVideoCacheDir(it), Md5FileNameGenerator().generate(url))
                                         if (cacheFile.exists()) {
                                             bitmap = BitmapFactory.decodeFile(cacheFile.absolutePath, option)
                                         }
@@ -766,7 +768,7 @@ fun ImageView.setImageURLRound(url: String?, radius: Int = TextSanitizer.dp2px(0
                                 }
                                 val mWidth = option.outWidth
                                 val mHeight = option.outHeight
-                                LogUtil.logger.log("====bitmapfactory==" + url + "====" + mWidth + "======" + option.outMimeType + "===" + mHeight,"photo")
+                                LogUtil.show("====bitmapfactory==" + url + "====" + mWidth + "======" + option.outMimeType + "===" + mHeight,"photo")
                                 (this@setImageURLRound as MyNineGridViewWrapper).post(object : Runnable {
                                     override fun run() {
                                         if (option.outMimeType?.contains("gif", true) == true) {
@@ -789,7 +791,7 @@ fun ImageView.setImageURLRound(url: String?, radius: Int = TextSanitizer.dp2px(0
                         }
                     })
                 } else {
-                    LogUtil.logger.log("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
+                    LogUtil.show("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
                     if (activity is Activity&&!activity.isFinishing&&!activity.isDestroyed) {
                         // On the Picasso path, radius, the override sizes and skipCache do not
                         // apply. fit() scales to the view's measured bounds, so Picasso waits for
@@ -799,8 +801,8 @@ fun ImageView.setImageURLRound(url: String?, radius: Int = TextSanitizer.dp2px(0
                                 // Unlike the Glide path, the cache file goes to Picasso without an
                                 // exists check. A missing file ends in the error placeholder.
                                 if (proxy.isCached(url)) {
-                                    LogUtil.logger.log("isPicasso====bitmapfactory=" + url + "=====已缓存","photo")
-                                    val cacheFile = File(CacheFiles.getCacheDir(it), Md5FileNameGenerator().generate(url))
+                                    LogUtil.show("isPicasso====bitmapfactory=" + url + "=====已缓存","photo")
+                                    val cacheFile = File(StorageUtil.getVideoCacheDir(it), Md5FileNameGenerator().generate(url))
                                     Picasso.get()
                                             .load(cacheFile)
                                             .noFade()
@@ -876,6 +878,7 @@ fun ImageView.setImageURLRound(url: String?, radius: Int = TextSanitizer.dp2px(0
                                             .dontAnimate()
                                 }
                             }else{
+                                val drawable = ColorDrawable(Color.TRANSPARENT)
                                 if(overrideWidth!=0&&overrideHeight!=0){
                                     RequestOptions()
                                             .transform(CenterCrop(), RoundedCornersTransformation(radius, 0))
@@ -898,8 +901,8 @@ fun ImageView.setImageURLRound(url: String?, radius: Int = TextSanitizer.dp2px(0
                             // The same cache-first order as the grid branch, with the same
                             // missing-file case.
                             if (proxy.isCached(url)) {
-                                LogUtil.logger.log("====bitmapfactory=" + url + "=====已缓存","photo")
-                                val cacheFile = File(CacheFiles.getCacheDir(it), Md5FileNameGenerator().generate(url))
+                                LogUtil.show("====bitmapfactory=" + url + "=====已缓存","photo")
+                                val cacheFile = File(StorageUtil.getVideoCacheDir(it), Md5FileNameGenerator().generate(url))
                                 if (cacheFile.exists()) {
                                     Glide.with(activity)
                                             .asBitmap()
@@ -934,8 +937,8 @@ fun ImageView.setImageURLRound(url: String?, radius: Int = TextSanitizer.dp2px(0
                                         bitmap = BitmapFactory.decodeFile(fileTemp.absolutePath, option)
                                     } else {
                                         if (proxy.isCached(url)) {
-                                            LogUtil.logger.log("====bitmapfactory=" + url + "=====已缓存","photo")
-                                            val cacheFile = File(CacheFiles.getCacheDir(it), Md5FileNameGenerator().generate(url))
+                                            LogUtil.show("====bitmapfactory=" + url + "=====已缓存","photo")
+                                            val cacheFile = File(StorageUtil.getVideoCacheDir(it), Md5FileNameGenerator().generate(url))
                                             if (cacheFile.exists()) {
                                                 bitmap = BitmapFactory.decodeFile(cacheFile.absolutePath, option)
                                             }
@@ -951,7 +954,7 @@ fun ImageView.setImageURLRound(url: String?, radius: Int = TextSanitizer.dp2px(0
                                     }
                                     val mWidth = option.outWidth
                                     val mHeight = option.outHeight
-                                    LogUtil.logger.log("====bitmapfactory==" + url + "====" + mWidth + "======" + option.outMimeType + "===" + mHeight,"photo")
+                                    LogUtil.show("====bitmapfactory==" + url + "====" + mWidth + "======" + option.outMimeType + "===" + mHeight,"photo")
                                     gifTip.post {
                                         if (option.outMimeType?.contains("gif", true) == true) {
                                             gifTip.text = "GIF"
@@ -966,8 +969,8 @@ fun ImageView.setImageURLRound(url: String?, radius: Int = TextSanitizer.dp2px(0
                                         gifTip.visibility = View.INVISIBLE
                                     }
                                 } finally {
-                                    if (bitmap != null && !bitmap.isRecycled) {
-                                        bitmap.recycle()
+                                    if (bitmap != null && !bitmap!!.isRecycled) {
+                                        bitmap!!.recycle()
                                     }
                                 }
                             }
@@ -992,7 +995,7 @@ fun ImageView.setImageURLRound(url: Int, radius: Int = TextSanitizer.dp2px(0f), 
     activity?.let {
         try {
             if (this is MyNineGridViewWrapper) {
-                LogUtil.logger.log("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
+                LogUtil.show("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
                 if (activity is Activity&&!activity.isFinishing&&!activity.isDestroyed) {
                     val options = if(overrideWidth!=0&&overrideHeight!=0){
                         RequestOptions()
@@ -1019,7 +1022,7 @@ fun ImageView.setImageURLRound(url: Int, radius: Int = TextSanitizer.dp2px(0f), 
                         .into(this)
                 }
             } else {
-                LogUtil.logger.log("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
+                LogUtil.show("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
                 if (activity is Activity&&!activity.isFinishing&&!activity.isDestroyed) {
                     val options = if(overrideWidth!=0&&overrideHeight!=0){
                         RequestOptions()
@@ -1060,7 +1063,7 @@ fun ImageView.setImageURLRoundTop(url: String?, radius: Int = TextSanitizer.dp2p
     activity?.let {
         try {
             if (!TextUtils.isEmpty(url)) {
-                LogUtil.logger.log("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
+                LogUtil.show("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
                 if (activity is Activity&&!activity.isFinishing&&!activity.isDestroyed) {
                     // CornerType.TOP rounds only the two top corners, with margin 0. CenterCrop
                     // comes first so the rounding lands on the visible edges.
@@ -1092,7 +1095,7 @@ fun ImageView.setImageURLRoundTop(url: Int, radius: Int = TextSanitizer.dp2px(6f
     var activity: Context? = context
     activity?.let {
         try {
-            LogUtil.logger.log("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
+            LogUtil.show("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
             if (activity is Activity&&!activity.isFinishing&&!activity.isDestroyed) {
                 val options = RequestOptions()
                         .transform(CenterCrop(), RoundedCornersTransformation(radius, 0, RoundedCornersTransformation.CornerType.TOP))
@@ -1120,7 +1123,7 @@ fun ImageView.setImageURLRoundLeft(url: String?, radius: Int = TextSanitizer.dp2
     activity?.let {
         try {
             if (!TextUtils.isEmpty(url)) {
-                LogUtil.logger.log("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
+                LogUtil.show("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
                 if (activity is Activity&&!activity.isFinishing&&!activity.isDestroyed) {
                     // CornerType.LEFT rounds only the two left corners. CenterCrop comes first for
                     // the same reason as in setImageURLRoundTop.
@@ -1149,7 +1152,7 @@ fun ImageView.setImageURLRoundLeft(url: Int, radius: Int = TextSanitizer.dp2px(6
     var activity: Context? = context
     activity?.let {
         try {
-            LogUtil.logger.log("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
+            LogUtil.show("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
             if (activity is Activity&&!activity.isFinishing&&!activity.isDestroyed) {
                 val options = RequestOptions()
                         .transform(CenterCrop(), RoundedCornersTransformation(radius, 0, RoundedCornersTransformation.CornerType.LEFT))
@@ -1177,7 +1180,7 @@ fun ImageView.setImageURLRoundBottom(url: String?, radius: Int = TextSanitizer.d
     activity?.let {
         try {
             if (!TextUtils.isEmpty(url)) {
-                LogUtil.logger.log("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
+                LogUtil.show("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
                 if (activity is Activity&&!activity.isFinishing&&!activity.isDestroyed) {
                     // CornerType.BOTTOM rounds only the two bottom corners. CenterCrop comes first
                     // for the same reason as in setImageURLRoundTop.
@@ -1206,7 +1209,7 @@ fun ImageView.setImageURLRoundBottom(url: Int, radius: Int = TextSanitizer.dp2px
     var activity: Context? = context
     activity?.let {
         try {
-            LogUtil.logger.log("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
+            LogUtil.show("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
             if (activity is Activity&&!activity.isFinishing&&!activity.isDestroyed) {
                 val options = RequestOptions()
                         .transform(CenterCrop(), RoundedCornersTransformation(radius, 0, RoundedCornersTransformation.CornerType.BOTTOM))
@@ -1230,7 +1233,7 @@ fun ImageView.setImageURLRound(resource: Int, radius: Int = TextSanitizer.dp2px(
     var activity: Context? = context
     activity?.let {
         try {
-            LogUtil.logger.log("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
+            LogUtil.show("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
             if (activity is Activity&&!activity.isFinishing&&!activity.isDestroyed) {
                 val options = RequestOptions()
                         .placeholder(R.drawable.default_placeholder)
@@ -1258,7 +1261,7 @@ fun ImageView.setImageURLRound2(resource: Int, radius: Int = TextSanitizer.dp2px
     var activity: Context? = context
     activity?.let {
         try {
-            LogUtil.logger.log("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
+            LogUtil.show("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
             if (activity is Activity&&!activity.isFinishing&&!activity.isDestroyed) {
                 val options = RequestOptions()
                         .placeholder(R.drawable.default_placeholder)
@@ -1285,7 +1288,7 @@ fun ImageView.setImageURLRound(resource: Bitmap, radius: Int = TextSanitizer.dp2
     var activity: Context? = context
     activity?.let {
         try {
-            LogUtil.logger.log("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
+            LogUtil.show("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
             if (activity is Activity&&!activity.isFinishing&&!activity.isDestroyed) {
                 val options = RequestOptions()
                         .placeholder(R.drawable.default_placeholder)
@@ -1313,7 +1316,7 @@ fun ImageView.setCircleImageUrl(url: String?, skipCache: Boolean=false) {
     context?.let {
         try {
             if (!TextUtils.isEmpty(url)) {
-                LogUtil.logger.log("===context is Activity==${context is Activity}===${context::class.java.name}===","glide")
+                LogUtil.show("===context is Activity==${context is Activity}===${context::class.java.name}===","glide")
                 if (context is Activity&&!context.isFinishing&&!context.isDestroyed) {
                     // Clears any background, so only the placeholder or the loaded image is drawn.
                     setBackgroundResource(0)
@@ -1332,7 +1335,7 @@ fun ImageView.setCircleImageUrl(url: String?, skipCache: Boolean=false) {
                     // file, then a local file, then the url string. Picasso is not tied to the
                     // Activity lifecycle, so the Activity check above is the only guard.
                     if (proxy.isCached(imgUrl)) {
-                        val cacheFile = File(CacheFiles.getCacheDir(context), Md5FileNameGenerator().generate(imgUrl))
+                        val cacheFile = File(StorageUtil.getVideoCacheDir(context), Md5FileNameGenerator().generate(imgUrl))
                         Picasso.get()
                             .load(cacheFile)
                             .placeholder(R.drawable.default_placeholder_oval)
@@ -1370,7 +1373,7 @@ fun ImageView.setGlideCircleImageUrl(url: String?, skipCache: Boolean=false,defa
     var activity: Context? = context
     activity?.let {
         try {
-            LogUtil.logger.log("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
+            LogUtil.show("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
             if (activity is Activity&&!activity.isFinishing&&!activity.isDestroyed) {
                 setBackgroundResource(0)
                 val options = RequestOptions.bitmapTransform(CircleCrop())
@@ -1397,7 +1400,7 @@ fun ImageView.setCircleImageUrl(resource: Int, skipCache: Boolean=false) {
     var activity: Context? = context
     activity?.let {
         try {
-            LogUtil.logger.log("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
+            LogUtil.show("===context is Activity==${activity is Activity}===${activity::class.java.name}===","glide")
             if (activity is Activity&&!activity.isFinishing&&!activity.isDestroyed) {
                 setBackgroundResource(0)
                 // circleCropTransform is the same CircleCrop used by setGlideCircleImageUrl. The

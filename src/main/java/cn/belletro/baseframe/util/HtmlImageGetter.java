@@ -18,9 +18,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.a.n;
-import com.bumptech.glide.request.b.f;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.net.URL;
 
@@ -45,7 +46,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
         this.textView=textView;
         // This is fixed at construction and is not recomputed on rotation. For example, 1080 px
         // wide minus dp2px(36) gives the width that every image is scaled to.
-        availableWidth= context.getResources().getDisplayMetrics().widthPixels-TextSanitizer.Companion.dp2px(36);
+        availableWidth= context.getResources().getDisplayMetrics().widthPixels-DimensionUtil.TextSanitizer.dp2px(36);
     }
 
 
@@ -82,9 +83,9 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
         heightApplied=false;
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-        layoutParams.height= TextSanitizer.Companion.dp2px(140);
-        com.bumptech.glide.b_2.c(context).b(source)
-                .a(g.g(R.drawable.default_placeholder).c(R.drawable.default_placeholder)).a(imageView);
+        layoutParams.height= DimensionUtil.TextSanitizer.dp2px(140);
+        Glide.with(context).load(source)
+                .apply(RequestOptions.placeholderOf(R.drawable.default_placeholder).error(R.drawable.default_placeholder)).into(imageView);
     }
 
 
@@ -100,14 +101,14 @@ public class HtmlImageGetter implements Html.ImageGetter {
         ScaledBitmapDrawable drawable=new ScaledBitmapDrawable();
         drawable.source=picSrc;
 
-        LogUtil.logger.log("==================="+picSrc);
-        com.bumptech.glide.b_2.c(context)
-                .k()
-                .a(0.5f)
-                .b(picSrc)
-                .a(new n<Bitmap>() {
+        LogUtil.INSTANCE.show("==================="+picSrc);
+        Glide.with(context)
+                .asBitmap()
+                .sizeMultiplier(0.5f)
+                .load(picSrc)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(@NonNull Bitmap bitmap, @Nullable f<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
 
                         if (photoView!=null){
                             // The view's height becomes three screen heights, and zoom is turned
@@ -118,11 +119,11 @@ public class HtmlImageGetter implements Html.ImageGetter {
                         }else {
                             Bitmap scaledBitmap = scaleBitmapToWidth(bitmap);
                             drawable.bitmap=scaledBitmap;
-                            LogUtil.logger.log(new StringBuilder()
+                            LogUtil.INSTANCE.show(new StringBuilder()
                                             .append("===========").append(scaledBitmap.getHeight())
                                             .append("================in").append(new BitmapDrawable(scaledBitmap).getIntrinsicHeight())
                                             .append("======zhuanhuan")
-                                            .append(TextSanitizer.Companion.dp2px((float) new BitmapDrawable(scaledBitmap).getIntrinsicHeight()))
+                                            .append(DimensionUtil.TextSanitizer.dp2px((float) new BitmapDrawable(scaledBitmap).getIntrinsicHeight()))
                                             .toString());
                             // The span takes its size from these bounds when laid out. Re-setting
                             // the same text below forces a new layout so the loaded image takes up
@@ -176,7 +177,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
             float maxMemory= (float) (Runtime.getRuntime().maxMemory()*1.0/(1024*1024));
             float totalMemory=(float)(Runtime.getRuntime().totalMemory()*1.0/(1024*1024));
             float freeMemory= (float) (Runtime.getRuntime().freeMemory()*1.0/(1024*1024));
-            LogUtil.logger.log("最大内存------------"+ memoryClass+"\n"
+            LogUtil.INSTANCE.show("最大内存------------"+ memoryClass+"\n"
                     +"最大内存------------"+maxMemory+"\n"
                     +"当前分配的总内存------------"+totalMemory+"\n"
                     +"剩余内存------------"+freeMemory,"imageGetter");
@@ -319,7 +320,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
                 // The first Rect is the source region, the second the destination. A top of -12dp
                 // shifts the image up, and because the bottom is unchanged it is also stretched
                 // 12dp taller.
-                Rect originBitmapBound=new Rect(0,-TextSanitizer.Companion.dp2px(12),drawWidth,bitmapHeight);
+                Rect originBitmapBound=new Rect(0,-DimensionUtil.TextSanitizer.dp2px(12),drawWidth,bitmapHeight);
                 canvas.drawBitmap(bitmap,rawDrawBound,originBitmapBound,getPaint());
             }
         }

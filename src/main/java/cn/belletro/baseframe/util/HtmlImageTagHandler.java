@@ -57,7 +57,7 @@ public class HtmlImageTagHandler implements Html.TagHandler {
 
                     lastRawX = (int) event.getRawX();
                     lastRawY= (int) event.getRawY();
-                    LogUtil.logger.log(lastRawX+"============="+lastRawY,"point");
+                    LogUtil.INSTANCE.show(lastRawX+"============="+lastRawY,"point");
                 }
                 return false;
             }
@@ -66,7 +66,7 @@ public class HtmlImageTagHandler implements Html.TagHandler {
 
     @Override
     public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
-        LogUtil.logger.log(tag+"------tag----","taghandler");
+        LogUtil.INSTANCE.show(tag+"------tag----","taghandler");
         //tag小写处理
         if (tag.toLowerCase(Locale.getDefault()).equals("img")){
             // This runs for both opening and closing calls, since opening is not checked. Each
@@ -76,7 +76,7 @@ public class HtmlImageTagHandler implements Html.TagHandler {
             ImageSpan[] imageSpans = output.getSpans(len - 1, len, ImageSpan.class);
             String imgUrl=imageSpans[0].getSource();
             output.setSpan(new ImageClickSpan(activity,imgUrl),len-1,len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            LogUtil.logger.log(imgUrl+"------img----","taghandler");
+            LogUtil.INSTANCE.show(imgUrl+"------img----","taghandler");
         }
     }
 

@@ -5,6 +5,10 @@ import android.util.Log
 object LogUtil {
     val DEBUG = true
 
+    fun init() {
+        show("LogUtil init, DEBUG=$DEBUG", "LogUtil")
+    }
+
     fun show(msg: String) {
         if (DEBUG) {
             show(msg, "TAG")

@@ -102,9 +102,9 @@ class OptionData {
      */
     fun getAreaList(baseActivity: BaseActivity, areaListListener: AreaListListener) {
         baseActivity.show(true)
-        baseActivity.compositeSubscription.add(HttpClient.createMall.areaList()
+        baseActivity.compositeSubscription.add(HttpClient.createMall().areaList()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : HttpObserver<BaseResponse<List<AreaBean>>>(baseActivity, baseActivity) {
+                .subscribe(object : HttpObserver<List<AreaBean>>(baseActivity, baseActivity) {
                     override fun next(t: BaseResponse<List<AreaBean>>) {
                         baseActivity.show(false)
                         // When data is null a toast is shown and the listener is not called.
@@ -127,9 +127,9 @@ class OptionData {
      */
     fun getAreaListLevelFour(baseActivity: BaseActivity, areaListListener: AreaListListener) {
         baseActivity.show(true)
-        baseActivity.compositeSubscription.add(HttpClient.createMall.areaList()
+        baseActivity.compositeSubscription.add(HttpClient.createMall().areaList()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : HttpObserver<BaseResponse<List<AreaBean>>>(baseActivity, baseActivity) {
+                .subscribe(object : HttpObserver<List<AreaBean>>(baseActivity, baseActivity) {
                     override fun next(t: BaseResponse<List<AreaBean>>) {
                         baseActivity.show(false)
                         // The lists are replaced only when data is non-null. Otherwise the
@@ -177,9 +177,9 @@ class OptionData {
      */
     fun getTagList(baseActivity: BaseActivity, areaListListener: AreaListListener) {
         baseActivity.show(true)
-        baseActivity.compositeSubscription.add(HttpClient.createMall.tagList()
+        baseActivity.compositeSubscription.add(HttpClient.createMall().tagList()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : HttpObserver<BaseResponse<List<String>>>(baseActivity, baseActivity) {
+                .subscribe(object : HttpObserver<List<String>>(baseActivity, baseActivity) {
                     override fun next(t: BaseResponse<List<String>>) {
                         baseActivity.show(false)
                         var tagList = t.data

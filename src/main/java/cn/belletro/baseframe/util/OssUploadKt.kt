@@ -1,7 +1,7 @@
 package cn.belletro.baseframe.util
 
 import android.util.Log
-import cn.belletro.baseframe.base.App
+import cn.belletro.baseframe.base.BaseApp
 import cn.belletro.baseframe.base.BaseActivity
 import cn.belletro.baseframe.widget.compressor.Compressor
 import cn.belletro.baseframe.widget.compressor.CompressUnit
@@ -20,10 +20,10 @@ import java.util.Random
 /**
  * @description:获取全局的 OSSClient
  */
-fun App.oss(): OSSClient {
-    return App.ossClient
+fun BaseApp.oss(): OSSClient {
+    return BaseApp.ossClient
 }
-fun BaseActivity.app():App = this.application as App
+fun BaseActivity.app():BaseApp = this.application as BaseApp
 
 /**
  * @param dirs 上传文件的目录名称
@@ -37,7 +37,7 @@ fun OSSClient.upload(filePathtrue: String, dirs: String, callback: OSSUploadProg
         try {
             // Compression is applied to every file; on IOException the original path is uploaded
             // unchanged.
-            val compressedImageFile = Compressor(App.context).setMaxSize(50, CompressUnit.KB).compressToFile(file1)
+            val compressedImageFile = Compressor(BaseApp.getAppContext()).setMaxSize(50, CompressUnit.KB).compressToFile(file1)
             filePath=compressedImageFile.path
         } catch (e: IOException) {
             e.printStackTrace()
@@ -52,7 +52,7 @@ fun OSSClient.upload(filePathtrue: String, dirs: String, callback: OSSUploadProg
     }else{
         "$dirs/${createRandomFileName()}"
     }
-    LogUtil.log(path,"path")
+    LogUtil.show(path,"path")
     // Object key is dirs plus a random name; only video and audio keep an extension, taken from
     // the compressed path, e.g. "video/android_<millis>1234.mp4".
     val put = PutObjectRequest("demo-bucket", path, filePath)

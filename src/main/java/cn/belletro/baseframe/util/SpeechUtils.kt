@@ -16,11 +16,11 @@ import java.util.TimerTask
 object SpeechUtils {
     private var textToSpeech: TextToSpeech? = null
     private var timer = Timer()
+    private var defaultLoop = 1
     private var loopNum = getDefaultLoop()
     private val handler = Handler(Looper.getMainLooper())
     private var isNeedSecondInit = true
     private var isLoop = false
-    private var defaultLoop = 1
     private var type = 1
 
     /**
@@ -39,7 +39,7 @@ object SpeechUtils {
             } else if (text.isNotEmpty() && textToSpeech != null) {
                 // QUEUE_ADD queues behind the current utterance instead of interrupting it.
                 val initSpeechResult: Int? = textToSpeech?.speak(text, TextToSpeech.QUEUE_ADD, null)
-                LogUtil.log("播放结果==========${initSpeechResult}", "speech")
+                LogUtil.show("播放结果==========${initSpeechResult}", "speech")
                 logMessage(context, "textToSpeech不为空播放结果==========${initSpeechResult}")
                 initSpeechResult(context, text, initSpeechResult)
             }
@@ -110,27 +110,27 @@ object SpeechUtils {
                     textToSpeech?.setPitch(1.0f)
                     textToSpeech?.setSpeechRate(1.0f)
                     val setLanguageResult: Int? = textToSpeech?.setLanguage(Locale.CHINESE)
-                    LogUtil.log("初始化成功====setLanguageResult=====${setLanguageResult}", "speech")
+                    LogUtil.show("初始化成功====setLanguageResult=====${setLanguageResult}", "speech")
                     logMessage(context, "初始化成功====setLanguageResult=====${setLanguageResult}")
                     // Missing or unsupported Chinese data falls back to the effect; any other
                     // result goes on to speak.
                     if (setLanguageResult != null
                         && (setLanguageResult == TextToSpeech.LANG_MISSING_DATA || setLanguageResult == TextToSpeech.LANG_NOT_SUPPORTED)
                     ) {
-                        LogUtil.log("数据丢失或不支持", "speech")
+                        LogUtil.show("数据丢失或不支持", "speech")
                         logMessage(context, "数据丢失或不支持")
                         restartEngine(context)
                     } else {
                         if (text.isNotEmpty() && textToSpeech != null) {
                             saveToFile(context, text)
                             val initSpeechResult: Int? = textToSpeech?.speak(text, TextToSpeech.QUEUE_ADD, null)
-                            LogUtil.log("播放结果OnInitListener==========${initSpeechResult}", "speech")
+                            LogUtil.show("播放结果OnInitListener==========${initSpeechResult}", "speech")
                             logMessage(context, "播放结果OnInitListener==========${initSpeechResult}")
                             initSpeechResult(context, text, initSpeechResult)
                         }
                     }
                 } else {
-                    LogUtil.log("初始化失败", "speech")
+                    LogUtil.show("初始化失败", "speech")
                     logMessage(context, "初始化失败")
                     restartEngine(context)
                 }
@@ -240,7 +240,7 @@ object SpeechUtils {
     private fun saveToFile(context: Context, text: String) {
         // The wav is written only while logging is on. Each call overwrites the same per-package
         // file.
-        if (!LogUtil.isEnabled()) {
+        if (!LogUtil.DEBUG) {
             return
         }
         try {
@@ -249,7 +249,7 @@ object SpeechUtils {
             val params = HashMap<String, String>()
             params[TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID] = text
             val initSpeechResult: Int? = textToSpeech?.synthesizeToFile(text, params, filePath)
-            LogUtil.log("存储结果====${filePath}======${initSpeechResult}", "speech")
+            LogUtil.show("存储结果====${filePath}======${initSpeechResult}", "speech")
         } catch (e: Exception) {
             e.printStackTrace()
         }

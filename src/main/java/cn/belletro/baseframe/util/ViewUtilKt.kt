@@ -20,13 +20,13 @@ import cn.belletro.baseframe.base.PermissionListener
 import cn.belletro.baseframe.bean.BaseDataBean
 import cn.belletro.baseframe.widget.headerrecycler.HeaderRecyclerView
 import cn.belletro.baseframe.widget.imagepick.MyImagePreviewActivity
-import com.a.a.a.f
+import com.github.florent37.viewanimator.ViewAnimator
 import com.lzy.ninegrid.ImageInfo
 
 const val SHIPIN_IMAGE_URL = "http://images.example/imageFamily/shipin_1.png"
 
 fun initAnimator(imgLayout: View){
-    f.a(imgLayout).g(1f, 1.2f, 1f).a(LinearInterpolator() as Interpolator?).a(300L).g()
+    ViewAnimator.animate(imgLayout).scale(1f, 1.2f, 1f).interpolator(LinearInterpolator() as Interpolator?).duration(300L).start()
 }
 
 /**
@@ -141,7 +141,6 @@ fun initMainRecyclerAdapter(baseActivity: BaseActivity, recyclerView: HeaderRecy
 
     adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
         override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
-            super.onItemClickListener(position, holder)
         }
 
         override fun onItemLongClickListener(position: Int, holder: RecyclerView.ViewHolder) {
@@ -165,7 +164,7 @@ fun initMainRecyclerAdapter(baseActivity: BaseActivity, recyclerView: HeaderRecy
                         , Manifest.permission.CAMERA
                         , Manifest.permission.RECORD_AUDIO)
             } else {
-                showToast(baseActivity, "请检查网络连接")
+                baseActivity.showToast("请检查网络连接")
             }
         }
     })

@@ -112,7 +112,7 @@ class VerificationView @JvmOverloads constructor(
                 editText.setBackgroundResource(etBackGround)
             }
 
-            editText.ems = 1
+            editText.setEms(1)
             // 设置光标drawable
             if (etCursorDrawable != 0) {
                 // Any failure to set the private cursor field is swallowed, and the default cursor

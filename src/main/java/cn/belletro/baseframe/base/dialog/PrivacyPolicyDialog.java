@@ -16,7 +16,7 @@ import cn.belletro.baseframe.util.InputUtil;
 
 /**
  * Use setLinkSpans(). The layout is built there, after the spans are stored, because
- * initDefaultLayout() applies policySpan.
+ * initDefaultLayout() applies userSpan and policySpan.
  */
 public class PrivacyPolicyDialog extends SureCancelDialogBuilder {
     ColoredLinkSpan userSpan;
@@ -54,6 +54,14 @@ public class PrivacyPolicyDialog extends SureCancelDialogBuilder {
         style.setSpan(policySpan, index2, index2 + text2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.tab_color_true)),
                 index2, index2 + text2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+        // The user agreement title gets userSpan the same way.
+        String text1 = "《柳淘用户协议》";
+        int index1 = allText.indexOf(text1);
+        index1 = index1 > 0 ? index1 : 1;
+        style.setSpan(userSpan, index1, index1 + text1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.tab_color_true)),
+                index1, index1 + text1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         messageView.setVisibility(View.VISIBLE);
         messageView.setText(style);

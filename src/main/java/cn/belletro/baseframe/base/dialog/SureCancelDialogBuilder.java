@@ -157,7 +157,7 @@ public class SureCancelDialogBuilder {
 	}
 
 	public SureCancelDialogBuilder setCancelListener(final View.OnClickListener listener){
-		sureSet = true;
+		cancelSet = true;
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -61,7 +61,7 @@ public class SmsCodeManager {
                     }
                 } 
             }; 
-            SMSSDK.a(eventHandler);
+            SMSSDK.registerEventHandler(eventHandler);
         }
 
     public void submitPrivacyGrant(boolean granted) {
@@ -81,12 +81,12 @@ public class SmsCodeManager {
     SmsCallback callback;
     public void sendCode(String phone, int tempLateType, SmsCallback callback) {
         this.callback = callback;
-        SMSSDK.a(countryCode,phone.trim(),getTemplateId(tempLateType),null);
+        SMSSDK.getVerificationCode(countryCode,phone.trim(),getTemplateId(tempLateType),null);
     }
 
     public void verifyCode(String phone, String code, SmsCallback callback) {
         this.callback = callback;
-        SMSSDK.b(countryCode, phone.trim(), code); 
+        SMSSDK.submitVerificationCode(countryCode, phone.trim(), code); 
     }
 
     private String getTemplateId(int tempLateType) {

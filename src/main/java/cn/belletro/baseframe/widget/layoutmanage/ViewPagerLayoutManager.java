@@ -66,7 +66,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         if (view instanceof MyRecyclerView) {
             view.setOnFlingListener(null);
         }
-        LogUtil.INSTANCE.log("=======onAttachedToWindow======", "position");
+        LogUtil.INSTANCE.show("=======onAttachedToWindow======", "position");
         snapHelper.attachToRecyclerView(view);
         this.recyclerView = view;
         recyclerView.addOnChildAttachStateChangeListener(attachStateListener);

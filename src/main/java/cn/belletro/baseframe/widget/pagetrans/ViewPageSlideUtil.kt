@@ -83,12 +83,12 @@ class ViewPageSlideUtil(
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val view = mListener.addView(position)
             container.addView(view)
-            LogUtil.logger.log("======instantiateItem", "viewpager")
+            LogUtil.show("======instantiateItem", "viewpager")
             return view
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-            LogUtil.logger.log("======destroyItem", "viewpager")
+            LogUtil.show("======destroyItem", "viewpager")
         }
 
 
@@ -153,7 +153,7 @@ class ViewPageSlideUtil(
             }
 
             override fun onPageScrollStateChanged(state: Int) {
-                LogUtil.logger.log(
+                LogUtil.show(
                     "======onPageScrollStateChanged====" + state + "===viewPager.currentItem:" + viewPager.currentItem + "========2222222222222",
                     "viewpager"
                 )
@@ -180,7 +180,7 @@ class ViewPageSlideUtil(
             }
 
             override fun onPageSelected(position: Int) {
-                LogUtil.logger.log("======onPageSelected====" + position + "=========11111111", "viewpager")
+                LogUtil.show("======onPageSelected====" + position + "=========11111111", "viewpager")
                 initPosition(position)
             }
         })
@@ -234,7 +234,7 @@ class ViewPageSlideUtil(
         override fun run() {
             val viewPageSlideUtil = weakReference.get()
             if (viewPageSlideUtil != null) {
-                LogUtil.logger.log("====handler:" + viewPageSlideUtil.handler + "========", "handler")
+                LogUtil.show("====handler:" + viewPageSlideUtil.handler + "========", "handler")
                 if (!viewPageSlideUtil.isLoop || viewPageSlideUtil.mList.size <= 1) {
                     return
                 }

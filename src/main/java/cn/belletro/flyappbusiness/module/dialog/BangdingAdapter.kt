@@ -11,7 +11,6 @@ import cn.belletro.baseframe.bean.ShopKindGoodInfoBeanBusiness
 import cn.belletro.baseframe.util.MainViewHolder
 import cn.belletro.baseframe.widget.TypeFaceTextView
 import cn.belletro.flyappbusiness.R
-import cn.belletro.flyappbusiness.ResourceIds
 import com.ycbjie.expandlib.ExpandLayout
 
 /**
@@ -36,22 +35,22 @@ class BangdingAdapter(
                 val goods = bean
                 val itemView = holder.itemView
                 
-                itemView.findViewById<TypeFaceTextView>(ResourceIds.Id.tv_title).text = goods.text
-                itemView.findViewById<TextView>(ResourceIds.Id.tv_text1).text = goods.text1
-                itemView.findViewById<TextView>(ResourceIds.Id.tv_text2).text = goods.text2
-                itemView.findViewById<TextView>(ResourceIds.Id.tv_text3).text = goods.text3
-                itemView.findViewById<ExpandLayout>(ResourceIds.Id.expand).setAnimationDuration(300L)
-                itemView.findViewById<ExpandLayout>(ResourceIds.Id.expand).a(false, 1)
+                itemView.findViewById<TypeFaceTextView>(R.id.tv_title).text = goods.text
+                itemView.findViewById<TextView>(R.id.tv_text1).text = goods.text1
+                itemView.findViewById<TextView>(R.id.tv_text2).text = goods.text2
+                itemView.findViewById<TextView>(R.id.tv_text3).text = goods.text3
+                itemView.findViewById<ExpandLayout>(R.id.expand).setAnimationDuration(300L)
+                itemView.findViewById<ExpandLayout>(R.id.expand).initExpand(false, 1)
                 
                 Log.v("expand", goods.isSelectBase.toString())
                 // The icon follows the expand state: the collapse icon while expanded, the expand
                 // icon while collapsed.
-                itemView.findViewById<ExpandLayout>(ResourceIds.Id.expand).setOnToggleExpandListener(object : ExpandLayout.OnToggleExpandListener {
+                itemView.findViewById<ExpandLayout>(R.id.expand).setOnToggleExpandListener(object : ExpandLayout.OnToggleExpandListener {
                     override fun onToggleExpand(isExpand: Boolean) {
                         if (isExpand) {
-                            itemView.findViewById<ImageView>(ResourceIds.Id.img_op).setBackgroundResource(R.drawable.icon_btn_collapse)
+                            itemView.findViewById<ImageView>(R.id.img_op).setBackgroundResource(R.drawable.icon_btn_collapse)
                         } else {
-                            itemView.findViewById<ImageView>(ResourceIds.Id.img_op).setBackgroundResource(R.drawable.icon_btn_expand)
+                            itemView.findViewById<ImageView>(R.id.img_op).setBackgroundResource(R.drawable.icon_btn_expand)
                         }
                     }
                 })
@@ -59,7 +58,7 @@ class BangdingAdapter(
                 // Keyed by adapter position. Each bind overwrites that position's entry with the
                 // layout of the row now showing it, so lookups return the most recently bound view
                 // for a position.
-                expandLayoutMap[position] = itemView.findViewById<ExpandLayout>(ResourceIds.Id.expand)
+                expandLayoutMap[position] = itemView.findViewById<ExpandLayout>(R.id.expand)
             }
         }
     }

@@ -13,18 +13,18 @@ internal class ComplaintClickListener(
     override fun onClick(v: View?) {
         // Unlike the order action listener, this skips the isBusy check and leaves the dialog
         // open. The popup is given this order's shopId and orderId.
-        XPopup.Builder(fragment.baseActivity())
-            .c(Color.BLACK)
+        XPopup.Builder(fragment.baseActivity)
+            .navigationBarColor(Color.BLACK)
             .setPopupCallback(
                 ComplaintPopupCallback()
             )
             .asCustom(
                 XpopComplaintCenterPopupView(
-                    fragment.baseActivity(),
+                    fragment.baseActivity,
                     info.shopId,
                     info.orderId
                 )
             )
-            .j()
+            .show()
     }
 }

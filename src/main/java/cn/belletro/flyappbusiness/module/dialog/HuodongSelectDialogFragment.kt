@@ -9,10 +9,9 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import cn.belletro.baseframe.base.BaseSheetDialogFragment
 import cn.belletro.baseframe.util.ClickThrottle
-import cn.belletro.baseframe.util.ViewUtil
+import cn.belletro.baseframe.util.viewSetLayoutParamsWh
 import cn.belletro.baseframe.widget.TypeFaceTextView
 import cn.belletro.flyappbusiness.R
-import cn.belletro.flyappbusiness.ResourceIds
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 @Suppress("DEPRECATION")
@@ -41,7 +40,7 @@ class HuodongSelectDialogFragment : BaseSheetDialogFragment() {
     private var isCancel = true//是否可以点击外部关闭
     private var type = 2
 
-    override fun getEmptyLayout(): View = mView.findViewById<LinearLayout>(ResourceIds.Id.root_layout)
+    override fun getEmptyLayout(): View = mView.findViewById<LinearLayout>(R.id.root_layout)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,7 +55,7 @@ class HuodongSelectDialogFragment : BaseSheetDialogFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isViewPrepared()) {
+        if (!isViewCreated) {
             return
         }
         if (isVisibleToUser && isFirstVisible) {
@@ -84,7 +83,7 @@ class HuodongSelectDialogFragment : BaseSheetDialogFragment() {
         dialog!!.setOnKeyListener { _, keyCode, _ ->
             keyCode == KeyEvent.KEYCODE_BACK && !isCancel
         }
-        mView.findViewById<ImageButton>(ResourceIds.Id.back_img).setOnClickListener {
+        mView.findViewById<ImageButton>(R.id.back_img).setOnClickListener {
             // Taps that ClickThrottle reports as too rapid are ignored, so dismiss is not called
             // again.
             if (ClickThrottle.isRapidClick()) {
@@ -96,35 +95,35 @@ class HuodongSelectDialogFragment : BaseSheetDialogFragment() {
         // Only the value 2 (TYPE_XIN) preselects xinyonghu; every other type, including 0,
         // preselects manjian.
         if (type == 2) {
-            val xinyonghu = mView.findViewById<TypeFaceTextView>(ResourceIds.Id.xinyonghu)
+            val xinyonghu = mView.findViewById<TypeFaceTextView>(R.id.xinyonghu)
             xinyonghu.isSelected = true
         } else {
-            val manjian = mView.findViewById<TypeFaceTextView>(ResourceIds.Id.manjian)
+            val manjian = mView.findViewById<TypeFaceTextView>(R.id.manjian)
             manjian.isSelected = true
         }
 
-        mView.findViewById<TypeFaceTextView>(ResourceIds.Id.xinyonghu).setOnClickListener {
-            val xinyonghu = mView.findViewById<TypeFaceTextView>(ResourceIds.Id.xinyonghu)
+        mView.findViewById<TypeFaceTextView>(R.id.xinyonghu).setOnClickListener {
+            val xinyonghu = mView.findViewById<TypeFaceTextView>(R.id.xinyonghu)
             xinyonghu.isSelected = true
-            val manjian = mView.findViewById<TypeFaceTextView>(ResourceIds.Id.manjian)
+            val manjian = mView.findViewById<TypeFaceTextView>(R.id.manjian)
             manjian.isSelected = false
             // type is updated before onSelect, so the listener receives the new type along with
             // the tapped label's text. The dialog closes even when no listener is set.
             type = TYPE_XIN
-            if (getSelectListener() != null) {
-                getSelectListener()?.onSelect(mView.findViewById<TypeFaceTextView>(ResourceIds.Id.xinyonghu).text.toString(), type)
+            if (mOnDismissListener != null) {
+                mOnDismissListener?.onDismissClick(mView.findViewById<TypeFaceTextView>(R.id.xinyonghu).text.toString(), type)
             }
             dismiss()
         }
 
-        mView.findViewById<TypeFaceTextView>(ResourceIds.Id.manjian).setOnClickListener {
-            val manjian = mView.findViewById<TypeFaceTextView>(ResourceIds.Id.manjian)
+        mView.findViewById<TypeFaceTextView>(R.id.manjian).setOnClickListener {
+            val manjian = mView.findViewById<TypeFaceTextView>(R.id.manjian)
             manjian.isSelected = true
-            val xinyonghu = mView.findViewById<TypeFaceTextView>(ResourceIds.Id.xinyonghu)
+            val xinyonghu = mView.findViewById<TypeFaceTextView>(R.id.xinyonghu)
             xinyonghu.isSelected = false
             type = TYPE_MANJIAN
-            if (getSelectListener() != null) {
-                getSelectListener()?.onSelect(mView.findViewById<TypeFaceTextView>(ResourceIds.Id.manjian).text.toString(), type)
+            if (mOnDismissListener != null) {
+                mOnDismissListener?.onDismissClick(mView.findViewById<TypeFaceTextView>(R.id.manjian).text.toString(), type)
             }
             dismiss()
         }
@@ -136,16 +135,16 @@ class HuodongSelectDialogFragment : BaseSheetDialogFragment() {
 
         // measure(0, 0) passes UNSPECIFIED specs, so root_layout reports its natural content
         // height; measuredHeight is only valid after this call.
-        mView.findViewById<LinearLayout>(ResourceIds.Id.root_layout).measure(0, 0)
+        mView.findViewById<LinearLayout>(R.id.root_layout).measure(0, 0)
         initDialogWindow()
         val parent = mView.parent
         if (parent != null && parent is View) {
             val mContentView = parent as View
-            val height = mView.findViewById<LinearLayout>(ResourceIds.Id.root_layout).measuredHeight
+            val height = mView.findViewById<LinearLayout>(R.id.root_layout).measuredHeight
 
             // The sheet container gets full width (-1 is MATCH_PARENT) and exactly the measured
             // content height.
-            ViewUtil.setSize(mContentView,-1, height)
+            viewSetLayoutParamsWh(mContentView,-1, height)
             val mBehavior = BottomSheetBehavior.from(mContentView)
             if (mBehavior != null) {
                 // Skipping the collapsed state and forcing EXPANDED opens the whole sheet at once,
@@ -158,7 +157,7 @@ class HuodongSelectDialogFragment : BaseSheetDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isLazyLoadEnabled()) {
+        if (!isViewCreated) {
             return
         }
     }

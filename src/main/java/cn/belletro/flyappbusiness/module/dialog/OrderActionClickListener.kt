@@ -2,6 +2,7 @@ package cn.belletro.flyappbusiness.module.dialog
 
 import android.view.View
 import cn.belletro.baseframe.bean.OrderDetailInfoBean
+import cn.belletro.baseframe.util.ClickThrottle
 import cn.belletro.baseframe.util.DimensionUtil
 
 internal class OrderActionClickListener(
@@ -11,21 +12,21 @@ internal class OrderActionClickListener(
     override fun onClick(v: View?) {
         // While the activity reports busy, the tap is dropped entirely, so neither the callback
         // fires nor the dialog closes.
-        if (fragment.baseActivity().isBusy()) {
+        if (ClickThrottle.isRapidClick()) {
             return
         }
         // Statuses 0 and 1 share action 2 and status 2 sends action 3. Every status except 3
         // dismisses the dialog.
         when (info.status) {
             0, 1 -> {
-                if (fragment.callback() != null) {
-                    fragment.callback()?.onAction(2)
+                if (fragment.mOnDismissListener != null) {
+                    fragment.mOnDismissListener?.onCancelClick(2)
                 }
                 fragment.dismiss()
             }
             2 -> {
-                if (fragment.callback() != null) {
-                    fragment.callback()?.onAction(3)
+                if (fragment.mOnDismissListener != null) {
+                    fragment.mOnDismissListener?.onCancelClick(3)
                 }
                 fragment.dismiss()
             }
@@ -34,11 +35,11 @@ internal class OrderActionClickListener(
             }
             4 -> {
                 // Statuses 4 and 5 hand the horsemans phone to dial before closing.
-                DimensionUtil.TextSanitizer.dial(fragment.baseActivity(), info.horsemans.phone)
+                DimensionUtil.TextSanitizer.callPhone(fragment.baseActivity, info.horsemans.phone)
                 fragment.dismiss()
             }
             5 -> {
-                DimensionUtil.TextSanitizer.dial(fragment.baseActivity(), info.horsemans.phone)
+                DimensionUtil.TextSanitizer.callPhone(fragment.baseActivity, info.horsemans.phone)
                 fragment.dismiss()
             }
             6, 7, 8, 9, 10, 11 -> fragment.dismiss()

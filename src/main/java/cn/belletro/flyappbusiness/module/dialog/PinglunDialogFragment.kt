@@ -13,6 +13,7 @@ import cn.belletro.baseframe.base.BaseDialogFragment
 import cn.belletro.baseframe.base.BaseResponse
 import cn.belletro.baseframe.base.HttpClient
 import cn.belletro.baseframe.base.HttpObserver
+import cn.belletro.baseframe.util.InputUtil
 import cn.belletro.baseframe.util.LogUtil
 import cn.belletro.baseframe.util.showToast
 import cn.belletro.baseframe.util.showToastCenterText
@@ -56,7 +57,7 @@ class PinglunDialogFragment : BaseDialogFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView())
+        if (!isInitView)
             return
         if (isVisibleToUser && isFirstVisible) {
             isFirstVisible = false
@@ -82,7 +83,7 @@ class PinglunDialogFragment : BaseDialogFragment() {
 
     // Closes the dialog once the keyboard that was shown gets hidden again
     override fun showKeyBoard(height: Int) {
-        LogUtil.log("====showKeyBoard=======$height=", "height")
+        LogUtil.show("====showKeyBoard=======$height=", "height")
         // A positive height means the keyboard is shown. A later non-positive report closes the
         // dialog only if the keyboard was seen first, so an early zero report does not dismiss it.
         if (height > 0) {
@@ -116,14 +117,14 @@ class PinglunDialogFragment : BaseDialogFragment() {
             val content = mView.comment_edit.text.toString()
             // Only zero-length text is rejected, so whitespace-only text is still sent.
             if (TextUtils.isEmpty(content)) {
-                showToast(mContext!!, "请输入回复内容")
+                mContext.showToast("请输入回复内容")
                 return@setOnClickListener
             }
             mContext!!.hideKeyboard(mView.comment_edit)
             requestSendCommentReply(content)
         }
         // The keyboard request is posted 100 ms later instead of running inside initView.
-        mView.comment_layout_real.postDelayed({ mContext!!.showKeyboard(mView.comment_edit) }, 100)
+        mView.comment_layout_real.postDelayed({ InputUtil.showKeyboard(mView.comment_edit) }, 100)
 
     }
 
@@ -137,7 +138,7 @@ class PinglunDialogFragment : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isClearAlpha()) {
+        if (!isClearAlpha) {
             return
         }
     }
@@ -146,7 +147,7 @@ class PinglunDialogFragment : BaseDialogFragment() {
         super.retry()
     }
 
-    private class MyHttpObserver(mContext: BaseActivity, fragment: PinglunDialogFragment, val commentId: Int, val content: String) : HttpObserver<String>(mContext, fragment) {
+    private class MyHttpObserver(mContext: BaseActivity, fragment: PinglunDialogFragment, val commentId: Int, val content: String) : HttpObserver<String>(mContext, mContext) {
         /**
          * Weak references keep a pending request from holding the dialog or activity alive. If
          * either is gone, its step is skipped.
@@ -162,7 +163,7 @@ class PinglunDialogFragment : BaseDialogFragment() {
             EventBus.getDefault().post(event)
             weakReferenceContext.get()?.also {
                 it.showLoading(false)
-                showToastCenterText(it, "回复成功")
+                it.showToastCenterText("回复成功")
             }
             weakReferenceView.get()?.dismiss()
         }

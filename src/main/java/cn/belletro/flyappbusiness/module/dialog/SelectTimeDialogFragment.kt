@@ -15,11 +15,11 @@ import cn.belletro.baseframe.base.BaseActivity
 import cn.belletro.baseframe.base.BaseDialogFragment
 import cn.belletro.baseframe.util.ClickThrottle
 import cn.belletro.baseframe.util.MainViewHolder
-import cn.belletro.baseframe.util.ViewUtils
+import cn.belletro.baseframe.util.viewSetLayoutParamsWh
 import cn.belletro.baseframe.widget.TypeFaceTextView
 import cn.belletro.baseframe.widget.layoutmanage.PickerLayoutManager
 import cn.belletro.flyappbusiness.R
-import cn.belletro.flyappbusiness.ResourceIds.Id
+import cn.belletro.flyappbusiness.R.id as Id
 
 /**
  * 选择预约时间段
@@ -78,7 +78,7 @@ class SelectTimeDialogFragment : BaseDialogFragment() {
         // The picker box is five item rows tall. This matches the five visible items passed to
         // each PickerLayoutManager. measure(0, 0) uses UNSPECIFIED, so measuredHeight is the row's
         // natural height, and -1 keeps the width at MATCH_PARENT.
-        ViewUtils.setLayoutSize(mView.findViewById(Id.recycler_view_layout), -1, measuredHeight * 5)
+        viewSetLayoutParamsWh(mView.findViewById(Id.recycler_view_layout), -1, measuredHeight * 5)
 
         // Outside taps follow the same isCancel flag as the back key.
         dialog!!.setCanceledOnTouchOutside(isCancel)
@@ -125,7 +125,7 @@ class SelectTimeDialogFragment : BaseDialogFragment() {
             val result = mView.findViewById<TypeFaceTextView>(Id.end_time_text).text.toString()
             val resultStart = mView.findViewById<TypeFaceTextView>(Id.start_time_text).text.toString()
             // Delivers "start-end", e.g. "09:00-22:00", taken from the label texts as they stand.
-            mOnDismissListener?.onDismiss2(resultStart + "-" + result)
+            mOnDismissListener?.onConfirmClick(resultStart + "-" + result)
             dismiss()
         }
         initHourMinuteData()

@@ -14,7 +14,6 @@ import cn.belletro.baseframe.util.MainViewHolder
 import cn.belletro.baseframe.util.setImageURLRound
 import cn.belletro.baseframe.widget.TypeFaceTextView
 import cn.belletro.flyappbusiness.R
-import cn.belletro.flyappbusiness.ResourceIds
 import java.text.DecimalFormat
 import kotlin.jvm.internal.Ref
 
@@ -47,55 +46,55 @@ class ShopGoodAdapter(
                 
                 // A pocket header is shown whenever the item's pocket number reaches the next expected one
                 if (position == 0) {
-                    itemView.findViewById<LinearLayout>(ResourceIds.Id.ll_pocket).visibility = View.VISIBLE
+                    itemView.findViewById<LinearLayout>(R.id.ll_pocket).visibility = View.VISIBLE
                     pocketNumRef.element = goods.pocketNum
                     pocketIndexRef.element = 1
                     pocketNumRef.element = goods.pocketNum
-                    itemView.findViewById<TypeFaceTextView>(ResourceIds.Id.tv_pocket_num).text = pocketIndexRef.element.toString()
+                    itemView.findViewById<TypeFaceTextView>(R.id.tv_pocket_num).text = pocketIndexRef.element.toString()
                     pocketNumRef.element++
                 } else {
                     val goodNum = goods.pocketNum
                     // Because of >=, a jump in pocketNum such as 1 to 5 still adds only 1 to the
                     // shown index.
                     if (goodNum >= pocketNumRef.element) {
-                        itemView.findViewById<LinearLayout>(ResourceIds.Id.ll_pocket).visibility = View.VISIBLE
+                        itemView.findViewById<LinearLayout>(R.id.ll_pocket).visibility = View.VISIBLE
                         pocketIndexRef.element++
                         pocketNumRef.element = goodNum
-                        itemView.findViewById<TypeFaceTextView>(ResourceIds.Id.tv_pocket_num).text = pocketIndexRef.element.toString()
+                        itemView.findViewById<TypeFaceTextView>(R.id.tv_pocket_num).text = pocketIndexRef.element.toString()
                         pocketNumRef.element++
                     } else {
-                        itemView.findViewById<LinearLayout>(ResourceIds.Id.ll_pocket).visibility = View.GONE
+                        itemView.findViewById<LinearLayout>(R.id.ll_pocket).visibility = View.GONE
                     }
                 }
                 
                 // This runs after the header step, so a zero-count row never shows a pocket
                 // header, even though the counters were already advanced for it.
                 if (goods.numGood == 0) {
-                    itemView.findViewById<LinearLayout>(ResourceIds.Id.ll_pocket).visibility = View.GONE
-                    itemView.findViewById<TypeFaceTextView>(ResourceIds.Id.good_num_add_waimai).visibility = View.GONE
-                    itemView.findViewById<ImageView>(ResourceIds.Id.shop_img_good_add).visibility = View.GONE
-                    itemView.findViewById<TypeFaceTextView>(ResourceIds.Id.good_name_add_waimai).text = goods.name
+                    itemView.findViewById<LinearLayout>(R.id.ll_pocket).visibility = View.GONE
+                    itemView.findViewById<TypeFaceTextView>(R.id.good_num_add_waimai).visibility = View.GONE
+                    itemView.findViewById<ImageView>(R.id.shop_img_good_add).visibility = View.GONE
+                    itemView.findViewById<TypeFaceTextView>(R.id.good_name_add_waimai).text = goods.name
                     // Activity rows show their total as a deduction with a leading "-", for
                     // example "-" + symbol + "3.00".
                     if (goods.isHuodong) {
-                        itemView.findViewById<TypeFaceTextView>(ResourceIds.Id.good_name_add_waimai).setCompoundDrawablesWithIntrinsicBounds(goods.huodongResource, 0, 0, 0)
-                        itemView.findViewById<TypeFaceTextView>(ResourceIds.Id.good_name_add_waimai).compoundDrawablePadding = DimensionUtil.TextSanitizer.dpToPx(4.0f)
-                        itemView.findViewById<TypeFaceTextView>(ResourceIds.Id.good_price_add_waimai).text = "-" + DimensionUtil.TextSanitizer.getCurrencySymbol() + DecimalFormat("0.00").format(goods.totalPrice)
-                        itemView.findViewById<LinearLayout>(ResourceIds.Id.item_root).setBackgroundResource(R.drawable.corner_small_gray_f2_dp20)
+                        itemView.findViewById<TypeFaceTextView>(R.id.good_name_add_waimai).setCompoundDrawablesWithIntrinsicBounds(goods.huodongResource, 0, 0, 0)
+                        itemView.findViewById<TypeFaceTextView>(R.id.good_name_add_waimai).compoundDrawablePadding = DimensionUtil.TextSanitizer.dp2px(4.0f)
+                        itemView.findViewById<TypeFaceTextView>(R.id.good_price_add_waimai).text = "-" + DimensionUtil.TextSanitizer.getMoneySymbol() + DecimalFormat("0.00").format(goods.totalPrice)
+                        itemView.findViewById<LinearLayout>(R.id.item_root).setBackgroundResource(R.drawable.corner_small_gray_f2_dp20)
                     } else {
                         // Clears the activity icon and padding that a recycled row may still hold.
-                        itemView.findViewById<TypeFaceTextView>(ResourceIds.Id.good_name_add_waimai).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-                        itemView.findViewById<TypeFaceTextView>(ResourceIds.Id.good_name_add_waimai).compoundDrawablePadding = 0
-                        itemView.findViewById<TypeFaceTextView>(ResourceIds.Id.good_price_add_waimai).text = DimensionUtil.TextSanitizer.getCurrencySymbol() + DecimalFormat("0.00").format(goods.totalPrice)
+                        itemView.findViewById<TypeFaceTextView>(R.id.good_name_add_waimai).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+                        itemView.findViewById<TypeFaceTextView>(R.id.good_name_add_waimai).compoundDrawablePadding = 0
+                        itemView.findViewById<TypeFaceTextView>(R.id.good_price_add_waimai).text = DimensionUtil.TextSanitizer.getMoneySymbol() + DecimalFormat("0.00").format(goods.totalPrice)
                     }
                 } else {
                     // Builds the label name(spec,attr), leaving out whichever part is empty. The
                     // parenthesised suffix is passed separately alongside the full label with
                     // R.color.gray_9. Example: "Tea", "Large", "Iced" gives "Tea(Large,Iced)".
                     if (goods.goodsSpecName.isNullOrEmpty() && goods.goodsAttrName.isNullOrEmpty()) {
-                        itemView.findViewById<TypeFaceTextView>(ResourceIds.Id.good_name_add_waimai).text = goods.name
+                        itemView.findViewById<TypeFaceTextView>(R.id.good_name_add_waimai).text = goods.name
                     } else {
-                        itemView.findViewById<TypeFaceTextView>(ResourceIds.Id.good_name_add_waimai).text = InputUtil.highlightText(
+                        itemView.findViewById<TypeFaceTextView>(R.id.good_name_add_waimai).text = InputUtil.highlightText(
                             activity,
                             "(${
                                 if (goods.goodsSpecName.isNullOrEmpty() && !goods.goodsAttrName.isNullOrEmpty()) {
@@ -119,28 +118,28 @@ class ShopGoodAdapter(
                         )
                     }
                     
-                    itemView.findViewById<TypeFaceTextView>(ResourceIds.Id.good_num_add_waimai).text = "X${goods.numGood}"
-                    itemView.findViewById<TypeFaceTextView>(ResourceIds.Id.good_num_add_waimai).visibility = View.VISIBLE
+                    itemView.findViewById<TypeFaceTextView>(R.id.good_num_add_waimai).text = "X${goods.numGood}"
+                    itemView.findViewById<TypeFaceTextView>(R.id.good_num_add_waimai).visibility = View.VISIBLE
                     
                     // Only the value 1 counts as discounted. Example: total 20 and discount 5.5
                     // show "15.50" with the original "20.00".
                     if (goods.isDiscount == 1) {
-                        itemView.findViewById<TypeFaceTextView>(ResourceIds.Id.good_price_add_waimai).text = DimensionUtil.TextSanitizer.getCurrencySymbol() + DecimalFormat("0.00").format(goods.totalPrice - goods.discountPrice)
-                        itemView.findViewById<TypeFaceTextView>(ResourceIds.Id.price_text_good_org).text = DimensionUtil.TextSanitizer.getCurrencySymbol() + DecimalFormat("0.00").format(goods.totalPrice)
+                        itemView.findViewById<TypeFaceTextView>(R.id.good_price_add_waimai).text = DimensionUtil.TextSanitizer.getMoneySymbol() + DecimalFormat("0.00").format(goods.totalPrice - goods.discountPrice)
+                        itemView.findViewById<TypeFaceTextView>(R.id.price_text_good_org).text = DimensionUtil.TextSanitizer.getMoneySymbol() + DecimalFormat("0.00").format(goods.totalPrice)
                     } else {
-                        itemView.findViewById<TypeFaceTextView>(ResourceIds.Id.good_price_add_waimai).text = DimensionUtil.TextSanitizer.getCurrencySymbol() + DecimalFormat("0.00").format(goods.totalPrice)
+                        itemView.findViewById<TypeFaceTextView>(R.id.good_price_add_waimai).text = DimensionUtil.TextSanitizer.getMoneySymbol() + DecimalFormat("0.00").format(goods.totalPrice)
                         // Cleared so a recycled row does not keep the previous item's original
                         // price.
-                        itemView.findViewById<TypeFaceTextView>(ResourceIds.Id.price_text_good_org).text = ""
+                        itemView.findViewById<TypeFaceTextView>(R.id.price_text_good_org).text = ""
                     }
                     
-                    itemView.findViewById<ImageView>(ResourceIds.Id.shop_img_good_add).visibility = View.VISIBLE
-                    itemView.findViewById<ImageView>(ResourceIds.Id.shop_img_good_add).setImageURLRound(
+                    itemView.findViewById<ImageView>(R.id.shop_img_good_add).visibility = View.VISIBLE
+                    itemView.findViewById<ImageView>(R.id.shop_img_good_add).setImageURLRound(
                         goods.logo,
-                        DimensionUtil.TextSanitizer.dpToPx(4.0f),
+                        DimensionUtil.TextSanitizer.dp2px(4.0f),
                         false,
-                        DimensionUtil.TextSanitizer.dpToPx(52.0f),
-                        DimensionUtil.TextSanitizer.dpToPx(52.0f)
+                        DimensionUtil.TextSanitizer.dp2px(52.0f),
+                        DimensionUtil.TextSanitizer.dp2px(52.0f)
                     )
                 }
             }

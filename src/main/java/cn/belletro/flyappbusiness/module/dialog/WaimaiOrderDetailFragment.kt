@@ -30,7 +30,7 @@ import cn.belletro.baseframe.util.MainViewHolder
 import cn.belletro.baseframe.util.TextSanitizer
 import cn.belletro.baseframe.util.setImageURLRound
 import cn.belletro.baseframe.util.showToast
-import cn.belletro.baseframe.util.toYearMonthDayHourMinuteSecond
+import cn.belletro.baseframe.util.toYearMonthDayQianbao
 import cn.belletro.baseframe.widget.TypeFaceTextView
 import cn.belletro.flyappbusiness.R
 import com.ycbjie.expandlib.ExpandLayout
@@ -59,7 +59,7 @@ class WaimaiOrderDetailFragment : BaseFragment() {
     }
 
     override fun getEmptyLayout(): View {
-        return getRootView().findViewById<LinearLayout>(R.id.root_layout)
+        return mView.findViewById<LinearLayout>(R.id.root_layout)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -71,7 +71,7 @@ class WaimaiOrderDetailFragment : BaseFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isViewReady()) return
+        if (!isInitView) return
         if (isVisibleToUser && isFirstVisible) {
             isFirstVisible = false
         }
@@ -83,13 +83,13 @@ class WaimaiOrderDetailFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        initViews()
+        initRootLayout()
         initData()
-        return getRootView()
+        return mView
     }
 
     private fun bindOrderDetail(info: OrderDetailInfoBean) {
-        val view = getRootView()
+        val view = mView
         //备注
         view.findViewById<TypeFaceTextView>(R.id.order_beizhu_text).text = if (info.buyerRemark.isNullOrEmpty()) "" else info.buyerRemark
         goodsList.clear()
@@ -106,7 +106,7 @@ class WaimaiOrderDetailFragment : BaseFragment() {
                 info.manjianPrice = bangdingBean!!.reducePrice
                 info.manjianfullPrice = bangdingBean.fullPrice
                 info.manjianSubsidies = bangdingBean.subsidies
-                LogUtil.e(bangdingBean.subsidies.toString(), "1111111111")
+                LogUtil.show(bangdingBean.subsidies.toString(), "1111111111")
             }
         }
         goodsAdapter.notifyDataSetChanged()
@@ -132,8 +132,8 @@ class WaimaiOrderDetailFragment : BaseFragment() {
         view.findViewById<TypeFaceTextView>(R.id.order_userphone_text).text = info.userMobile
         view.findViewById<TypeFaceTextView>(R.id.order_userphone_text).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (getBaseActivity().isFastClick()) return
-                TextSanitizer.callPhone(getBaseActivity(), info.userMobile)
+                if (ClickThrottle.isRapidClick()) return
+                TextSanitizer.callPhone(mContext, info.userMobile)
             }
         })
         //商品活动
@@ -154,31 +154,33 @@ class WaimaiOrderDetailFragment : BaseFragment() {
         // 满减
         if (info.manjianPrice > 0) {
             var bean1 = ShopKindGoodInfoBeanBusiness.BangdingListBean()
-            bean1.text = "${info.manjianfullPrice.toString().trimEnd('0').trimEnd(*charArrayOf())}-${info.manjianPrice.toString().trimEnd('0').trimEnd(*charArrayOf())}"
-            bean1.text1 = "${info.manjianPrice.toString().trimEnd('0').trimEnd(*charArrayOf())}"
-            bean1.text2 = "${(info.manjianPrice - info.manjianSubsidies).toString().trimEnd('0').trimEnd(*charArrayOf())}"
-            bean1.text3 = "${info.manjianSubsidies.toString().trimEnd('0').trimEnd(*charArrayOf())}"
+            bean1.text = "${DecimalFormat("0.##").format(info.manjianfullPrice)}-${DecimalFormat("0.##").format(info.manjianPrice)}"
+            bean1.text1 = "${DecimalFormat("0.##").format(info.manjianPrice)}"
+            bean1.text2 = "${DecimalFormat("0.##").format(info.manjianPrice - info.manjianSubsidies)}"
+            bean1.text3 = "${DecimalFormat("0.##").format(info.manjianSubsidies)}"
             summaryList.add(bean1)
         }
 
         //配送费分担
         if (info.freePrice.toDouble() > 0) {
             var bean1 = ShopKindGoodInfoBeanBusiness.BangdingListBean()
-            bean1.text = "${info.deliveryPrice.toString().trimEnd('0').trimEnd(*charArrayOf())}"
-            bean1.text1 = "${info.freePrice.toString().trimEnd('0').trimEnd(*charArrayOf())}"
-            bean1.text2 = "${info.shopHorsemanPrice.toString().trimEnd('0').trimEnd(*charArrayOf())}"
-            bean1.text3 = "${info.platHorsemanPrice.toString().trimEnd('0').trimEnd(*charArrayOf())}"
+            bean1.text = "${DecimalFormat("0.##").format(info.deliveryPrice)}"
+            bean1.text1 = "${DecimalFormat("0.##").format(info.freePrice.toDouble())}"
+            bean1.text2 = "${DecimalFormat("0.##").format(info.shopHorsemanPrice.toDouble())}"
+            bean1.text3 = "${DecimalFormat("0.##").format(info.platHorsemanPrice.toDouble())}"
             summaryList.add(bean1)
         }
 
         if (info.redMoney > 0) {
             val bean1 = ShopKindGoodInfoBeanBusiness.BangdingListBean()
-            bean1.text = "${info.redMoney.toString().trimEnd('0').trimEnd(*charArrayOf())}"
-            bean1.text1 = "${info.redMoney.toString().trimEnd('0').trimEnd(*charArrayOf())}"
-            bean1.text2 = "${info.shopBearMoney.toString().trimEnd('0').trimEnd(*charArrayOf())}"
-            bean1.text3 = "${info.platformBearMoney.toString().trimEnd('0').trimEnd(*charArrayOf())}"
+            bean1.text = "${DecimalFormat("0.##").format(info.redMoney)}"
+            bean1.text1 = "${DecimalFormat("0.##").format(info.redMoney)}"
+            bean1.text2 = "${DecimalFormat("0.##").format(info.shopBearMoney)}"
+            bean1.text3 = "${DecimalFormat("0.##").format(info.platformBearMoney)}"
             summaryList.add(bean1)
         }
+        activityAdapter?.notifyDataSetChanged()
+        summaryAdapter?.notifyDataSetChanged()
 
         //送出地址
         view.findViewById<TypeFaceTextView>(R.id.order_shouhuo_address_text).text = "${info.userArea}${info.userAddress}"
@@ -213,15 +215,15 @@ class WaimaiOrderDetailFragment : BaseFragment() {
         }
 
         //下单时间
-        view.findViewById<TypeFaceTextView>(R.id.xiadan_time_text).text = info.createTime.toYearMonthDayHourMinuteSecond()
+        view.findViewById<TypeFaceTextView>(R.id.xiadan_time_text).text = info.createTime.toYearMonthDayQianbao()
 
         //订单编号
         view.findViewById<TypeFaceTextView>(R.id.order_id_text).text = info.orderId
         view.findViewById<TypeFaceTextView>(R.id.copy_order_id).setOnClickListener {
-            val cm = getBaseActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            val cm = mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // 将文本内容放到系统剪贴板里。
             cm.setText(info.orderId)
-            getBaseActivity().showToast("订单编号已复制")
+            mContext.showToast("订单编号已复制")
         }
         //左边btn
         view.findViewById<LinearLayout>(R.id.btn_layout).visibility = if (getOrderStatusLeftBtnVisibility(info.status) == View.GONE && getOrderStatusRightBtnVisibility(info.status) == View.GONE) View.GONE else View.INVISIBLE
@@ -234,7 +236,7 @@ class WaimaiOrderDetailFragment : BaseFragment() {
     }
 
     override fun initView(mView: View) {
-        LogUtil.e("========initview", "height")
+        LogUtil.show("========initview", "height")
         mView.findViewById<LinearLayout>(R.id.status_layout).visibility = View.GONE
         mView.findViewById<ImageButton>(R.id.close_img).visibility = View.GONE
         mView.findViewById<FrameLayout>(R.id.fengexian_img_layout1).setBackgroundColor(mView.resources.getColor(R.color.transparent))
@@ -248,13 +250,11 @@ class WaimaiOrderDetailFragment : BaseFragment() {
         // 备注楼栏
         mView.findViewById<LinearLayout>(R.id.order_beizhu_layout).visibility = View.VISIBLE
 
-        goodsAdapter = createGoodsAdapter(getBaseActivity(), mView.findViewById<RecyclerView>(R.id.recycler_view_zhankai), goodsList)
+        goodsAdapter = createGoodsAdapter(mContext, mView.findViewById<RecyclerView>(R.id.recycler_view_zhankai), goodsList)
 
-        activityAdapter = createGoodsAdapter(getBaseActivity(), mView.findViewById<RecyclerView>(R.id.recycler_view_actvity), activityList)
+        activityAdapter = createGoodsAdapter(mContext, mView.findViewById<RecyclerView>(R.id.recycler_view_actvity), activityList)
 
-        summaryAdapter = createActivityAdapter(getBaseActivity(), mView.findViewById<RecyclerView>(R.id.recycler_view_actvity1), summaryList)
-
-        initData()
+        summaryAdapter = createActivityAdapter(mContext, mView.findViewById<RecyclerView>(R.id.recycler_view_actvity1), summaryList)
     }
 
     override fun onStart() {
@@ -262,13 +262,12 @@ class WaimaiOrderDetailFragment : BaseFragment() {
     }
 
     private fun initData() {
-        initWidgets()
         requestDongtai()
     }
 
     override fun onResume() {
         super.onResume()
-        if (!isReadyToLoad()) {
+        if (!isInitView) {
             return
         }
     }
@@ -392,7 +391,7 @@ class WaimaiOrderDetailFragment : BaseFragment() {
                     findViewById<TextView>(R.id.tv_text3).text = data.text3
 
                     findViewById<ExpandLayout>(R.id.expand).setAnimationDuration(300L) //设置动画时间毫秒数
-                    findViewById<ExpandLayout>(R.id.expand).a(false, 1)//设置闭合
+                    findViewById<ExpandLayout>(R.id.expand).initExpand(false, 1)//设置闭合
                     Log.v("expand", data.isSelectBase.toString())
 
                     findViewById<ExpandLayout>(R.id.expand).setOnToggleExpandListener { isExpand ->
@@ -423,7 +422,7 @@ class WaimaiOrderDetailFragment : BaseFragment() {
                 val expendLl = holder.itemView.findViewById<LinearLayout>(R.id.ll_expend)
                 if (expand != null && expendLl != null) {
                     expendLl.visibility = View.VISIBLE
-                    expand.d()
+                    expand.toggleExpand()
                 }
             }
         })
@@ -436,11 +435,11 @@ class WaimaiOrderDetailFragment : BaseFragment() {
     }
 
     private fun requestDongtai() {
-        getBaseActivity().subscriptions.add(HttpClient.dispatcherInService().queryOrderDetail(orderId)
+        mContext.compositeSubscription.add(HttpClient.create().queryOrderDetail(orderId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : HttpObserver<OrderDetailInfoBean>(getBaseActivity(), this@WaimaiOrderDetailFragment) {
+                .subscribe(object : HttpObserver<OrderDetailInfoBean>(mContext, this@WaimaiOrderDetailFragment) {
                     override fun next(httpResponse: BaseResponse<OrderDetailInfoBean>) {
-                        dismissLoading()
+                        hideLoading()
                         httpResponse.data?.let { bindOrderDetail(it) }
                     }
                 }))

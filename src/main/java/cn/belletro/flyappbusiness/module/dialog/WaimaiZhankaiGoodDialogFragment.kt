@@ -21,13 +21,16 @@ import cn.belletro.baseframe.bean.ShopKindGoodInfoBeanBusiness
 import cn.belletro.baseframe.util.ClickThrottle
 import cn.belletro.baseframe.util.DimensionUtil
 import cn.belletro.baseframe.util.LogUtil
-import cn.belletro.baseframe.util.ViewSizeUtil
-import cn.belletro.baseframe.util.toYearMonthDayHourMinuteSecond
+import cn.belletro.baseframe.util.viewSetLayoutParamsWh
+import cn.belletro.baseframe.util.toYearMonthDayQianbao
 import cn.belletro.flyappbusiness.R
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import java.text.DecimalFormat
+
+import com.ycbjie.expandlib.ExpandLayout
+import kotlin.jvm.internal.Ref
 
 import kotlinx.android.synthetic.main.fragment_dialog_waimai_zhankai_good.view.*
 
@@ -121,13 +124,13 @@ class WaimaiZhankaiGoodDialogFragment : BaseSheetDialogFragment() {
             savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        initData()
+        initBaseView()
         retry()
         return mView
     }
 
     override fun initView(mView: View) {
-        LogUtil.info("========initview", "height")
+        LogUtil.show("========initview", "height")
         dialog!!.setCanceledOnTouchOutside(isCancel)
         dialog!!.setOnKeyListener(DialogInterface.OnKeyListener { dialog, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK && !isCancel) {
@@ -179,37 +182,35 @@ class WaimaiZhankaiGoodDialogFragment : BaseSheetDialogFragment() {
             if (it.xinyonghuPrice>0){
                 val huodongListInfo = ShopKindGoodInfoBeanBusiness.GoodsListBean()
                 huodongListInfo.name=""
-                huodongListInfo.huodong=true
+                huodongListInfo.isHuodong=true
                 huodongListInfo.totalPrice=it.xinyonghuPrice
                 mActvityList.add(huodongListInfo)
             }
             if (it.manjianPrice>0){
                 val bangdingListBean = ShopKindGoodInfoBeanBusiness.BangdingListBean()
-                bangdingListBean.text=""+"${it.manjianfullPrice.toString().trim('0').trim('.')}-" +
-                        "${it.manjianPrice.toString().trim('0').trim('.')}" +
+                bangdingListBean.text=""+"${DecimalFormat("0.##").format(it.manjianfullPrice)}-" +
+                        "${DecimalFormat("0.##").format(it.manjianPrice)}" +
                         ""
-                bangdingListBean.text1=""+"${it.manjianPrice.toString().trim('0').trim('.')}"
-                bangdingListBean.text2=""+"${(it.manjianPrice-it.manjianSubsidies).toString()
-                    .trim('0').trim('.')}"
-                bangdingListBean.text3=""+"${it.manjianSubsidies.toString()
-                    .trim('0').trim('.')}"
+                bangdingListBean.text1=""+"${DecimalFormat("0.##").format(it.manjianPrice)}"
+                bangdingListBean.text2=""+"${DecimalFormat("0.##").format(it.manjianPrice-it.manjianSubsidies)}"
+                bangdingListBean.text3=""+"${DecimalFormat("0.##").format(it.manjianSubsidies)}"
                 mActvityList1.add(bangdingListBean)
             }
 
             if (java.lang.Double.parseDouble(it.freePrice)>0){
                 val bangdingListBean = ShopKindGoodInfoBeanBusiness.BangdingListBean()
-                bangdingListBean.text=""+"${it.deliveryPrice.toString().trim('0').trim('.')}"
-                bangdingListBean.text1=""+"${it.freePrice.toString().trim('0').trim('.')}"
-                bangdingListBean.text2=""+"${it.shopHorsemanPrice.toString().trim('0').trim('.')}"
-                bangdingListBean.text3=""+"${it.platHorsemanPrice.toString().trim('0').trim('.')}"
+                bangdingListBean.text=""+"${DecimalFormat("0.##").format(it.deliveryPrice)}"
+                bangdingListBean.text1=""+"${DecimalFormat("0.##").format(it.freePrice.toDouble())}"
+                bangdingListBean.text2=""+"${DecimalFormat("0.##").format(it.shopHorsemanPrice.toDouble())}"
+                bangdingListBean.text3=""+"${DecimalFormat("0.##").format(it.platHorsemanPrice.toDouble())}"
                 mActvityList1.add(bangdingListBean)
             }
             if (it.redMoney>0){
                 val bangdingListBean = ShopKindGoodInfoBeanBusiness.BangdingListBean()
-                bangdingListBean.text=""+"${it.redMoney.toString().trim('0').trim('.')}"
-                bangdingListBean.text1=""+"${it.redMoney.toString().trim('0').trim('.')}"
-                bangdingListBean.text2=""+"${it.shopBearMoney.toString().trim('0').trim('.')}"
-                bangdingListBean.text3=""+"${it.platformBearMoney.toString().trim('0').trim('.')}"
+                bangdingListBean.text=""+"${DecimalFormat("0.##").format(it.redMoney)}"
+                bangdingListBean.text1=""+"${DecimalFormat("0.##").format(it.redMoney)}"
+                bangdingListBean.text2=""+"${DecimalFormat("0.##").format(it.shopBearMoney)}"
+                bangdingListBean.text3=""+"${DecimalFormat("0.##").format(it.platformBearMoney)}"
                 mActvityList1.add(bangdingListBean)
             }
             mView.order_shouhuo_address_text.text=it.userArea+it.userAddress
@@ -226,13 +227,13 @@ class WaimaiZhankaiGoodDialogFragment : BaseSheetDialogFragment() {
             mView.order_shiji_zhifu_text.text=DimensionUtil.TextSanitizer.getMoneySymbol()+
                     "${DecimalFormat("0.00").format(it.shopSaleIncome)}"
 
-            mView.xiadan_time_text.text=it.createTime.toYearMonthDayHourMinuteSecond()
+            mView.xiadan_time_text.text=it.createTime.toYearMonthDayQianbao()
             mView.order_id_text.text=it.orderId
             mView.copy_order_id.setOnClickListener(CopyOrderIdClickListener(orderInfo = it, fragment = this))
 
 
             mView.btn_layout.visibility= if (getOrderStatusLeftBtnVisibility(it.status)==View.GONE
-                && getOrderStatusRightBtnVisibility(it.status)==View.GONE) View.GONE else View.INVISIBLE
+                && getOrderStatusRightBtnVisibility(it.status)==View.GONE) View.GONE else View.VISIBLE
             mView.order_left_text_layout_bot.visibility=getOrderStatusLeftBtnVisibility(it.status)
             mView.order_right_text_layout_bot.visibility=getOrderStatusRightBtnVisibility(it.status)
             mView.order_left_text_bot.text= getOrderStatusLeftBtnText(it.status)
@@ -250,9 +251,9 @@ class WaimaiZhankaiGoodDialogFragment : BaseSheetDialogFragment() {
 
             mView.rider_userphone_text.setOnClickListener(RiderPhoneClickListener(orderInfo = it, fragment = this))
             mView.order_left_text_bot.setOnClickListener(OrderLeftActionClickListener(orderInfo = it, fragment = this))
-            mView.order_right_text_bot.setOnClickListener(OrderActionClickListener(orderInfo = it, fragment = this))
+            mView.order_right_text_bot.setOnClickListener(OrderActionClickListener(info = it, fragment = this))
             mView.complaint_btn.visibility=View.VISIBLE
-            mView.complaint_btn.setOnClickListener(ComplaintClickListener(orderInfo = it, fragment = this))
+            mView.complaint_btn.setOnClickListener(ComplaintClickListener(info = it, fragment = this))
         }
 
         mAdapter = initShopGoodRecyclerAdapter(
@@ -272,15 +273,15 @@ class WaimaiZhankaiGoodDialogFragment : BaseSheetDialogFragment() {
         val matchParent: Int = FrameLayout.LayoutParams.MATCH_PARENT
         mView.root_layout.measure(View.MeasureSpec.UNSPECIFIED,
                 View.MeasureSpec.UNSPECIFIED)
-        initDialogParams()
-        var disheight=BaseApp.getScreenHeight() - BaseApp.getScreenHeight()/8
+        initDialogWindow()
+        var disheight=BaseApp.displayHeight - BaseApp.displayHeight/8
         val parent = mView.parent
         if (parent == null || parent !is View) {
             return
         }
         val bottomSheet: View = parent
         val height = if (mView.root_layout.measuredHeight <= disheight) mView.root_layout.measuredHeight else disheight
-        ViewSizeUtil.setSize(bottomSheet, matchParent, height)
+        viewSetLayoutParamsWh(bottomSheet, matchParent, height)
         val behavior: BottomSheetBehavior<View?> = BottomSheetBehavior.from(bottomSheet)
         if (behavior != null) {
             behavior.setSkipCollapsed(true)
@@ -288,23 +289,18 @@ class WaimaiZhankaiGoodDialogFragment : BaseSheetDialogFragment() {
         }
     }
 
-    private fun retry() {
+    override fun retry() {
 
     }
 
     override fun onResume() {
         super.onResume()
-        if (!isDataLoaded) {
+        if (!isViewCreated) {
             return
         }
     }
 
 
-    override fun onLazyLoad() {
-        super.onLazyLoad()
-
-
-    }
 
 
     /**
@@ -315,9 +311,9 @@ class WaimaiZhankaiGoodDialogFragment : BaseSheetDialogFragment() {
             recyclerView: RecyclerView,
             list: ArrayList<BaseDataBean>
     ): BaseRecyclerAdapter<BaseDataBean> {
-        val mAdapter = ZhankaiGoodAdapter(
-                list = list, dataSet = list,
-                layoutId = R.layout.item_waimai_good_zhankai, context = baseActivity
+        val mAdapter = ShopGoodAdapter(
+                list, Ref.IntRef(), Ref.IntRef(),
+                baseActivity, R.layout.item_waimai_good_zhankai, list
         )
 
         val layoutManager = LinearLayoutManager(baseActivity)
@@ -333,21 +329,22 @@ class WaimaiZhankaiGoodDialogFragment : BaseSheetDialogFragment() {
             recyclerView: RecyclerView,
             list: ArrayList<BaseDataBean>
     ): BaseRecyclerAdapter<BaseDataBean> {
-        val map = HashMap<Any, Any>()
-        val mAdapter = ActivityGoodAdapter(
-                list = list, map = map,
-                layoutId = R.layout.item_waimai_good_activit, dataSet = list
+        val map = HashMap<Int, ExpandLayout?>()
+        val mAdapter = BangdingAdapter(
+                list, map,
+                R.layout.item_waimai_good_activit, list
         )
 
         mAdapter.setOnItemClickListener(object :
-                BaseRecyclerAdapter.OnItemClickListener<BaseDataBean>(list) {
-            override fun onItemClick(
-                    v: View?, item: BaseDataBean?, position: Int
+                BaseRecyclerAdapter.OnItemClickListener {
+            override fun onItemClickListener(
+                    position: Int, holder: RecyclerView.ViewHolder
             ) {
                 try {
+                    map[position]?.toggleExpand()
 
                 } catch (ex: Exception) {
-                    LogUtil.error("onItemClick", ex)
+                    LogUtil.show("onItemClick", ex)
                 }
             }
         })

@@ -5,8 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
-import cn.belletro.baseframe.base.AppCleaner
+import cn.belletro.baseframe.base.ActivityManager
 import cn.belletro.baseframe.util.ClickThrottle
+import cn.belletro.baseframe.util.showToast
 import cn.belletro.baseframe.widget.TypeFaceTextView
 import cn.belletro.flyappbusiness.R
 import cn.belletro.flyappbusiness.base.AppBaseActivity
@@ -44,7 +45,7 @@ class LoginRegisterActivity : AppBaseActivity() {
             isFinishAll = intent.getBooleanExtra("isFinishAll", false)
 
         if (isFinishAll) {
-            AppCleaner.instance.finishAllActivity()
+            ActivityManager.finishAllActivity()
         }
         super.onCreate(savedInstanceState)
 
@@ -102,5 +103,9 @@ class LoginRegisterActivity : AppBaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_login_register
 
     private fun initData() {
+    }
+
+    private fun loginByWeChat() {
+        showToast("暂不支持微信登录")
     }
 }

@@ -15,7 +15,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageButton
 import android.widget.LinearLayout
-import cn.belletro.baseframe.base.AppCleaner
+import cn.belletro.baseframe.base.ActivityManager
 import cn.belletro.baseframe.base.HttpClient
 import cn.belletro.baseframe.base.HttpObserver
 import cn.belletro.baseframe.base.BaseResponse
@@ -77,7 +77,7 @@ class PhoneCodeActivity : AppBaseActivity() {
         }
     }
 
-    override fun getRootLayout(): View {
+    override fun getEmptyLayout(): View {
         return findViewById(R.id.root_layout)
     }
 
@@ -111,7 +111,7 @@ class PhoneCodeActivity : AppBaseActivity() {
         // This runs before super.onCreate, so the clearing happens before the base class sets up
         // this page.
         if (isFinishAll) {
-            AppCleaner.clearAll()
+            ActivityManager.finishAllActivity()
         }
         // Same rule as title: launch() always puts "tipMessage", and an empty string means no tip
         // dialog.
@@ -121,21 +121,21 @@ class PhoneCodeActivity : AppBaseActivity() {
             isToken = intent.getBooleanExtra("isToken", false)
         }
         if (isToken) {
-            showToast(getHostActivity(), "登录失效，请重新登录")
+            mContext.showToast("登录失效，请重新登录")
         }
         if (tipMessage.isNotEmpty()) {
-           val  appTipDialog = AppTipDialogFragment.create(tipMessage, true, false)
+           val  appTipDialog = AppTipDialogFragment.newInstance(tipMessage, true, false)
             appTipDialog.show(supportFragmentManager, AppTipDialogFragment::class.java.name)
         }
-        initViews()
+        initView()
     }
 
     override fun onResume() {
         super.onResume()
     }
 
-    override fun onKeyboardShowChanged(isShow: Boolean) {
-        super.onKeyboardShowChanged(isShow)
+    override fun showKeyBoard(isShow: Boolean) {
+        super.showKeyBoard(isShow)
         if (isShowedKeyBoard.not()) {
             this.isShowedKeyBoard = isShow
         }
@@ -149,7 +149,7 @@ class PhoneCodeActivity : AppBaseActivity() {
         }
     }
 
-    override fun initViews() {
+    override fun initView() {
         // The mode blocks below are not exclusive. A later block overrides the visibility and
         // button text set by an earlier one.
         findViewById<TypeFaceTextView>(R.id.title_tip_text).text = title
@@ -177,10 +177,10 @@ class PhoneCodeActivity : AppBaseActivity() {
         findViewById<TypeFaceTextView>(R.id.forget_pwd_text).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View) {
-                if (isRapidClick()) return
+                if (ClickThrottle.isRapidClick()) return
                 // This opens a new copy of this page as the forgot-password flow. It sends SMS
                 // type 1 and sets isUpdatePwd = true, and the remaining flags stay false.
-                launch(getHostActivity(), 1, "忘记密码", false, false, true)
+                launch(mContext, 1, "忘记密码", false, false, true)
             }
         })
         //手机号编辑框
@@ -253,9 +253,9 @@ class PhoneCodeActivity : AppBaseActivity() {
         findViewById<TypeFaceTextView>(R.id.yonghuxieyi).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View) {
-                if (isRapidClick()) return
-                XieyiActivity.launch(
-                    getHostActivity(),
+                if (ClickThrottle.isRapidClick()) return
+                XieyiActivity.newInstance(
+                    mContext,
                     0,
                     "用户服务协议"
                 )
@@ -264,9 +264,9 @@ class PhoneCodeActivity : AppBaseActivity() {
         findViewById<TypeFaceTextView>(R.id.yinsizhengce).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View) {
-                if (isRapidClick()) return
-                WebViewActivity.launch(
-                    getHostActivity(),
+                if (ClickThrottle.isRapidClick()) return
+                WebViewActivity.start(
+                    mContext,
                     "file:///android_asset/web/yinshixieyi.html",
                     "示例隐私政策"
                 )
@@ -283,7 +283,7 @@ class PhoneCodeActivity : AppBaseActivity() {
                 if (ClickThrottle.isRapidClick()) return
                 val phoneNum: String = findViewById<TypeFaceEditText>(R.id.phone_edit).text.toString()
                 if (DimensionUtil.TextSanitizer.isPhoneNumber(phoneNum).not()) {
-                    showToast(this@PhoneCodeActivity, "请输入正确的手机号")
+                    this@PhoneCodeActivity.showToast("请输入正确的手机号")
                     return
                 }
                 var codeStr = ""
@@ -292,7 +292,7 @@ class PhoneCodeActivity : AppBaseActivity() {
                     // watchers that enable the button.
                     codeStr = findViewById<TypeFaceEditText>(R.id.code_edit).text.toString()
                     if (TextUtils.isEmpty(codeStr)) {
-                        showToast(this@PhoneCodeActivity, "验证码不能为空")
+                        this@PhoneCodeActivity.showToast("验证码不能为空")
                         return
                     }
                 }
@@ -300,19 +300,19 @@ class PhoneCodeActivity : AppBaseActivity() {
                 if (isLoginByPwd || isRegister || isUpdatePwd) {
                     pwd = findViewById<TypeFaceEditText>(R.id.pwd_edit).text.toString()
                     if (pwd.isEmpty()) {
-                        showToast(this@PhoneCodeActivity, "密码不能为空")
+                        this@PhoneCodeActivity.showToast("密码不能为空")
                         return
                     }
                     // The minimum of 6 matches the ">= 6" rule in the text watchers. The maximum
                     // of 20 comes from the filter on pwd_edit.
                     if (pwd.length < 6) {
-                        showToast(getHostActivity(), "密码不能少于6位")
+                        mContext.showToast("密码不能少于6位")
                         return
                     }
                     if (isLoginByPwd) {
                         if (!findViewById<ImageButton>(R.id.order_select_img_good_add).isSelected()) {
                             showServiceTip()
-                            showToast(getHostActivity(), "请先勾选下方登录相关服务选项")
+                            mContext.showToast("请先勾选下方登录相关服务选项")
                             return
                         }
                     }
@@ -320,13 +320,13 @@ class PhoneCodeActivity : AppBaseActivity() {
                 if (isUpdatePwd) {
                     val pwd2: String = findViewById<TypeFaceEditText>(R.id.pwd_edit2).text.toString()
                     if (pwd2.isEmpty()) {
-                        showToast(this@PhoneCodeActivity, "确认密码不能为空")
+                        this@PhoneCodeActivity.showToast("确认密码不能为空")
                         return
                     }
                     // This is an exact string comparison. pwd_edit2 has no length filter, so a
                     // confirmation longer than 20 characters can never match.
                     if (pwd2 != pwd) {
-                        showToast(getHostActivity(), "两次密码不一致")
+                        mContext.showToast("两次密码不一致")
                         return
                     }
                 }
@@ -485,7 +485,7 @@ class PhoneCodeActivity : AppBaseActivity() {
                 if (ClickThrottle.isRapidClick()) return
                 val phoneNum: String = findViewById<TypeFaceEditText>(R.id.phone_edit).text.toString()
                 if (DimensionUtil.TextSanitizer.isPhoneNumber(phoneNum).not()) {
-                    showToast(this@PhoneCodeActivity, "请输入正确的手机号")
+                    this@PhoneCodeActivity.showToast("请输入正确的手机号")
                     return
                 }
                 // The button is disabled before the request so repeated taps cannot send twice.
@@ -516,6 +516,11 @@ class PhoneCodeActivity : AppBaseActivity() {
 
     private fun initData() {
 
+    }
+
+    /** Brings the agreement row back into view so the box can be ticked. */
+    private fun showServiceTip() {
+        findViewById<View>(R.id.xieyi_layout).setVisibility(View.VISIBLE)
     }
     override fun onDestroy() {
         super.onDestroy()
@@ -576,15 +581,15 @@ class PhoneCodeActivity : AppBaseActivity() {
     private fun sendSmsCode(phone: String, smsTypeValue: Int) {
         // The code and message passed to onSuccess are ignored. Success only starts the countdown.
         SmsCodeManager.getInstance().sendCode(phone, smsTypeValue, object : SmsCodeManager.SmsCallback {
-            override fun onSuccess(code: Int, message: String) {
+            override fun onSuccess(code: Int, message: String) = runOnUiThread {
                 // 发送成功，开始倒计时
                 startCountdown()
             }
 
-            override fun onError(code: Int, message: String) {
+            override fun onError(code: Int, message: String) = runOnUiThread {
                 // This shows the message from the manager and re-enables the button so the user
-                // can retry.
-                showToast(getHostActivity(), message)
+                // can retry. Mob calls back on a worker thread, hence runOnUiThread.
+                mContext.showToast(message)
                 findViewById<TypeFaceTextView>(R.id.code_time_text).setEnabled(true)
             }
         })
@@ -597,10 +602,10 @@ class PhoneCodeActivity : AppBaseActivity() {
     private fun requestVerifyCode(phoneNum: String) {
         InputUtil.hideKeyboard(this)
         showLoading(true)
-        getHostActivity().getCompositeSubscription().add(
-            HttpClient.getInstance().getVerifyCode(phoneNum, type)
+        compositeSubscription.add(
+            HttpClient.create().getVerifyCode(phoneNum, type)
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
-                object : HttpObserver<String>(getHostActivity(), this@PhoneCodeActivity) {
+                object : HttpObserver<String>(mContext, this@PhoneCodeActivity) {
                     override fun next(response: BaseResponse<String>) {
                         startCountdown()
                     }
@@ -616,7 +621,7 @@ class PhoneCodeActivity : AppBaseActivity() {
     private fun startCountdown() {
         // This hides the loading indicator that requestVerifyCode shows.
         showLoading(false)
-        showToast(getHostActivity(), "验证码已发送")
+        mContext.showToast("验证码已发送")
         // Cancelling first keeps repeated sends from running two timers that would each decrement
         // countdown.
         timer.cancel()
@@ -633,18 +638,18 @@ class PhoneCodeActivity : AppBaseActivity() {
     private fun requestLoginByCode(phoneNum: String, codeStr: String) {
         InputUtil.hideKeyboard(this)
         showLoading(true)
-        getHostActivity().getCompositeSubscription().add(
-            HttpClient.getInstance().loginByCode(phoneNum, codeStr)
+        compositeSubscription.add(
+            HttpClient.create().loginByCode(phoneNum, codeStr)
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
-                object : HttpObserver<LoginInfoBean>(getHostActivity(), this@PhoneCodeActivity) {
+                object : HttpObserver<LoginInfoBean>(mContext, this@PhoneCodeActivity) {
                     // Loading is hidden only on the success path, and errors go to HttpObserver.
                     // If data is null, nothing is saved and the page stays open.
                     override fun next(response: BaseResponse<LoginInfoBean>) {
                         this@PhoneCodeActivity.showLoading(false)
                         response.data?.let {
-                            LoginUtil.save(getHostActivity(), it)
+                            LoginUtil.saveLoginInfo(mContext, it)
 
-                            MainActivity.launch(getHostActivity())
+                            MainActivity.start(mContext)
                         }
                     }
                 }
@@ -654,18 +659,18 @@ class PhoneCodeActivity : AppBaseActivity() {
     private fun requestLoginByPwd(phoneNum: String, pwd: String) {
         InputUtil.hideKeyboard(this)
         showLoading(true)
-        getHostActivity().getCompositeSubscription().add(
-            HttpClient.getInstance().loginByPwd(phoneNum, pwd)
+        compositeSubscription.add(
+            HttpClient.create().loginByPwd(phoneNum, pwd)
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
-                object : HttpObserver<LoginInfoBean>(getHostActivity(), this@PhoneCodeActivity) {
+                object : HttpObserver<LoginInfoBean>(mContext, this@PhoneCodeActivity) {
                     // Same handling as code login: save the login info, then open MainActivity. A
                     // null data leaves the user on this page.
                     override fun next(response: BaseResponse<LoginInfoBean>) {
                         this@PhoneCodeActivity.showLoading(false)
                         response.data?.let {
-                            LoginUtil.save(getHostActivity(), it)
+                            LoginUtil.saveLoginInfo(mContext, it)
 
-                            MainActivity.launch(getHostActivity())
+                            MainActivity.start(mContext)
                         }
                     }
                 }
@@ -675,18 +680,18 @@ class PhoneCodeActivity : AppBaseActivity() {
     private fun requestRegister(phoneNum: String, codeStr: String, pwd: String) {
         InputUtil.hideKeyboard(this)
         showLoading(true)
-        getHostActivity().getCompositeSubscription().add(
-            HttpClient.getInstance().register(phoneNum, codeStr, pwd)
+        compositeSubscription.add(
+            HttpClient.create().register(phoneNum, codeStr, pwd)
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
-                object : HttpObserver<LoginInfoBean>(getHostActivity(), this@PhoneCodeActivity) {
+                object : HttpObserver<LoginInfoBean>(mContext, this@PhoneCodeActivity) {
                     // A successful registration logs the user straight in, with the same
                     // save-then-launch handling as login.
                     override fun next(response: BaseResponse<LoginInfoBean>) {
                         this@PhoneCodeActivity.showLoading(false)
                         response.data?.let {
-                            LoginUtil.save(getHostActivity(), it)
+                            LoginUtil.saveLoginInfo(mContext, it)
 
-                            MainActivity.launch(getHostActivity())
+                            MainActivity.start(mContext)
                         }
                     }
                 }
@@ -696,30 +701,30 @@ class PhoneCodeActivity : AppBaseActivity() {
     private fun requestUpdatePwd(phoneNum: String, codeStr: String, pwd: String) {
         InputUtil.hideKeyboard(this)
         showLoading(true)
-        getHostActivity().getCompositeSubscription().add(
-            HttpClient.getInstance().updatePassword(phoneNum, codeStr, pwd)
+        compositeSubscription.add(
+            HttpClient.create().updatePassword(phoneNum, codeStr, pwd)
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
-                object : HttpObserver<LoginInfoBean>(getHostActivity(), this@PhoneCodeActivity) {
+                object : HttpObserver<LoginInfoBean>(mContext, this@PhoneCodeActivity) {
                     // LoginUtil.save runs before the token and phone checks. The returned data is
                     // stored even when either is empty, and only the move to MainActivity depends
                     // on them.
                     override fun next(response: BaseResponse<LoginInfoBean>) {
                         this@PhoneCodeActivity.showLoading(false)
                         response.data?.let {
-                            LoginUtil.save(getHostActivity(), it)
+                            LoginUtil.saveLoginInfo(mContext, it)
 
                             //验证token和手机号是否存在,且不为空
                             if (it.token.isNullOrEmpty()) {
-                                showToast(this@PhoneCodeActivity, "Token返回异常，登陆失败请重新登陆！")
+                                this@PhoneCodeActivity.showToast("Token返回异常，登陆失败请重新登陆！")
                                 // let is inline, so this return leaves next() entirely and
                                 // MainActivity is not launched.
                                 return
                             }
                             if (it.phone.isNullOrEmpty()) {
-                                showToast(this@PhoneCodeActivity, "手机号返回异常，登陆失败请重新登陆！")
+                                this@PhoneCodeActivity.showToast("手机号返回异常，登陆失败请重新登陆！")
                                 return
                             }
-                            MainActivity.launch(getHostActivity())
+                            MainActivity.start(mContext)
                         }
                     }
                 }

@@ -72,12 +72,12 @@ class SplashActivity: AppBaseActivity(){
     }
     private fun navigateNext() {
         if (time == 0) {
-            if (getActivity().isLogin()) {
-                val userId = getActivity().getUserId()
+            if (isLogin()) {
+                val userId = getUid()
                 loginWithToken(userId)
             } else {
                 overridePendingTransition(R.anim.start_anim, R.anim.out_anim)
-                LoginRegisterActivity.start(getActivity())
+                LoginRegisterActivity.newInstance(mContext)
                 finish()
             }
         }
@@ -85,7 +85,7 @@ class SplashActivity: AppBaseActivity(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        InputUtil.initWindow(this)
+        InputUtil.setupActivity(this)
         // This defaults to true when nothing is stored, so a fresh install shows the privacy
         // dialog. It is set to false only when the user agrees.
         isFirstInstall = Hawk.get(isFirstInstallKey, true) as Boolean
@@ -98,23 +98,23 @@ class SplashActivity: AppBaseActivity(){
     //显示隐私政策Dialog
     private fun showPrivacyDialog() {
         // The dialog cannot be cancelled, so it closes only through its own buttons.
-        PrivacyPolicyDialog(getActivity())
+        PrivacyPolicyDialog(mContext)
             .setLinkSpans(object: PrivacyPolicyDialog.ColoredLinkSpan(){
                 override fun onClick(widget: View) {
-                    XieyiActivity.start(getActivity(), 0, "用户协议")
+                    XieyiActivity.newInstance(mContext, 0, "用户协议")
                 }
             }, object: PrivacyPolicyDialog.ColoredLinkSpan(){
                 override fun onClick(widget: View) {
-                    WebViewActivity.start(getActivity(), "file:///android_asset/web/yinshixieyi.html", "示例隐私政策")
+                    WebViewActivity.start(mContext, "file:///android_asset/web/yinshixieyi.html", "示例隐私政策")
                 }
             })
             .setCancelable(false)
             .setCancelListener(View.OnClickListener {
-                XPopup.Builder(getActivity())
-                    .m(true)
+                XPopup.Builder(mContext)
+                    .dismissOnTouchOutside(true)
                     .asConfirm("温馨提示", "您需要同意我们的《隐私政策》，才能继续使用我们的服务。", "退出应用", "去同意", OnConfirmListener { showPrivacyDialog() }, OnCancelListener { //退出应用
                         finish() },false
-                    ).j()
+                    ).show()
             })
             .setSureListener(View.OnClickListener { //同意，开始使用
                 // This is stored before initView, so later launches skip the dialog. Declining or
@@ -129,10 +129,10 @@ class SplashActivity: AppBaseActivity(){
         // either stored earlier or just given.
         SmsCodeManager.getInstance().submitPrivacyGrant(true)
         // The service is found by class name, so it is started only when no instance is running.
-        if(!InputUtil.isServiceRunning(getActivity(), ForeGroundService::class.java.name)){
-            getActivity().startService(Intent(getActivity(), ForeGroundService::class.java))
+        if(!InputUtil.isServiceRunning(mContext, ForeGroundService::class.java.name)){
+            mContext.startService(Intent(mContext, ForeGroundService::class.java))
         }
-        initHandler()
+        postNavigate()
     }
 
     override fun onDestroy() {
@@ -143,10 +143,9 @@ class SplashActivity: AppBaseActivity(){
     }
 
     /**
-     * 延迟启动主界面
+     * 延迟启动主界面 (not initHandler: BaseActivity runs that in onCreate, before consent)
      */
-    override fun initHandler() {
-        super.initHandler()
+    private fun postNavigate() {
         // The runnable fires after SPLASH_DELAY (500 ms) and posts message 0, which handleMessage
         // turns into navigateNext.
         handler.postDelayed(Runnable {
@@ -155,17 +154,17 @@ class SplashActivity: AppBaseActivity(){
     }
 
     private fun loginWithToken(userId:Int){
-        getActivity().getSubscriptions().a(
-            HttpClient.create2()
+        mContext.compositeSubscription.add(
+            HttpClient.create()
                 .getToken(userId)
-                .a(AndroidSchedulers.mainThread())
-                .b(object : HttpObserver<LoginInfoBean>(getActivity(), this){
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : HttpObserver<LoginInfoBean>(mContext, this){
                     override fun next(response: BaseResponse<LoginInfoBean>) {
-                        LoginUtil.saveLoginInfo(getActivity(), response.data)
-                        LoginUtil.saveUserId(getActivity().getUserId().toString())
+                        LoginUtil.saveLoginInfo(mContext, response.data)
+                        LoginUtil.saveUserId(getUid().toString())
                         overridePendingTransition(R.anim.start_anim, R.anim.out_anim)
                         overridePendingTransition(0, 0)
-                        MainActivity.start(getActivity())
+                        MainActivity.start(mContext)
                         Log.v("initHandler", "getToken")
                         finish()
                     }
@@ -173,7 +172,7 @@ class SplashActivity: AppBaseActivity(){
                     override fun showError(errorInfo: String) {
                         super.showError(errorInfo)
                         overridePendingTransition(R.anim.start_anim, R.anim.out_anim)
-                        MainActivity.start(getActivity())
+                        MainActivity.start(mContext)
                         finish()
                     }
 

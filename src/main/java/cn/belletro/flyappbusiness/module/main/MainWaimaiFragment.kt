@@ -21,13 +21,13 @@ import cn.belletro.baseframe.base.HttpObserver
 import cn.belletro.baseframe.bean.BaseDataBean
 import cn.belletro.baseframe.bean.OrderDetailInfoBean
 import cn.belletro.baseframe.bean.OrderListInfoBusinessBean
-import cn.belletro.baseframe.util.AppUtil
+import cn.belletro.baseframe.util.TextSanitizer
 import cn.belletro.baseframe.util.ClickThrottle
 import cn.belletro.baseframe.util.MainViewHolder
 import cn.belletro.baseframe.util.getShopId
 import cn.belletro.baseframe.util.sharedPreferences
 import cn.belletro.baseframe.util.showToast
-import cn.belletro.baseframe.util.toYearMonthDayHourMinuteSecond
+import cn.belletro.baseframe.util.toYearMonthDayQianbao
 import cn.belletro.baseframe.widget.TypeFaceTextView
 import cn.belletro.baseframe.widget.headerrecycler.HeaderRecyclerView
 import cn.belletro.baseframe.widget.layoutmanage.ScrollLinearLayoutManager
@@ -104,10 +104,10 @@ class MainWaimaiFragment : BaseFragment() {
 
         // 列表滚到顶部
         mView.findViewById<HeaderRecyclerView>(R.id.recycler_view).smoothScrollToPosition(0)
-        mView.findViewById<SmartRefreshLayout>(R.id.srl).i(1f)
+        mView.findViewById<SmartRefreshLayout>(R.id.srl).setHeaderMaxDragRate(1f)
         // 刷新列表
-        mView.findViewById<SmartRefreshLayout>(R.id.srl).e(0)
-        mView.findViewById<SmartRefreshLayout>(R.id.srl).i(2.5f)
+        mView.findViewById<SmartRefreshLayout>(R.id.srl).autoRefresh(0)
+        mView.findViewById<SmartRefreshLayout>(R.id.srl).setHeaderMaxDragRate(2.5f)
     }
 
     // ==================== EventBus ====================
@@ -127,7 +127,7 @@ class MainWaimaiFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: SettingFragment.RefreshShopEvent) {
         // 获取shopid
-        shopId = getShopId(mContext.sharedPreferences)
+        shopId = mContext.sharedPreferences().getShopId()
         // 加载数据
         clickBottomRefresh()
     }
@@ -170,7 +170,7 @@ class MainWaimaiFragment : BaseFragment() {
         // OrderList RecyclerView Adapter
         mAdapter = initOrderRecyclerAdapter(mContext, mView.findViewById(R.id.recycler_view), mList)
         // srl
-        mContext.initSmartRefresh(
+        mContext.initRefreshLayout(
                 mView.findViewById(R.id.srl),
                 mView.findViewById<HeaderRecyclerView>(R.id.recycler_view))
 
@@ -203,7 +203,6 @@ class MainWaimaiFragment : BaseFragment() {
     // ==================== 初始化数据 ====================
 
     private fun initData() {
-        setupPullRefresh()
         // 订单列表 网络请求
         requestDongtai(true)
     }
@@ -220,7 +219,7 @@ class MainWaimaiFragment : BaseFragment() {
 
     // @Describe fragment更新数据
     override fun retry() {
-        if (!mContext.isLogin) return
+        if (!mContext.isLogin()) return
 
         super.retry()
 
@@ -238,7 +237,7 @@ class MainWaimaiFragment : BaseFragment() {
         }
 
         mContext.compositeSubscription.add(
-                HttpClient.create2().getOrderList(pageNum, status, shopId).observeOn(AndroidSchedulers.mainThread())
+                HttpClient.create().getOrderList(pageNum, status, shopId).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : HttpObserver<OrderListInfoBusinessBean>(mContext, this@MainWaimaiFragment) {
                             override fun next(response: BaseResponse<OrderListInfoBusinessBean>) {
                                 hideLoading()
@@ -247,10 +246,10 @@ class MainWaimaiFragment : BaseFragment() {
                                     pageNum++
                                     isLastPage = bean.isIsLastPage
 
-                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).b(!isLastPage)
+                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadMore(!isLastPage)
                                     // 停止刷新 加载
-                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).d()
-                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).c()
+                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
+                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore()
 
                                     // 下拉刷新：清除数据
                                     if (isFirst) {
@@ -285,20 +284,20 @@ class MainWaimaiFragment : BaseFragment() {
                             override fun showError(errorInfo: String) {
                                 super.showError(errorInfo)
 
-                                mView.findViewById<SmartRefreshLayout>(R.id.srl).v(false)
-                                mView.findViewById<SmartRefreshLayout>(R.id.srl).u(false)
+                                mView.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh(false)
+                                mView.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore(false)
                             }
                         }))
     }
 
     // @Describe 更新订单状态
     private fun requestUpdateOrderStatus(info: OrderDetailInfoBean, pos: Int, newStatus: Int) {
-        setLoading(true)
+        showLoading(true)
         mContext.compositeSubscription.add(
-                HttpClient.create2().updateOrderStatus(info.orderId, newStatus).observeOn(AndroidSchedulers.mainThread())
+                HttpClient.create().updateOrderStatus(info.orderId, newStatus).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : HttpObserver<String>(mContext, this@MainWaimaiFragment) {
                             override fun next(response: BaseResponse<String>) {
-                                this@MainWaimaiFragment.setLoading(false)
+                                this@MainWaimaiFragment.showLoading(false)
 
                                 // 数据删除处理
                                 mList.removeAt(pos)
@@ -321,12 +320,12 @@ class MainWaimaiFragment : BaseFragment() {
     }
 
     private fun requestPrintOrder(info: OrderDetailInfoBean) {
-        setLoading(true)
+        showLoading(true)
         mContext.compositeSubscription.add(
-                HttpClient.create2().printOrder(info.orderId).observeOn(AndroidSchedulers.mainThread())
+                HttpClient.create().printOrder(info.orderId).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : HttpObserver<String>(mContext, this@MainWaimaiFragment) {
                             override fun next(response: BaseResponse<String>) {
-                                this@MainWaimaiFragment.setLoading(false)
+                                this@MainWaimaiFragment.showLoading(false)
 
                                 val str = response.data
                                 str?.let {
@@ -344,12 +343,12 @@ class MainWaimaiFragment : BaseFragment() {
 
     // @Describe 删除订单
     private fun requestDeleteOrder(info: OrderDetailInfoBean, pos: Int) {
-        setLoading(true)
+        showLoading(true)
         mContext.compositeSubscription.add(
-                HttpClient.create2().deleteOrder(info.orderId).observeOn(AndroidSchedulers.mainThread())
+                HttpClient.create().deleteOrder(info.orderId).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : HttpObserver<String>(mContext, this@MainWaimaiFragment) {
                             override fun next(response: BaseResponse<String>) {
-                                this@MainWaimaiFragment.setLoading(false)
+                                this@MainWaimaiFragment.showLoading(false)
 
                                 // 数据删除处理
                                 mList.removeAt(pos)
@@ -486,7 +485,7 @@ class MainWaimaiFragment : BaseFragment() {
 
     private fun initOrderRecyclerAdapter(baseActivity: BaseActivity, recyclerView: HeaderRecyclerView, list: ArrayList<BaseDataBean>): BaseRecyclerAdapter<BaseDataBean> {
         // 列表顶部边距
-        recyclerView.setPadding(0, AppUtil.dpToPx(12f), 0, 0)
+        recyclerView.setPadding(0, TextSanitizer.dp2px(12f), 0, 0)
 
         lateinit var mAdapter: BaseRecyclerAdapter<BaseDataBean>
         mAdapter = object : BaseRecyclerAdapter<BaseDataBean>(R.layout.waimai_item, list) {
@@ -527,10 +526,10 @@ class MainWaimaiFragment : BaseFragment() {
                         findViewById<TypeFaceTextView>(R.id.order_userphone_text).setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View) {
                                 // 防止重复点击
-                                if (mContext.isRapidClick) {
+                                if (ClickThrottle.isRapidClick()) {
                                     return
                                 }
-                                AppUtil.callPhone(baseActivity, (b as OrderDetailInfoBean).userMobile)
+                                TextSanitizer.callPhone(baseActivity, (b as OrderDetailInfoBean).userMobile)
                             }
                         })
 
@@ -538,26 +537,26 @@ class MainWaimaiFragment : BaseFragment() {
                         findViewById<TypeFaceTextView>(R.id.order_shouhuo_address_text).text =bean.userArea + bean.userAddress
 
                         // 包装费
-                        findViewById<TypeFaceTextView>(R.id.order_baozhuang_text).text = AppUtil.currencySymbol() + DecimalFormat("0.00").format(bean.packagePrice)
+                        findViewById<TypeFaceTextView>(R.id.order_baozhuang_text).text = TextSanitizer.getMoneySymbol() + DecimalFormat("0.00").format(bean.packagePrice)
 
                         // 预计收入
-                        findViewById<TypeFaceTextView>(R.id.order_yuji_shouru_text).text = AppUtil.currencySymbol() + DecimalFormat("0.00").format((bean.actualPaymentSum - bean.packagePrice))
+                        findViewById<TypeFaceTextView>(R.id.order_yuji_shouru_text).text = TextSanitizer.getMoneySymbol() + DecimalFormat("0.00").format((bean.actualPaymentSum - bean.packagePrice))
 
                         // 预计扣费：平台服务费
                         if (!bean.platformCommission.isNullOrEmpty() && bean.platformCommission.toDoubleOrNull() != null) {
-                            findViewById<TypeFaceTextView>(R.id.order_yuji_koufei_text).text = ("" + AppUtil.currencySymbol() + DecimalFormat("0.00").format(bean.platformCommission.toDouble()))
+                            findViewById<TypeFaceTextView>(R.id.order_yuji_koufei_text).text = ("" + TextSanitizer.getMoneySymbol() + DecimalFormat("0.00").format(bean.platformCommission.toDouble()))
                         }
 
                         // 实际支付
-                        findViewById<TypeFaceTextView>(R.id.order_shiji_zhifu_text).text = (AppUtil.currencySymbol() + DecimalFormat("0.00").format(bean.shopSaleIncome))
+                        findViewById<TypeFaceTextView>(R.id.order_shiji_zhifu_text).text = (TextSanitizer.getMoneySymbol() + DecimalFormat("0.00").format(bean.shopSaleIncome))
 
                         // 预计补贴
                         if (!bean.subsidies.isNullOrEmpty() && bean.subsidies.toDoubleOrNull() != null) {
-                            findViewById<TypeFaceTextView>(R.id.order_yuji_butie_text).text = (AppUtil.currencySymbol() + DecimalFormat("0.00").format(bean.subsidies.toDouble()))
+                            findViewById<TypeFaceTextView>(R.id.order_yuji_butie_text).text = (TextSanitizer.getMoneySymbol() + DecimalFormat("0.00").format(bean.subsidies.toDouble()))
                         }
 
                         // 下单时间
-                        findViewById<TypeFaceTextView>(R.id.xiadan_time_text).text = bean.createTime.toYearMonthDayHourMinuteSecond()
+                        findViewById<TypeFaceTextView>(R.id.xiadan_time_text).text = bean.createTime.toYearMonthDayQianbao()
 
 
 
@@ -565,7 +564,7 @@ class MainWaimaiFragment : BaseFragment() {
                         findViewById<TypeFaceTextView>(R.id.order_id_text).text = bean.orderId
                         findViewById<TypeFaceTextView>(R.id.copy_order_id).setOnClickListener {
                             (mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).text = (b as OrderDetailInfoBean).orderId
-                            showToast(mContext, "订单编号已复制")
+                            mContext.showToast("订单编号已复制")
                         }
 
                         // 按钮区域处理
@@ -607,10 +606,10 @@ class MainWaimaiFragment : BaseFragment() {
                         findViewById<TypeFaceTextView>(R.id.rider_userphone_text).setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View) {
                                 // 防止重复点击
-                                if (baseActivity.isRapidClick) {
+                                if (ClickThrottle.isRapidClick()) {
                                     return
                                 }
-                                AppUtil.callPhone(mContext, (b as OrderDetailInfoBean).horsemans.phone)
+                                TextSanitizer.callPhone(mContext, (b as OrderDetailInfoBean).horsemans.phone)
                             }
                         })
 
@@ -620,13 +619,13 @@ class MainWaimaiFragment : BaseFragment() {
                         findViewById<TypeFaceTextView>(R.id.order_left_text1).setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View) {
                                 // 防止重复点击
-                                if (baseActivity.isRapidClick) {
+                                if (ClickThrottle.isRapidClick()) {
                                     return
                                 }
                                 // 确认dialog
                                 val dialog = AppTipDialogFragment.newInstance("")
                                 dialog.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
-                                    override fun onConfirm() {
+                                    override fun onConfirmClick() {
                                         // 更新订单状态
                                         val pos = mAdapter.getRealPosition(holder)
                                         val info = list[pos]
@@ -644,7 +643,7 @@ class MainWaimaiFragment : BaseFragment() {
                         findViewById<TypeFaceTextView>(R.id.order_left_text).setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View) {
                                 // 防止重复点击
-                                if (baseActivity.isRapidClick) {
+                                if (ClickThrottle.isRapidClick()) {
                                     return
                                 }
 
@@ -654,7 +653,7 @@ class MainWaimaiFragment : BaseFragment() {
                                         // 确认后更新订单状态
                                         val dialog = AppTipDialogFragment.newInstance("")
                                         dialog.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
-                                            override fun onConfirm() {
+                                            override fun onConfirmClick() {
                                                 val pos = mAdapter.getRealPosition(holder)
                                                 val info = list[pos]
                                                 if (info is OrderDetailInfoBean) {
@@ -669,7 +668,7 @@ class MainWaimaiFragment : BaseFragment() {
                                         // 确认后更新订单状态
                                         val dialog = AppTipDialogFragment.newInstance("")
                                         dialog.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
-                                            override fun onConfirm() {
+                                            override fun onConfirmClick() {
                                                 val pos = mAdapter.getRealPosition(holder)
                                                 val info = list[pos]
                                                 if (info is OrderDetailInfoBean) {
@@ -728,7 +727,7 @@ class MainWaimaiFragment : BaseFragment() {
                                             // 确认后删除订单
                                             val dialog = AppTipDialogFragment.newInstance("")
                                             dialog.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
-                                                override fun onConfirm() {
+                                                override fun onConfirmClick() {
                                                     val pos = mAdapter.getRealPosition(holder)
                                                     val info = list[pos]
                                                     if (info is OrderDetailInfoBean) {
@@ -753,7 +752,7 @@ class MainWaimaiFragment : BaseFragment() {
                                             // 确认后删除订单
                                             val dialog = AppTipDialogFragment.newInstance("")
                                             dialog.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
-                                                override fun onConfirm() {
+                                                override fun onConfirmClick() {
                                                     val pos = mAdapter.getRealPosition(holder)
                                                     val info = list[pos]
                                                     if (info is OrderDetailInfoBean) {
@@ -778,7 +777,7 @@ class MainWaimaiFragment : BaseFragment() {
                                             // 确认后删除订单
                                             val dialog = AppTipDialogFragment.newInstance("")
                                             dialog.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
-                                                override fun onConfirm() {
+                                                override fun onConfirmClick() {
                                                     val pos = mAdapter.getRealPosition(holder)
                                                     val info = list[pos]
                                                     if (info is OrderDetailInfoBean) {
@@ -803,7 +802,7 @@ class MainWaimaiFragment : BaseFragment() {
                                             // 确认后更新订单状态
                                             val dialog = AppTipDialogFragment.newInstance("")
                                             dialog.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
-                                                override fun onConfirm() {
+                                                override fun onConfirmClick() {
                                                     val pos = mAdapter.getRealPosition(holder)
                                                     val info = list[pos]
                                                     if (info is OrderDetailInfoBean) {
@@ -828,7 +827,7 @@ class MainWaimaiFragment : BaseFragment() {
                                             // 确认后删除订单
                                             val dialog = AppTipDialogFragment.newInstance("")
                                             dialog.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
-                                                override fun onConfirm() {
+                                                override fun onConfirmClick() {
                                                     val pos = mAdapter.getRealPosition(holder)
                                                     val info = list[pos]
                                                     if (info is OrderDetailInfoBean) {
@@ -853,7 +852,7 @@ class MainWaimaiFragment : BaseFragment() {
                                             // 确认后删除订单
                                             val dialog = AppTipDialogFragment.newInstance("")
                                             dialog.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
-                                                override fun onConfirm() {
+                                                override fun onConfirmClick() {
                                                     val pos = mAdapter.getRealPosition(holder)
                                                     val info = list[pos]
                                                     if (info is OrderDetailInfoBean) {
@@ -873,7 +872,7 @@ class MainWaimaiFragment : BaseFragment() {
                         findViewById<TypeFaceTextView>(R.id.order_right_text).setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View) {
                                 // 防止重复点击
-                                if (baseActivity.isRapidClick) {
+                                if (ClickThrottle.isRapidClick()) {
                                     return
                                 }
 
@@ -883,7 +882,7 @@ class MainWaimaiFragment : BaseFragment() {
                                         // 确认后更新订单状态
                                         val dialog = AppTipDialogFragment.newInstance("")
                                         dialog.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
-                                            override fun onConfirm() {
+                                            override fun onConfirmClick() {
                                                 // 更新订单状态 获取数据
                                                 val pos = mAdapter.getRealPosition(holder)
                                                 val info = list[pos]
@@ -899,7 +898,7 @@ class MainWaimaiFragment : BaseFragment() {
                                         // 确认后更新订单状态
                                         val dialog = AppTipDialogFragment.newInstance("")
                                         dialog.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
-                                            override fun onConfirm() {
+                                            override fun onConfirmClick() {
                                                 // 更新订单状态 获取数据
                                                 val pos = mAdapter.getRealPosition(holder)
                                                 val info = list[pos]
@@ -946,11 +945,11 @@ class MainWaimaiFragment : BaseFragment() {
                                     }
                                     4 -> {
                                         // 电话骑手
-                                        AppUtil.callPhone(mContext, (b as OrderDetailInfoBean).horsemans.phone)
+                                        TextSanitizer.callPhone(mContext, (b as OrderDetailInfoBean).horsemans.phone)
                                     }
                                     5 -> {
                                         // 电话骑手
-                                        AppUtil.callPhone(mContext, (b as OrderDetailInfoBean).horsemans.phone)
+                                        TextSanitizer.callPhone(mContext, (b as OrderDetailInfoBean).horsemans.phone)
                                     }
                                     6 -> {
                                         // 订单详情界面 处理
@@ -1113,7 +1112,7 @@ class MainWaimaiFragment : BaseFragment() {
 
         // @Info 列表Item点击事件
         mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
-            override fun onItemLongClickListener(i: Int, holder: RecyclerView.ViewHolder) {
+            override fun onItemClickListener(i: Int, holder: RecyclerView.ViewHolder) {
                 if (ClickThrottle.isRapidClick()) {
                     return
                 }

@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import cn.belletro.baseframe.adapter.FragmentAdapter
 import cn.belletro.baseframe.base.BaseFragment
-import cn.belletro.baseframe.util.ViewSizeUtil
 import cn.belletro.baseframe.util.getShopId
 import cn.belletro.baseframe.util.getShopName
 import cn.belletro.baseframe.util.sharedPreferences
+import cn.belletro.baseframe.util.viewSetLayoutParamsWh
 import cn.belletro.baseframe.widget.TypeFaceTextView
 import cn.belletro.flyappbusiness.R
 import cn.belletro.flyappbusiness.widget.xtablayout.XTabLayout
@@ -47,11 +47,11 @@ class MainWaimaiTabFragment : BaseFragment() {
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        if (!isPageVisible()) return
+        if (!userVisibleHint) return
 
         // 只刷新当前显示的子页面
         for (baseFragment in mList) {
-            if (baseFragment.isCurrentPage()) {
+            if (baseFragment.userVisibleHint) {
                 baseFragment.clickBottomRefresh()
                 // Stops after the first current page, so only one child refreshes per tap.
                 return
@@ -62,13 +62,13 @@ class MainWaimaiTabFragment : BaseFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         // The hint can arrive before the view exists. The shop name cannot be set until then.
-        if (!isViewPrepared()) return
+        if (!isInitView) return
         if (isVisibleToUser) {
             // 第一次加载
             if (isFirstVisible) {
                 isFirstVisible = false
             }
-            mView.shop_name_text.text = getShopName(mContext.sharedPreferences())
+            mView.shop_name_text.text = mContext.sharedPreferences().getShopName()
             clickBottomRefresh()
         }
     }
@@ -79,6 +79,7 @@ class MainWaimaiTabFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
+        initRootLayout()
         registerEventBus()
         initData()
         return mView
@@ -91,14 +92,14 @@ class MainWaimaiTabFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        if (!isPageVisible()) return
+        if (!userVisibleHint) return
 
-        mView.shop_name_text.text = getShopName(mContext.sharedPreferences())
+        mView.shop_name_text.text = mContext.sharedPreferences().getShopName()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: SettingFragment.RefreshShopNameEvent) {
-        mView.shop_name_text.text = getShopName(mContext.sharedPreferences())
+        mView.shop_name_text.text = mContext.sharedPreferences().getShopName()
     }
 
     /**
@@ -130,12 +131,12 @@ class MainWaimaiTabFragment : BaseFragment() {
         // The order here sets each tab's index, and titles and titlesTop must follow the same
         // order. ChangeTabEvent.tab picks a position in this list, not the second argument passed
         // here.
-        mList.add(MainWaimaiFragment.newInstance(getShopId(mContext.sharedPreferences()), 1))
-        mList.add(MainWaimaiFragment.newInstance(getShopId(mContext.sharedPreferences()), 2))
-        mList.add(MainWaimaiFragment.newInstance(getShopId(mContext.sharedPreferences()), 3))
-        mList.add(MainWaimaiFragment.newInstance(getShopId(mContext.sharedPreferences()), 5))
-        mList.add(MainWaimaiFragment.newInstance(getShopId(mContext.sharedPreferences()), 7))
-        mList.add(MainWaimaiFragment.newInstance(getShopId(mContext.sharedPreferences()), 8))
+        mList.add(MainWaimaiFragment.newInstance(mContext.sharedPreferences().getShopId(), 1))
+        mList.add(MainWaimaiFragment.newInstance(mContext.sharedPreferences().getShopId(), 2))
+        mList.add(MainWaimaiFragment.newInstance(mContext.sharedPreferences().getShopId(), 3))
+        mList.add(MainWaimaiFragment.newInstance(mContext.sharedPreferences().getShopId(), 5))
+        mList.add(MainWaimaiFragment.newInstance(mContext.sharedPreferences().getShopId(), 7))
+        mList.add(MainWaimaiFragment.newInstance(mContext.sharedPreferences().getShopId(), 8))
 
         // Keeps all six child pages alive instead of recreating them when swiped away, so each one
         // keeps its loaded list.
@@ -151,7 +152,7 @@ class MainWaimaiTabFragment : BaseFragment() {
         // A zero measure spec is UNSPECIFIED, so the view reports its natural height. The tab bar
         // is then set to that height so the custom tabs fit.
         tabView.measure(0, 0)
-        ViewSizeUtil.setSize(mView.tab_layout, -1, tabView.measuredHeight)
+        viewSetLayoutParamsWh(mView.tab_layout, -1, tabView.measuredHeight)
 
         // 添加自定义 tab
         for (i in mList.indices) {

@@ -40,7 +40,9 @@ import cn.belletro.flyappbusiness.util.LoginUtil
 
 import com.scwang.smartrefresh.header.MaterialHeader
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -87,17 +89,17 @@ class SettingFragment : BaseFragment() {
     override fun retry() {
         super.retry()
         // Scrolling back to the top only happens while the fragment is visible.
-        if (!isFragmentVisible) {
+        if (!userVisibleHint) {
             return
         }
         mView.findViewById<NestedScrollView>(R.id.nest_scroll_view)
                 .fling(0)
         mView.findViewById<NestedScrollView>(R.id.nest_scroll_view)
                 .smoothScrollTo(0, 0)
-        mView.findViewById<SmartRefreshLayout>(R.id.srl).i(1f)
+        mView.findViewById<SmartRefreshLayout>(R.id.srl).setHeaderMaxDragRate(1f)
         mView.findViewById<SmartRefreshLayout>(R.id.srl)
-                .e(0)
-        mView.findViewById<SmartRefreshLayout>(R.id.srl).i(2.5f)
+                .autoRefresh(0)
+        mView.findViewById<SmartRefreshLayout>(R.id.srl).setHeaderMaxDragRate(2.5f)
     }
 
     /**
@@ -106,7 +108,7 @@ class SettingFragment : BaseFragment() {
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isPrepared) {
+        if (!isInitView) {
             return
         }
         if (isVisibleToUser) {
@@ -119,7 +121,7 @@ class SettingFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        initContentView()
+        initRootLayout()
         // requestDongtai only calls initData, so data also loads when the view is created, apart
         // from the visibility hint.
         requestDongtai()
@@ -129,9 +131,9 @@ class SettingFragment : BaseFragment() {
 
     override fun initView(mView: View) {
         val header = MaterialHeader(mContext)
-        header.a(mView.resources.getColor(R.color.main_color))
+        header.setColorSchemeColors(mView.resources.getColor(R.color.main_color))
         mView.findViewById<SmartRefreshLayout>(R.id.srl)
-                .a(header)
+                .setRefreshHeader(header)
 
         mContext.initRefreshLayout(
                 mView.
@@ -140,30 +142,30 @@ class SettingFragment : BaseFragment() {
                         .findViewById<NestedScrollView>(R.id.nest_scroll_view))
         // Both listeners reload the whole shop record; this page has no paging.
         mView.findViewById<SmartRefreshLayout>(R.id.srl)
-                .a(object : com.scwang.smartrefresh.layout.b.d {
-                    override fun a_(
-                            refreshlayout: j) {
+                .setOnRefreshListener(object : OnRefreshListener {
+                    override fun onRefresh(
+                            refreshlayout: RefreshLayout) {
                         initData()
                     }
                 })
         mView.findViewById<SmartRefreshLayout>(R.id.srl)
-                .a(object : com.scwang.smartrefresh.layout.b.b {
-                    override fun a(refreshlayout: j) {
+                .setOnLoadMoreListener(object : OnLoadMoreListener {
+                    override fun onLoadMore(refreshlayout: RefreshLayout) {
                         initData()
                     }
                 })
 
         mView.findViewById<LinearLayout>(R.id.shop_info_layout).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                DianpuBaseInfoActivity.launch(mContext, getShopId(sharedPreferences(mContext)))
+                DianpuBaseInfoActivity.newInstance(mContext, mContext.sharedPreferences().getShopId())
             }
 
         })
 
-        setCircleImageUrl(mView.findViewById<CircleImageView>(R.id.shop_circle_img), R.drawable.tjsptupian)
+        mView.findViewById<CircleImageView>(R.id.shop_circle_img).setCircleImageUrl(R.drawable.tjsptupian)
         mView.findViewById<ImageButton>(R.id.yingye_xiuxi_img_btn).setOnClickListener(object : View.OnClickListener {
              override fun onClick(v: View?) {
-                 if (mContext.isFastClick()) return
+                 if (ClickThrottle.isRapidClick()) return
                  // Sends the opposite of what the button shows: selected sends 0 and unselected
                  // sends 1. The button's state changes only in the success callback of the
                  // request.
@@ -173,7 +175,7 @@ class SettingFragment : BaseFragment() {
          })
         mView.findViewById<ImageButton>(R.id.zidongjiedan_img).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-               if (mContext.isFastClick()) return
+               if (ClickThrottle.isRapidClick()) return
                 // Same toggle rule as the business-status button: 1 turns auto-accept on and 0
                 // turns it off.
                 val isAutoReceive = if (!mView.findViewById<ImageButton>(R.id.zidongjiedan_img).isSelected) 1 else 0
@@ -182,29 +184,29 @@ class SettingFragment : BaseFragment() {
         })
         mView.findViewById<TypeFaceTextView>(R.id.mimaxiugai).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (mContext.isFastClick()) return
-                if (mContext.checkLogin()) {
+                if (ClickThrottle.isRapidClick()) return
+                if (mContext.isLogin()) {
                    PhoneCodeActivity.launch(mContext, 1, "修改密码", false, false, true)
                 }
             }
         })
         mView.findViewById<TypeFaceTextView>(R.id.zaixiankefu).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (mContext.isFastClick()) return
-                OnlineKefuActivity.launch(mContext)
+                if (ClickThrottle.isRapidClick()) return
+                OnlineKefuActivity.newInstance(mContext)
             }
         })
         mView.findViewById<TypeFaceTextView>(R.id.logo_text).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (mContext.isFastClick()) return
+                if (ClickThrottle.isRapidClick()) return
                 val titleDialog = AppTipDialogFragment.newInstance("确定退出当前账号？")
                 titleDialog.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
                     // Logout runs only from this dismiss callback. Local login state is cleared
                     // before the login screen opens.
-                    override fun onDismiss3() {
-                        super.onDismiss3()
+                    override fun onConfirmClick() {
+                        super.onConfirmClick()
                         LoginUtil.logout(mContext)
-                        LoginRegisterActivity.launch(mContext, true)
+                        LoginRegisterActivity.newInstance(mContext, true)
                     }
                 })
                 titleDialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
@@ -214,44 +216,44 @@ class SettingFragment : BaseFragment() {
             override fun onClick(v: View?) {
                 // The shop check comes before the throttle, so the no-shop toast shows even on
                 // rapid taps.
-                if (getShopId(sharedPreferences(mContext)) == 0) {
-                    showToastCenterText(mContext, "您尚未拥有店铺！")
+                if (mContext.sharedPreferences().getShopId() == 0) {
+                    mContext.showToastCenterText("您尚未拥有店铺！")
                     return
                 }
                 if (ClickThrottle.isRapidClick()) return
-                DianpuListActivity.launch(mContext)
+                DianpuListActivity.newInstance(mContext)
             }
         })
 
         mView.findViewById<TypeFaceTextView>(R.id.mendianxinxi).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (ClickThrottle.isRapidClick()) return
-                DianpuBaseInfoActivity.launch(mContext, getShopId(sharedPreferences(mContext)))
+                DianpuBaseInfoActivity.newInstance(mContext, mContext.sharedPreferences().getShopId())
             }
         })
 
         mView.findViewById<TypeFaceTextView>(R.id.jiedan_setting).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Same order as the switch-store item: the shop check first, then the throttle.
-                if (getShopId(sharedPreferences(mContext)) == 0) {
-                    showToastCenterText(mContext, "您尚未拥有店铺！")
+                if (mContext.sharedPreferences().getShopId() == 0) {
+                    mContext.showToastCenterText("您尚未拥有店铺！")
                     return
                 }
                 if (ClickThrottle.isRapidClick()) return
-                DianpuJiedanSettingActivity.launch(mContext)
+                DianpuJiedanSettingActivity.newInstance(mContext)
             }
         })
 
         mView.findViewById<TypeFaceTextView>(R.id.yinsixieyi).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (ClickThrottle.isRapidClick()) return
-                WebViewActivity.launch(mContext,"file:///android_asset/web/yinshixieyi.html", "示例隐私政策")
+                WebViewActivity.start(mContext,"file:///android_asset/web/yinshixieyi.html", "示例隐私政策")
             }
         })
         mView.findViewById<TypeFaceTextView>(R.id.yonghuxieyi).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (ClickThrottle.isRapidClick()) return
-                XieyiActivity.launch(mContext, 0, "用户协议")
+                XieyiActivity.newInstance(mContext, 0, "用户协议")
             }
         })
 
@@ -265,7 +267,7 @@ class SettingFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isFragmentVisible) {
+        if (!userVisibleHint) {
             return
         }
     }
@@ -294,11 +296,11 @@ class SettingFragment : BaseFragment() {
         mView.run {
             // Null or empty values are saved as "", so the stored Alipay binding fields are never
             // null.
-            setBindZfb(sharedPreferences(mContext), if (data.bandZfb.isNullOrEmpty()) "" else data.bandZfb)
-            setBindZfbName(sharedPreferences(mContext), if (data.bandZfbName.isNullOrEmpty()) "" else data.bandZfbName)
-            setCircleImageUrl(findViewById<CircleImageView>(R.id.shop_circle_img), data.logo)
+            mContext.sharedPreferences().setBindZfb(if (data.bandZfb.isNullOrEmpty()) "" else data.bandZfb)
+            mContext.sharedPreferences().setBindZfbName(if (data.bandZfbName.isNullOrEmpty()) "" else data.bandZfbName)
+            findViewById<CircleImageView>(R.id.shop_circle_img).setCircleImageUrl(data.logo)
             findViewById<TypeFaceTextView>(R.id.shop_name_text).text = data.name
-            setShopName(sharedPreferences(mContext), data.name)
+            mContext.sharedPreferences().setShopName(data.name)
             // Only an exact 1 shows as selected. Any other status or isAutoReceive value shows as
             // off.
             findViewById<ImageButton>(R.id.yingye_xiuxi_img_btn).isSelected = data.status == 1
@@ -316,20 +318,20 @@ class SettingFragment : BaseFragment() {
     private fun requestUpdateShopStatus(status: Int) {
         // A stored shop id of 0 means no shop. The request is skipped before any loading indicator
         // is shown.
-        if (getShopId(sharedPreferences(mContext)) == 0) {
-            showToastCenterText(mContext, "您尚未拥有店铺！")
+        if (mContext.sharedPreferences().getShopId() == 0) {
+            mContext.showToastCenterText("您尚未拥有店铺！")
             return
         }
-        setLoading(true)
-        mContext.subscription.a(HttpClient.create2().updateShopStatus(getShopId(sharedPreferences(mContext)), status)
-                .a(AndroidSchedulers.mainThread())
-                .b(object : HttpObserver<String>(mContext, this) {
+        showLoading(true)
+        mContext.compositeSubscription.add(HttpClient.create().updateShopStatus(mContext.sharedPreferences().getShopId(), status)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : HttpObserver<String>(mContext, this) {
                     override fun next(response: BaseResponse<String>) {
-                        this@SettingFragment.setLoading(false)
+                        this@SettingFragment.showLoading(false)
                         // The button follows the value that was sent, and only after the server
                         // accepts it.
                         mView.findViewById<ImageButton>(R.id.yingye_xiuxi_img_btn).isSelected = status == 1
-                        showToastCenterText(this@SettingFragment.mContext, "切换营业状态成功")
+                        this@SettingFragment.mContext.showToastCenterText("切换营业状态成功")
                     }
                 })
         )
@@ -340,17 +342,17 @@ class SettingFragment : BaseFragment() {
      */
     private fun requestUpdateShopAutoJiedan(status: Int) {
         // Same no-shop guard as requestUpdateShopStatus.
-        if (getShopId(sharedPreferences(mContext)) == 0) {
-            showToastCenterText(mContext, "您尚未拥有店铺！")
+        if (mContext.sharedPreferences().getShopId() == 0) {
+            mContext.showToastCenterText("您尚未拥有店铺！")
             return
         }
-        setLoading(true)
-        mContext.subscription.a(HttpClient.create2().updateShopAutoReceive(getShopId(sharedPreferences(mContext)), status)
-                .a(AndroidSchedulers.mainThread())
-                .b(object : HttpObserver<String>(mContext, this) {
+        showLoading(true)
+        mContext.compositeSubscription.add(HttpClient.create().updateShopAutoReceive(mContext.sharedPreferences().getShopId(), status)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : HttpObserver<String>(mContext, this) {
                     override fun next(response: BaseResponse<String>) {
-                        this@SettingFragment.setLoading(false)
-                        showToastCenterText(this@SettingFragment.mContext, "切换接单状态成功")
+                        this@SettingFragment.showLoading(false)
+                        this@SettingFragment.mContext.showToastCenterText("切换接单状态成功")
                         mView.findViewById<ImageButton>(R.id.zidongjiedan_img).isSelected = status == 1
                     }
                 })
@@ -362,21 +364,21 @@ class SettingFragment : BaseFragment() {
         // non-zero id is saved and followed by RefreshShopEvent, which eventInfo turns into
         // another initData call that now takes the shop-detail branch. A zero or null reply only
         // shows a toast, so it cannot loop.
-        if(getShopId(sharedPreferences(mContext)) == 0){
-            mContext.subscription
-                    .a(HttpClient.create2().getUserShopId().a(AndroidSchedulers.mainThread())
-                            .b(object : HttpObserver<Int>(mContext, this) {
+        if(mContext.sharedPreferences().getShopId() == 0){
+            mContext.compositeSubscription
+                    .add(HttpClient.create().getUserShopId().observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(object : HttpObserver<Int>(mContext, this) {
                                 override fun next(response: BaseResponse<Int>) {
-                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).d()
-                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).c()
+                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
+                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore()
                                     val data = response.data
                                     // A null body and an id of 0 both mean "no shop". Neither is
                                     // saved, so the stored id stays 0 and the next load asks
                                     // again.
                                     if(data==null || data.toInt() == 0){
-                                        showToast(this@SettingFragment.mContext, "您尚未拥有店铺！")
+                                        this@SettingFragment.mContext.showToast("您尚未拥有店铺！")
                                     }else{
-                                        setShopId(sharedPreferences(this@SettingFragment.mContext), data.toInt())
+                                        this@SettingFragment.mContext.sharedPreferences().setShopId(data.toInt())
                                         // Posted after setShopId so that the initData run by
                                         // eventInfo reads the new id.
                                         EventBus.getDefault().post(RefreshShopEvent())
@@ -387,16 +389,16 @@ class SettingFragment : BaseFragment() {
                                     super.showError(errorInfo)
                                     // Both failure branches make the same two calls with false as
                                     // the success branch's d() and c() calls.
-                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).v(false)
-                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).u(false)
+                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh(false)
+                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore(false)
                                 }
                             })
                     )
         }else{
-            mContext.subscription
-                    .a( HttpClient.create2().getShopDetail(getShopId(sharedPreferences(mContext)))
-                            .a(AndroidSchedulers.mainThread())
-                            .b(object : HttpObserver<ShopDetailInfoBeanBusiness>(mContext, this) {
+            mContext.compositeSubscription
+                    .add( HttpClient.create().getShopDetail(mContext.sharedPreferences().getShopId())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(object : HttpObserver<ShopDetailInfoBeanBusiness>(mContext, this) {
                                 override fun next(response: BaseResponse<ShopDetailInfoBeanBusiness>) {
                                     showContentView()
                                     val data = response.data
@@ -405,17 +407,17 @@ class SettingFragment : BaseFragment() {
                                     if (data != null) {
                                         pageNum++
                                         isLastPage = true
-                                        mView.findViewById<SmartRefreshLayout>(R.id.srl).b(!isLastPage)
-                                        mView.findViewById<SmartRefreshLayout>(R.id.srl).d()
-                                        mView.findViewById<SmartRefreshLayout>(R.id.srl).c()
+                                        mView.findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadMore(!isLastPage)
+                                        mView.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
+                                        mView.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore()
                                         initDataView(data)
                                     }
                                 }
 
                                 override fun showError(errorInfo: String) {
                                     super.showError(errorInfo)
-                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).v(false)
-                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).u(false)
+                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh(false)
+                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore(false)
                                 }
                             })
                     )

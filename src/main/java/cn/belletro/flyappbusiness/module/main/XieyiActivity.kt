@@ -13,7 +13,6 @@ import cn.belletro.baseframe.bean.XieyiBean
 import cn.belletro.baseframe.util.InputUtil
 import cn.belletro.baseframe.widget.TypeFaceTextView
 import cn.belletro.flyappbusiness.R
-import cn.belletro.flyappbusiness.ResourceIds
 import cn.belletro.flyappbusiness.base.AppBaseActivity
 import rx.android.schedulers.AndroidSchedulers
 
@@ -24,12 +23,12 @@ class XieyiActivity : AppBaseActivity() {
     private var pageNum = 1
     private var isLastPage = true
 
-    override fun getEmptyLayout(): View = findViewById<NestedScrollView>(ResourceIds.Id.root_layout)
+    override fun getEmptyLayout(): View = findViewById<NestedScrollView>(R.id.root_layout)
     override fun getLayoutId(): Int = R.layout.activity_xieyi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        title = intent.getStringExtra("title")
+        title = intent.getStringExtra("title") ?: ""
         // A missing type extra falls back to 0 (TYPE_GUI_ZE), so the yonghuxieyi.html asset is
         // shown.
         type = intent.getIntExtra("type", 0)
@@ -41,12 +40,12 @@ class XieyiActivity : AppBaseActivity() {
     }
 
     override fun initView() {
-        findViewById<TypeFaceTextView>(ResourceIds.Id.biaoti_text).text = title
+        findViewById<TypeFaceTextView>(R.id.biaoti_text).text = title
         initData()
     }
 
     private fun initData() {
-        m()
+        showLoading()
         requestDongtai(true)
     }
 
@@ -61,27 +60,27 @@ class XieyiActivity : AppBaseActivity() {
         pageNum = if (isFirst) 1 else pageNum
         // The first two types are bundled as local HTML assets; the rest are fetched from the server
         if (type == TYPE_GUI_ZE) {
-            val json = InputUtil.a(assets.open("web/yonghuxieyi.html"))
-            p()
-            findViewById<TypeFaceTextView>(ResourceIds.Id.xieyi_text).text = Html.fromHtml(json)
+            val json = InputUtil.readStream(assets.open("web/yonghuxieyi.html"))
+            showContentView()
+            findViewById<TypeFaceTextView>(R.id.xieyi_text).text = Html.fromHtml(json)
         } else if (type == TYPE_XIEYI_PERSON) {
-            val json = InputUtil.a(assets.open("web/yinshixieyi.html"))
-            p()
-            findViewById<TypeFaceTextView>(ResourceIds.Id.xieyi_text).text = Html.fromHtml(json)
+            val json = InputUtil.readStream(assets.open("web/yinshixieyi.html"))
+            showContentView()
+            findViewById<TypeFaceTextView>(R.id.xieyi_text).text = Html.fromHtml(json)
         } else {
             // Types 2 to 4, and any other value, are requested from the server by type id.
-            e().r().a(HttpClient.create2()
-                    .F(type)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(object : HttpObserver<XieyiBean>(e(), this) {
+            compositeSubscription.add(HttpClient.create()
+                    .getXieyi(type)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : HttpObserver<XieyiBean>(mContext, this) {
                         override fun next(response: BaseResponse<XieyiBean>) {
-                            p()
+                            showContentView()
                             val data = response.data
                             // Null data leaves the text view unchanged.
                             if (data != null) {
                                 // Server content is set as-is, not parsed with Html.fromHtml like
                                 // the bundled files.
-                                findViewById<TypeFaceTextView>(ResourceIds.Id.xieyi_text).text = data.content
+                                findViewById<TypeFaceTextView>(R.id.xieyi_text).text = data.content
                             }
                         }
 

@@ -26,6 +26,8 @@ import cn.belletro.baseframe.widget.headerrecycler.LinearItemDecoration
 import cn.belletro.flyappbusiness.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
+import cn.belletro.baseframe.util.NetworkMonitor
 import com.lxj.xpopup.interfaces.XPopupImageLoader
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import java.io.File
@@ -39,7 +41,7 @@ import rx.android.schedulers.AndroidSchedulers
  */
 class CommentFragment : BaseFragment() {
 
-    private var shopId = 0
+    var shopId = 0
     private var status = 0
     private var bianjiText: TextView? = null
 
@@ -69,25 +71,25 @@ class CommentFragment : BaseFragment() {
     }
 
 
-    private lateinit var mAdapter: BaseRecyclerAdapter<BaseDataBean>
+    lateinit var mAdapter: BaseRecyclerAdapter<BaseDataBean>
     private var isFirstVisible = true
     private var pageNum = 1
     private var isLastPage = true
-    private val mList = ArrayList<BaseDataBean>()
-    private val mListId = ArrayList<BaseDataBean>()
+    val mList = ArrayList<BaseDataBean>()
+    val mListId = ArrayList<BaseDataBean>()
 
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
         //如果不是当前展示的Fragment不进行刷新
-        if (!isThisFragmentShow) {
+        if (!userVisibleHint) {
             return
         }
         //刷新
         mView.findViewById<HeaderRecyclerView>(R.id.recycler_view).smoothScrollToPosition(0)
-        mView.findViewById<SmartRefreshLayout>(R.id.srl).i(1.0f)
-        mView.findViewById<SmartRefreshLayout>(R.id.srl).e(0)
-        mView.findViewById<SmartRefreshLayout>(R.id.srl).i(2.5f)
+        mView.findViewById<SmartRefreshLayout>(R.id.srl).setHeaderMaxDragRate(1.0f)
+        mView.findViewById<SmartRefreshLayout>(R.id.srl).autoRefresh(0)
+        mView.findViewById<SmartRefreshLayout>(R.id.srl).setHeaderMaxDragRate(2.5f)
     }
 
 
@@ -97,7 +99,7 @@ class CommentFragment : BaseFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         // Ignored before the view exists, since visibility can change before onCreateView.
-        if (!isViewCreate) {
+        if (!isInitView) {
             return
         }
         if (isVisibleToUser) {
@@ -117,7 +119,7 @@ class CommentFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        initContentView()
+        initRootLayout()
         initData()
         return mView
     }
@@ -172,7 +174,7 @@ class CommentFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isThisFragmentShow) {
+        if (!userVisibleHint) {
             return
         }
     }
@@ -191,7 +193,7 @@ class CommentFragment : BaseFragment() {
             .setOnClickListener(SelectAllClickListener(mView, this))
 
         mAdapter = initShopCommentRecyclerAdapter(
-                getHostActivity(),
+                mContext,
             mView.findViewById <HeaderRecyclerView>(R.id.recycler_view), mList
         )
 
@@ -200,13 +202,13 @@ class CommentFragment : BaseFragment() {
                 .setOnRefreshListener { it -> requestDongtai(true) }
         //上拉加载
         mView.findViewById<SmartRefreshLayout>(R.id.srl)
-                .setOnLoadmoreListener { it -> requestDongtai(false) }
+                .setOnLoadMoreListener { it -> requestDongtai(false) }
     }
 
 
-    private fun requestDeleteComment() {
+    fun requestDeleteComment() {
         //展示加载布局
-        showProgressDialog(true)
+        showLoading(true)
         // Selected ids are joined with commas, e.g. 12, 34 and 56 give "12,34,56". Rows that are
         // not ListBean are skipped, and an empty selection sends "".
         var ids = ""
@@ -221,16 +223,16 @@ class CommentFragment : BaseFragment() {
             }
         }
 
-        getHostActivity()!!.compositeSubscription.add(
-            HttpClient.create2().deleteComments(shopId,ids)
+        mContext.compositeSubscription.add(
+            HttpClient.create().deleteComments(shopId,ids)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : HttpObserver<String>(getHostActivity()!!, this) {
+                .subscribe(object : HttpObserver<String>(mContext, this) {
 
                     override fun next(response: BaseResponse<String>) {
                         //通知删除成功
                         EventBus.getDefault().post(RefreshCommentListEvent())
                         //隐藏加载布局
-                        this@CommentFragment.showProgressDialog(false)
+                        this@CommentFragment.showLoading(false)
                         //隐藏删除布局 取消全选状态
                         mView.findViewById<LinearLayout>(R.id.delete_layout_parent)
                             .visibility = View.GONE
@@ -264,7 +266,7 @@ class CommentFragment : BaseFragment() {
                         // Deleting every row leaves the list empty, so the empty layout replaces
                         // it.
                         if (mList.isEmpty()) {
-                            showEmptyLayout()
+                            showEmptyView()
                         }
                         // The host's edit button follows the list, and is hidden once no rows
                         // remain.
@@ -278,13 +280,13 @@ class CommentFragment : BaseFragment() {
      * 初始化数据时需要加载的数据在此请求
      * */
     private fun initData() {
-        showLoadingLayout()
+        showLoading()
         requestDongtai(true)
     }
 
     override fun retry(){
         // With no network, super.retry is not called and no request is sent.
-        if(!getHostActivity().isNetworkConnected()){
+        if(!NetworkMonitor.isNetworkAvailable(mContext)){
             return
         }
         super.retry()
@@ -297,17 +299,17 @@ class CommentFragment : BaseFragment() {
             // the last success.
             pageNum = 1
         }
-        getHostActivity()!!.compositeSubscription.add(
-            HttpClient.create2().getOrderCommentList(shopId,status,pageNum)
+        mContext.compositeSubscription.add(
+            HttpClient.create().getOrderCommentList(shopId,status,pageNum)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : HttpObserver<OrderCommentListInfoBean>(
-                    getHostActivity()!!,
+                    mContext,
                     this
                 ) {
 
                     override fun next(response: BaseResponse<OrderCommentListInfoBean>) {
                         //隐藏提示布局
-                        hideLoadingLayout()
+                        showContentView()
                         val responseList = response.data
                         if (responseList != null) {
                             // Advanced only when data is non-null. After page 1 loads, pageNum is
@@ -316,11 +318,11 @@ class CommentFragment : BaseFragment() {
                             isLastPage = responseList.isIsLastPage
                             //加载框
                             mView.findViewById<SmartRefreshLayout>(R.id.srl)
-                                .b(!isLastPage)
+                                .setEnableLoadMore(!isLastPage)
                             mView.findViewById<SmartRefreshLayout>(R.id.srl)
-                                .d()
+                                .finishRefresh()
                             mView.findViewById<SmartRefreshLayout>(R.id.srl)
-                                .c()
+                                .finishLoadMore()
                             // The old rows are cleared only once the first page has arrived, so
                             // they stay visible during the request.
                             if (isFirst) {
@@ -342,17 +344,17 @@ class CommentFragment : BaseFragment() {
                             }
                             // An empty first page shows the empty layout instead of a blank list.
                             if (mList.isEmpty()) {
-                                showEmptyLayout()
+                                showEmptyView()
                             }
                             bianjiVisibility()
                             // On the last page a footer is shown below the list. Otherwise it is
                             // taken off so load-more can continue.
                             if (isLastPage) {
                                 mView.findViewById<HeaderRecyclerView>(R.id.recycler_view)
-                                    .addFooterView(getFooterView())
+                                    .addFooterView(footerView)
                             } else {
                                 mView.findViewById<HeaderRecyclerView>(R.id.recycler_view)
-                                    .removeFooterView(getFooterView())
+                                    .removeFooterView(footerView)
                             }
                         }
 
@@ -361,9 +363,9 @@ class CommentFragment : BaseFragment() {
                     override fun showError(errorInfo: String) {
                         super.showError(errorInfo)
                         mView.findViewById<SmartRefreshLayout>(R.id.srl)
-                            .v(false)
+                            .finishRefresh(false)
                         mView.findViewById<SmartRefreshLayout>(R.id.srl)
-                            .u(false)
+                            .finishLoadMore(false)
                     }
                 })
 
@@ -375,7 +377,7 @@ class CommentFragment : BaseFragment() {
     private fun bianjiVisibility(){
         //根据列表是否为空设置Activity上编辑按钮的显隐
         if (activity != null) {
-            val activity = getHostActivity()
+            val activity = mContext
             // Only a CommentListActivity host has its edit button toggled. Other hosts are left
             // alone.
             if (activity is CommentListActivity) {
@@ -394,7 +396,6 @@ class CommentFragment : BaseFragment() {
             R.layout.item_shop_comment,list)
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(i: Int, holder: RecyclerView.ViewHolder) {
-                super.onItemClickListener(i, holder)
             }
 
             override fun onItemLongClickListener(i: Int, holder: RecyclerView.ViewHolder) {
@@ -451,18 +452,20 @@ class CommentFragment : BaseFragment() {
                 }
             }
         })
+        // rows are picked by long press while in edit mode
+        adapter.setIsLongClick(true)
         //获取有多个item的布局
         val linearLayoutManager = LinearLayoutManager(baseActivity)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         recyclerView.addItemDecoration(
             LinearItemDecoration.Builder(
-                getHostActivity()!!
+                mContext
             )
-                .setSpaceRes(R.dimen.dp_8)
-                .setLeftMargin(0f)
-                .setRightMargin(0f)
+                .setSpan(R.dimen.dp_8)
+                .setLeftPadding(0f)
+                .setRightPadding(0f)
                 .setShowLastLine(false)
-                .setColorRes(R.color.gray_e1)
+                .setColorResource(R.color.gray_e1)
                 .build()
         )
         //解决局部刷新 闪烁问题
@@ -498,15 +501,15 @@ class CommentFragment : BaseFragment() {
             Glide.with(imageView).load(url)
                 .apply(
                     RequestOptions()
-                        .a(R.drawable._xpopup_shadow)
-                        .d(Int.MIN_VALUE)
+                        .placeholder(R.drawable._xpopup_shadow)
+                        .override(Target.SIZE_ORIGINAL)
                 )
                 .into(imageView)
         }
 
         override fun getImageFile(context: Context, uri: Any): File? {
             try {
-                return Glide.with(context).n().load(uri).b().get()
+                return Glide.with(context).downloadOnly().load(uri).submit().get()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -59,7 +59,7 @@ class CommentListActivity: AppBaseActivity() {
     private fun initViewpager() {
         // Cleared first so running this again does not stack duplicate fragments.
         fragments.clear()
-        fragments.add(CommentFragment.newInstance(getShopId(sharedPreferences(getMContext())),2))
+        fragments.add(CommentFragment.newInstance(sharedPreferences().getShopId(),2))
         //标题
         val titles = arrayListOf("已通过")
         // Matches the page count, so no page is destroyed when swiping away.
@@ -67,6 +67,9 @@ class CommentListActivity: AppBaseActivity() {
         adapter = FragmentAdapter(supportFragmentManager,fragments,titles)
         viewpager.adapter=adapter
         biaoti_text.text="用户评价"
+        // "编辑" switches the current page in and out of its delete mode
+        fabiao_text.text="编辑"
+        fabiao_text.setOnClickListener { fragments[viewpager.currentItem].changeTextStatus(fabiao_text) }
         // There is only one page, so ViewPager clamps any other position to 0. Passing false skips
         // the scroll animation.
         viewpager.setCurrentItem(position,false)

@@ -74,7 +74,7 @@ class DayinjiListActivity : AppBaseActivity() {
 
     override fun initView() {
         biaoti_text.text = ""
-        mAdapter = initMainRecyclerAdapter(getBaseActivity(), recycler_view, mList)
+        mAdapter = initMainRecyclerAdapter(mContext, recycler_view, mList)
         srl.setOnRefreshListener { requestDongtai(true) }
         srl.setOnLoadMoreListener { requestDongtai(false) }
 
@@ -86,7 +86,7 @@ class DayinjiListActivity : AppBaseActivity() {
         fabiao_text.setTextColor(resources.getColor(R.color.main_color))
         fabiao_text.setOnClickListener {
             if (ClickThrottle.isRapidClick())return@setOnClickListener
-            DayinjiDetailActivity.newInstance(getBaseActivity(), shopId)
+            DayinjiDetailActivity.newInstance(mContext, shopId)
         }
         registerBlueReceiver()
         initData()
@@ -94,7 +94,7 @@ class DayinjiListActivity : AppBaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBluetoothEvent(event: BluetoothUtil.BlueToothEvent) {
-        when (event.type) {
+        when (event.taskType) {
             1 -> {//搜索到新设备
                 val device = event.device
                 if (device != null) {
@@ -104,34 +104,34 @@ class DayinjiListActivity : AppBaseActivity() {
                     bean.bluetoothDevice = device
                     mList.add(bean)
 
-                    LogUtil.d("" + device.address + "===bondState:=" + device.bondState + "===name:=" + device.name, "bluetooth")
+                    LogUtil.show("" + device.address + "===bondState:=" + device.bondState + "===name:=" + device.name, "bluetooth")
                 }
                 mAdapter!!.notifyDataSetChanged()
             }
             2 -> {//蓝牙连接状态
-                if (getLoadingDialog().isShowing) {
-                    showLoadingDialog(false)
-                    getBaseActivity().showToastCenterText("" + if (event.isConnected) "" else "")
+                if (!event.isFinished) {// 本页发起的连接（打印任务的重连由 MainActivity 处理）
+                    show(false)
+                    mContext.showToastCenterText("" + if (event.isSuccess) "" else "")
                 }
 
-                LogUtil.d("" + event.isConnected, "bluetooth")
+                LogUtil.show("" + event.isSuccess, "bluetooth")
 
                 mAdapter!!.notifyDataSetChanged()
-                if (event.isConnected) {
+                if (event.isSuccess) {
                     EventBus.getDefault().post(MainActivity.OrderPrintEvent())
                 }
             }
             3 -> {//蓝牙开启状态
-                LogUtil.d("====蓝牙开启状态=======" + event.state, "bluetooth")
+                LogUtil.show("====蓝牙开启状态=======" + event.state, "bluetooth")
                 if (event.state == BluetoothAdapter.STATE_ON) {
                     requestDongtai(true)
                 }
             }
             4 -> {//搜索完成
-                LogUtil.d("====蓝牙搜索完成=======", "bluetooth")
+                LogUtil.show("====蓝牙搜索完成=======", "bluetooth")
             }
             5 -> {//获取已配对设备
-                LogUtil.d("====蓝牙获取已配对设备=======", "bluetooth")
+                LogUtil.show("====蓝牙获取已配对设备=======", "bluetooth")
                 val bluedevicelist = event.list
                 bluedevicelist!!.forEach {
                     val bean = DayinjiListInfoBean.ListBean()
@@ -139,12 +139,12 @@ class DayinjiListActivity : AppBaseActivity() {
                     bean.model = it.address
                     bean.bluetoothDevice = it
                     mList.add(bean)
-                    LogUtil.d("====蓝牙获取已配对设备=====address:==" + it.address + "===bondState:=" + it.bondState + "===name:=" + it.name, "bluetooth")
+                    LogUtil.show("====蓝牙获取已配对设备=====address:==" + it.address + "===bondState:=" + it.bondState + "===name:=" + it.name, "bluetooth")
                 }
                 mAdapter!!.notifyDataSetChanged()
             }
             6 -> {//配对状态改变
-                LogUtil.d("====蓝牙配对状态改变=======", "bluetooth")
+                LogUtil.show("====蓝牙配对状态改变=======", "bluetooth")
                 requestDongtai(true)
             }
         }
@@ -153,9 +153,9 @@ class DayinjiListActivity : AppBaseActivity() {
     private fun registerBlueReceiver() {
         btBroadcastReceiver = BTBroadcastReceiver()
         registerReceiver(btBroadcastReceiver, BluetoothUtil.setintentfilter())
-        LogUtil.d("====蓝牙是否开启=======" + BluetoothUtil.isopen(), "bluetooth")
+        LogUtil.show("====蓝牙是否开启=======" + BluetoothUtil.isopen(), "bluetooth")
         if (!BluetoothUtil.isopen()) {//未开启则提示
-            getBaseActivity().showToastCenterText("蓝牙未开启,请先打开蓝牙")
+            mContext.showToastCenterText("蓝牙未开启,请先打开蓝牙")
         }
     }
 
@@ -174,7 +174,7 @@ class DayinjiListActivity : AppBaseActivity() {
 
 
     private fun initData() {
-        showLoadingLayout()
+        showLoading()
         requestDongtai(true)
     }
 
@@ -191,18 +191,18 @@ class DayinjiListActivity : AppBaseActivity() {
         if (isFirst) {
             pageNum = 1
         }
-        getBaseActivity().getCompositeSubscription().add(HttpClient.create2().getDayinjiList(pageNum)
+        compositeSubscription.add(HttpClient.create().getDayinjiList(pageNum)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : HttpObserver<DayinjiListInfoBean>(getBaseActivity(), this) {
+                .subscribe(object : HttpObserver<DayinjiListInfoBean>(mContext, this) {
                     override fun next(baseResponse: BaseResponse<DayinjiListInfoBean>) {
-                        showContentLayout()
+                        showContentView()
                         val dataInfo = baseResponse.data
                         if (dataInfo != null) {
                             pageNum++
                             isLastPage = dataInfo.isIsLastPage
-                            srl.b(!isLastPage)
-                            srl.d()
-                            srl.c()
+                            srl.setEnableLoadMore(!isLastPage)
+                            srl.finishRefresh()
+                            srl.finishLoadMore()
                             if (isFirst) {
                                 isLoadBlue=false
                                 mList.clear()
@@ -217,9 +217,9 @@ class DayinjiListActivity : AppBaseActivity() {
                             if (mList.isEmpty()) {
                             }
                             if (isLastPage) {
-                                recycler_view.addFooterView(getFooterView())
+                                recycler_view.addFooterView(footerView)
                             } else {
-                                recycler_view.removeFooterView(getFooterView())
+                                recycler_view.removeFooterView(footerView)
                             }
                         }
 
@@ -232,8 +232,8 @@ class DayinjiListActivity : AppBaseActivity() {
 
                     override fun showError(errorInfo: String) {
                         super.showError(errorInfo)
-                        srl.v(false)
-                        srl.u(false)
+                        srl.finishRefresh(false)
+                        srl.finishLoadMore(false)
                     }
                 }))
     }
@@ -251,9 +251,9 @@ class DayinjiListActivity : AppBaseActivity() {
             }
         } else {
             recycler_view!!.smoothScrollToPosition(0)
-            srl!!.i(1.0f)
-            srl!!.e(0)
-            srl!!.i(2.5f)
+            srl!!.setHeaderMaxDragRate(1.0f)
+            srl!!.autoRefresh(0)
+            srl!!.setHeaderMaxDragRate(2.5f)
         }
     }
 
@@ -291,22 +291,22 @@ class DayinjiListActivity : AppBaseActivity() {
                                 if(BluetoothUtil.device!=null && BluetoothUtil.device!!.address==bean.bluetoothDevice!!.address){
                                     view.chongmingming_text.text = ""
                                     view.chongmingming_text.setOnClickListener {
-                                        if (baseActivity.isFastClick()) return@setOnClickListener
-                                        BluetoothUtil.connectDevice(item.bluetoothDevice,false)
+                                        if (ClickThrottle.isRapidClick()) return@setOnClickListener
+                                        BluetoothUtil.connect(item.bluetoothDevice,false)
                                     }
                                 } else {
                                     view.chongmingming_text.text = ""
                                     view.chongmingming_text.setOnClickListener {
-                                        if (baseActivity.isFastClick()) return@setOnClickListener
-                                        this@DayinjiListActivity.showLoadingDialog(true)
+                                        if (ClickThrottle.isRapidClick()) return@setOnClickListener
+                                        this@DayinjiListActivity.show(true)
 
-                                        BluetoothUtil.connectDevice(item.bluetoothDevice,false)
+                                        BluetoothUtil.connect(item.bluetoothDevice,false)
                                     }
                                 }
                             } else {
                                 view.chongmingming_text.text = ""
                                 view.chongmingming_text.setOnClickListener {
-                                    if (baseActivity.isFastClick()) return@setOnClickListener
+                                    if (ClickThrottle.isRapidClick()) return@setOnClickListener
                                     BluetoothUtil.openBluetoothSettings(baseActivity)
                                 }
                             }
@@ -317,15 +317,15 @@ class DayinjiListActivity : AppBaseActivity() {
                             view.shanchu_text.visibility=View.VISIBLE
                             view.chongmingming_text.text = ""
                             view.chongmingming_text.setOnClickListener {
-                                if (baseActivity.isFastClick()) return@setOnClickListener
+                                if (ClickThrottle.isRapidClick()) return@setOnClickListener
                                 DayinjiNameActivity.newInstance(baseActivity, item.id, ( item as DayinjiListInfoBean.ListBean).name)
                             }
                         }
                         holder.itemView.shanchu_text.setOnClickListener {
-                            if (baseActivity.isFastClick()) return@setOnClickListener
+                            if (ClickThrottle.isRapidClick()) return@setOnClickListener
                             val dialogFragment = AppTipDialogFragment.newInstance("")
-                            dialogFragment.setDialogCallback(object : BaseDialogFragment.DialogCallback {
-                                override fun onConfirm() {
+                            dialogFragment.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+                                override fun onConfirmClick() {
                                     val pos = getRealPosition(holder)
                                     val deleteBean = list[pos]
                                     if (deleteBean is DayinjiListInfoBean.ListBean){
@@ -350,12 +350,12 @@ class DayinjiListActivity : AppBaseActivity() {
     }
 
     private fun requestDeletDayinji(deleteId: Int,pos:Int) {
-        showLoadingDialog(true)
-        getBaseActivity().getCompositeSubscription().add(HttpClient.create2().deleteDayinji(deleteId)
+        show(true)
+        compositeSubscription.add(HttpClient.create().deleteDayinji(deleteId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : HttpObserver<String>(getBaseActivity(), this) {
+                .subscribe(object : HttpObserver<String>(mContext, this) {
                     override fun next(baseResponse: BaseResponse<String>) {
-                        this@DayinjiListActivity.showLoadingDialog(false)
+                        this@DayinjiListActivity.show(false)
                         mList.removeAt(pos)
                         mAdapter!!.notifyItemRemoved(pos)
                         if (mList.isEmpty()){

@@ -41,7 +41,7 @@ class DayinjiNameActivity: AppBaseActivity() {
         super.onCreate(savedInstanceState)
         // The field is non-null, so a launch without this extra throws here. newInstance always
         // supplies it.
-        dayinjiName=intent.getStringExtra("dayinjiName")
+        dayinjiName=intent.getStringExtra("dayinjiName")!!
         // Falls back to the field's initial value, 0.
         dayinjiId=intent.getIntExtra("dayinjiId",dayinjiId)
         initView()
@@ -68,7 +68,7 @@ class DayinjiNameActivity: AppBaseActivity() {
                 var name=group_name_edit.text.toString()
                 // Only an empty string is rejected. A name of spaces is sent as is.
                 if (name.isEmpty()){
-                    showToast(this@DayinjiNameActivity,"打印机名称不能为空")
+                    this@DayinjiNameActivity.showToast("打印机名称不能为空")
                     return
                 }
                 InputUtil.hideKeyboard(this@DayinjiNameActivity)
@@ -97,16 +97,16 @@ class DayinjiNameActivity: AppBaseActivity() {
     private fun requestUpdateName(name:String){
         // Shows the loading state. On success it is hidden in next().
         show(true)
-        getMContext().getSubscriptions().addDisposable(HttpClient.create2().updateDayinjiName(dayinjiId,name)
+        compositeSubscription.add(HttpClient.create().updateDayinjiName(dayinjiId,name)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : HttpObserver<String>(getMContext(),this) {
+            .subscribe(object : HttpObserver<String>(mContext,this) {
 
                 override fun next(response: BaseResponse<String>) {
                     this@DayinjiNameActivity.show(false)
                     // Carries the id and new name so the printer list can update that entry.
                     var event=DayinjiListActivity.RefreshDayinjiListEvent()
-                    event.setName(name)
-                    event.setId(dayinjiId)
+                    event.name = name
+                    event.id = dayinjiId
                     EventBus.getDefault().post(event)
                     // Closes only on success. On failure the screen stays open for another try.
                     finish()

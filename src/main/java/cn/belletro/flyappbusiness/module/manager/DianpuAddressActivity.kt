@@ -10,7 +10,6 @@ import cn.belletro.baseframe.bean.SearchAddressEvent
 import cn.belletro.baseframe.util.ClickThrottle
 import cn.belletro.baseframe.util.InputUtil
 import cn.belletro.baseframe.util.OptionData
-import cn.belletro.baseframe.util.ViewUtil
 import cn.belletro.baseframe.util.getCity
 import cn.belletro.baseframe.util.getDistrict
 import cn.belletro.baseframe.util.getProvince
@@ -116,15 +115,15 @@ class DianpuAddressActivity : AppBaseActivity() {
 
     override fun initView() {
         optionData = OptionData()
-        optionData.loadAreaData(mActivity)
+        optionData.getAreaList(mContext)
         var statusHeight = 0
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            statusHeight = InputUtil.getStatusBarHeight(mActivity) //获取状态栏高度
+            statusHeight = InputUtil.getStatusBarHeight(mContext) //获取状态栏高度
         }
         // The status bar is transparent and system windows are not fitted, so the header is padded
         // down by the bar height. Below KitKat the padding stays 0.
-        ViewUtil.setPadding(header_layout, 0, statusHeight, 0, 0)
-        immersionBar.transparentStatusBar().statusBarDarkFont(true, 0.2f).fitsSystemWindows(false)
+        header_layout.setPadding(0, statusHeight, 0, 0)
+        mImmersionBar.transparentStatusBar().statusBarDarkFont(true, 0.2f).fitsSystemWindows(false)
             .navigationBarColor(R.color.black).init()
 
         biaoti_text.text = "店铺地址"
@@ -140,26 +139,26 @@ class DianpuAddressActivity : AppBaseActivity() {
             // district and the coordinates come from the fields.
             val area = area_text_address.text.toString()
             if (area.isEmpty()) {
-                showToast(this, "请选择所在城市")
+                showToast("请选择所在城市")
                 return@setOnClickListener
             }
 
             val mapArea = map_quyu_text_address.text.toString()
             if (mapArea.isEmpty()) {
-                showToast(this, "请选择所在区域")
+                showToast("请选择所在区域")
                 return@setOnClickListener
             }
             val addressName = xiangxidizhi_edit_address.text.toString()
             if (addressName.isEmpty()) {
-                showToast(this, "请填写详细地址")
+                showToast("请填写详细地址")
                 return@setOnClickListener
             }
             val shopBaseInfoEvent = DianpuBaseInfoActivity.ShopBaseInfoEvent()
-            shopBaseInfoEvent.fullAddress = area
+            shopBaseInfoEvent.mapArea = area
             shopBaseInfoEvent.area = mapArea
             shopBaseInfoEvent.address = addressName
-            shopBaseInfoEvent.latitude = lat
-            shopBaseInfoEvent.longitude = lng
+            shopBaseInfoEvent.lat = lat
+            shopBaseInfoEvent.lng = lng
             shopBaseInfoEvent.city = city
             shopBaseInfoEvent.province = province
             shopBaseInfoEvent.country = country
@@ -176,9 +175,9 @@ class DianpuAddressActivity : AppBaseActivity() {
         // Concatenated as province + city + district with no separator, this also gives the search
         // a city to scope to.
         if (area.isEmpty()) {
-            city = getCity(sharedPreferences(this))
-            province = getProvince(sharedPreferences(this))
-            country = getDistrict(sharedPreferences(this))
+            city = sharedPreferences().getCity()
+            province = sharedPreferences().getProvince()
+            country = sharedPreferences().getDistrict()
             area_text_address.text = province + city + country
         }
 
@@ -189,15 +188,15 @@ class DianpuAddressActivity : AppBaseActivity() {
 
         map_quyu_text_address.setOnClickListener {
             // The map search is scoped to the chosen city, so a city must be present first.
-            if (isClickBlocked()) {
+            if (ClickThrottle.isRapidClick()) {
                 return@setOnClickListener
             }
             val area = area_text_address.text.toString()
             if (area.isEmpty()) {
-                showToast(this, "请选择所在城市")
+                showToast("请选择所在城市")
                 return@setOnClickListener
             }
-            SearchAddressActivity.launch(mActivity, city)
+            SearchAddressActivity.newInstance(mContext, city)
         }
         initListeners()
     }
@@ -223,7 +222,7 @@ class DianpuAddressActivity : AppBaseActivity() {
     private fun showPicker() {
         InputUtil.hideKeyboard(this)
         InputUtil.showOptionsPicker(
-            mActivity,
+            mContext,
             option1,
             option2,
             option3,

@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.Toast
 
 import cn.belletro.baseframe.bean.SearchAddressEvent
+import cn.belletro.baseframe.util.InputUtil
 import cn.belletro.baseframe.util.getLatitude
 import cn.belletro.baseframe.util.getLongitude
 import cn.belletro.baseframe.util.sharedPreferences
@@ -51,7 +52,7 @@ class DianpuAddressSelectActivity: AppBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        immersionBar.fitsSystemWindows(true).init()
+        mImmersionBar.fitsSystemWindows(true).init()
 
         initView()
     }
@@ -110,7 +111,7 @@ class DianpuAddressSelectActivity: AppBaseActivity() {
                 mCenterPoint!!.address = mCenterPoint!!.address.substring(mCenterPoint!!.address.indexOf("市") + 1)
             }
 
-            event.fullAddress = event.province
+            event.mapArea = event.province
             event.area = event.city
             event.address = mCenterPoint!!.address
             event.country = ""
@@ -120,14 +121,14 @@ class DianpuAddressSelectActivity: AppBaseActivity() {
 
         tv_cancel.setOnClickListener {
             search_edit.setText("")
-            hideKeyboard()
+            InputUtil.hideKeyboard(this)
         }
 
         search_edit.setOnEditorActionListener { view, actionId, keyEvent ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // The search is limited to the city of the currently selected point.
                 SearchAddress1Activity.newInstance(mContext, mCenterPoint!!.city, "请输入地址", search_edit.text.toString())
-                hideKeyboard() //隐藏软键盘
+                InputUtil.hideKeyboard(this) //隐藏软键盘
                 true
             } else {
                 false
@@ -167,8 +168,8 @@ class DianpuAddressSelectActivity: AppBaseActivity() {
             child.visibility = View.GONE
         }
 
-        val latitude = getLatitude(sharedPreferences(this))
-        val longitude =getLongitude(sharedPreferences(this))
+        val latitude = sharedPreferences().getLatitude()
+        val longitude =sharedPreferences().getLongitude()
 
         baiduMap = mapview.map
 

@@ -28,17 +28,17 @@ import cn.belletro.baseframe.util.ClickThrottle
 import cn.belletro.baseframe.util.LogUtil
 import cn.belletro.baseframe.util.MainViewHolder
 import cn.belletro.baseframe.util.OSSUploadProgressCallback
+import cn.belletro.baseframe.util.PermissionUtil
 import cn.belletro.baseframe.util.TextSanitizer
-import cn.belletro.baseframe.util.getApp
+import cn.belletro.baseframe.util.app
+import cn.belletro.baseframe.util.InputUtil
 import cn.belletro.baseframe.util.getLastIndexName
-import cn.belletro.baseframe.util.getOss
-import cn.belletro.baseframe.util.getStatusBarHeight
-import cn.belletro.baseframe.util.hideSoftInput
-import cn.belletro.baseframe.util.savedLatitude
+import cn.belletro.baseframe.util.oss
+import cn.belletro.baseframe.util.getLatitude
+import cn.belletro.baseframe.util.getShopId
+import cn.belletro.baseframe.util.setShopId
 import cn.belletro.baseframe.util.setImageURLRound
 import cn.belletro.baseframe.util.sharedPreferences
-import cn.belletro.baseframe.util.shopId
-import cn.belletro.baseframe.util.showOptionsPicker
 import cn.belletro.baseframe.util.showToast
 import cn.belletro.baseframe.util.showToastCenterText
 import cn.belletro.baseframe.util.upload
@@ -127,14 +127,14 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
         fabiao_text.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Ignores repeated taps, so the save chain is not started twice at once.
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle.isRapidClick()) {
                     return
                 }
                 if (isQiehuan) {//切换门店
                     // If the chosen shop is already the stored current shop, this goes straight to
                     // the main screen without a switch request.
-                    if (shopId == sharedPreferences(baseActivity).shopId){
-                        MainActivity.start(baseActivity)
+                    if (shopId == mContext.sharedPreferences().getShopId()){
+                        MainActivity.start(mContext)
                         return
                     }
                     requestQiehuanShop()
@@ -172,34 +172,34 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
 
         dianpu_name_layout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (baseActivity.isNotLoggedIn()) {
+                if (!mContext.isLogin()) {
                     return
                 }
-                DianpuNameActivity.launch(baseActivity, dianpu_name_text.text.toString())
+                DianpuNameActivity.launch(mContext, dianpu_name_text.text.toString())
             }
         })
 
         dianpu_miaoshu_layout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (baseActivity.isNotLoggedIn()) {
+                if (!mContext.isLogin()) {
                     return
                 }
-                DianpuMiaoshuActivity.start(baseActivity, dianpu_miaoshu_text.text.toString())
+                DianpuMiaoshuActivity.newInstance(mContext, dianpu_miaoshu_text.text.toString())
             }
         })
 
         lianxidianhua_layout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (baseActivity.isNotLoggedIn()) {
+                if (!mContext.isLogin()) {
                     return
                 }
-                DianpuPhoneActivity.newInstance(baseActivity, lianxidianhua_text.text.toString())
+                DianpuPhoneActivity.newInstance(mContext, lianxidianhua_text.text.toString())
             }
         })
 
         xiangxidizhi_layout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (baseActivity.isNotLoggedIn()) {
+                if (!mContext.isLogin()) {
                     return
                 }
                 requestLocationPermission()
@@ -214,13 +214,13 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
 
         yingyeshijian_layout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (baseActivity.isNotLoggedIn()) {
+                if (!mContext.isLogin()) {
                     return
                 }
                 val timeDialogFragment = SelectTimeDialogFragment.newInstance(startTime, endTime)
-                timeDialogFragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
-                    override fun onConfirmContent(content: String) {
-                        super.onConfirmContent(content)
+                timeDialogFragment.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+                    override fun onConfirmClick(content: String) {
+                        super.onConfirmClick(content)
                         yingyeshijian_text.text = content
                         // content is expected as "start-end" and is split at the first "-". For
                         // example, "09:00-22:00" gives "09:00" and "22:00". A string without "-"
@@ -232,7 +232,7 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
                 timeDialogFragment.show(this@DianpuBaseInfoActivity.supportFragmentManager, SelectTimeDialogFragment::class.java.name)
             }
         })
-        mPhotoAdapter = createPhotoAdapter(baseActivity, recycler_view, photoList)
+        mPhotoAdapter = createPhotoAdapter(mContext, recycler_view, photoList)
         initClickPhoto()
         loadShopIfEditing()
     }
@@ -241,25 +241,23 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
         recyclerView.isNestedScrollingEnabled = false
         lateinit var adapter: BaseRecyclerAdapter<PhotoListBean>
         adapter = object : BaseRecyclerAdapter<PhotoListBean>(R.layout.item_add_photo, list) {
-            override fun setUpData(holder: RecyclerView.ViewHolder, position: Int, itemView: View, data: PhotoListBean) {
-                itemView.img_photo.setImageURLRound(data.photoPath, TextSanitizer.dp2px(4f), false,
+            override fun getViewHolder(view: View): RecyclerView.ViewHolder = MainViewHolder(view)
+
+            override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
+                holder.itemView.img_photo.setImageURLRound(list[position].photoPath, TextSanitizer.dp2px(4f), false,
                         TextSanitizer.dp2px(100f), TextSanitizer.dp2px(72f))
             }
         }
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(index: Int, holder: RecyclerView.ViewHolder) {
-                super.onItemClickListener(index, holder)
-            }
-
-            override fun onItemLongClickListener(index: Int, holder: RecyclerView.ViewHolder) {
                 if (holder is MainViewHolder) {
                     //防止快速点击
-                    if (ClickThrottle.isFastClick()) {
+                    if (ClickThrottle.isRapidClick()) {
                         return
                     }
                     // When isAddReply is set, adapter positions are one ahead of the list, so one
                     // is subtracted to index photoList.
-                    val position = if (adapter.isAddReply) holder.getAdapterPosition() - 1 else holder.adapterPosition
+                    val position = if (adapter.isAddReply()) holder.getAdapterPosition() - 1 else holder.adapterPosition
 
                     val obj = list[position]
                     if (obj.isAdd) {
@@ -283,7 +281,7 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
                                 imageViewX = location[0]// 获取ImageView当前X坐标
                                 // The status bar height is subtracted so Y is measured from below
                                 // the status bar rather than from the window top.
-                                imageViewY = location[1] - activity.getStatusBarHeight() // 获取ImageView当前Y坐标
+                                imageViewY = location[1] - InputUtil.getStatusBarHeight(activity) // 获取ImageView当前Y坐标
                             }
                             infos.add(info)
                         }
@@ -321,8 +319,8 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
     fun eventInfo(event: MainActivity.RefreshLocation) {
         // Opens the address picker only once the event carries a non-zero longitude. It passes
         // this activity's stored latitude and longitude, not values from the event.
-        if (event.longitude != 0) {
-            DianpuAddressSelectActivity.start(baseActivity, fullAddress, area, address, province,
+        if (event.getLongitude() != 0.0) {
+            DianpuAddressSelectActivity.newInstance(mContext, fullAddress, area, address, province,
                     city, country, latitude, longitude)
         }
     }
@@ -330,21 +328,21 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
     private fun requestLocationPermission() {
         // The permission request happens only when both coarse and fine location are denied. If
         // either is granted, the flow continues.
-        if (ActivityCompat.checkSelfPermission(baseActivity,
+        if (ActivityCompat.checkSelfPermission(mContext,
                         Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                ActivityCompat.checkSelfPermission(baseActivity,
+                ActivityCompat.checkSelfPermission(mContext,
                         Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            TextSanitizer.requestPermission(baseActivity, object : PermissionListener {
+            PermissionUtil.requestPermissions(mContext, object : PermissionListener() {
                 override fun onGranted(permission: String) {
                     EventBus.getDefault().post(MainActivity.RefreshLocation())
                 }
 
                 override fun onDenied(permission: String) {
-                    baseActivity.showToastMessage("需要访问 \"位置信息权限\", 请到 \"应用信息 -> 权限\" 中设置！")
+                    mContext.showToast("需要访问 \"位置信息权限\", 请到 \"应用信息 -> 权限\" 中设置！")
                 }
 
-                override fun onNeverAsk(permission: String) {
-                    baseActivity.showToastMessage("需要访问 \"位置信息权限\", 请到 \"应用信息 -> 权限\" 中设置！")
+                override fun onNeverAskAgain(permission: String) {
+                    mContext.showToast("需要访问 \"位置信息权限\", 请到 \"应用信息 -> 权限\" 中设置！")
                 }
             }, Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION)
@@ -352,8 +350,8 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
         }
         // A non-zero saved latitude means a location is already stored, so the picker opens
         // directly. Otherwise a RefreshLocation event is posted first.
-        if (sharedPreferences(baseActivity).savedLatitude != 0) {
-            DianpuAddressSelectActivity.start(baseActivity, fullAddress, area, address, province,
+        if (mContext.sharedPreferences().getLatitude() != 0.0) {
+            DianpuAddressSelectActivity.newInstance(mContext, fullAddress, area, address, province,
                     city, country, latitude, longitude)
         } else {
             EventBus.getDefault().post(MainActivity.RefreshLocation())
@@ -405,7 +403,7 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
         // In create mode nothing is loaded, and the field defaults stay: kindId "0" and hours
         // 09:00-22:00.
         if (shopId != 0) {
-            showLoadingLayout()
+            showLoading()
             requestShopDetail()
         }
     }
@@ -422,7 +420,7 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
         // An isAuthentication of 0 only shows a review notice. The fields are still filled and can
         // still be edited.
         if (business.isAuthentication == 0) {
-            baseActivity.showToastCenterText("信息正在审核中，请耐心等待")
+            mContext.showToastCenterText("信息正在审核中，请耐心等待")
         }
         dianpu_name_text.text = business.name
         logoUrl = business.logo
@@ -468,7 +466,7 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
     private fun initClickPhoto() {
         dianpu_logo_layout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (baseActivity.isNotLoggedIn()) {
+                if (!mContext.isLogin()) {
                     return
                 }
                 openImagePicker(100)
@@ -476,7 +474,7 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
         })
         dianpu_cover_layout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (baseActivity.isNotLoggedIn()) {
+                if (!mContext.isLogin()) {
                     return
                 }
                 openImagePicker(113)
@@ -484,12 +482,12 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
         })
         dianpu_environment_text.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (baseActivity.isNotLoggedIn()) {
+                if (!mContext.isLogin()) {
                     return
                 }
                 // The environment list is capped at SELECT_LIMIT_NUM (3) photos.
                 if (photoList.size == 3) {
-                    com.b.a.l.a("最多选择3张图片")
+                    showToast("最多选择3张图片")
                     return
                 }
                 openImagePicker(1)
@@ -504,21 +502,21 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
         // environment photos. Environment photos allow multiple selection up to the free slots, so
         // with 1 photo already chosen, up to 2 more can be picked.
         if (mIMAGE_PICKER_ENVIRONMENT == IMAGE_PICKER_ENVIRONMENT) {
-            imagePicker.a(true)
+            imagePicker.setMultiMode(true)
             if (photoList.size == 0) {
-                imagePicker.a(SELECT_LIMIT_NUM)
+                imagePicker.setSelectLimit(SELECT_LIMIT_NUM)
             } else {
-                imagePicker.a(SELECT_LIMIT_NUM - photoList.size)
+                imagePicker.setSelectLimit(SELECT_LIMIT_NUM - photoList.size)
                 if (SELECT_LIMIT_NUM - photoList.size == 0) {
                     showToast("最多选择3张")
                 }
             }
         } else {
-            imagePicker.b(mIMAGE_PICKER_ENVIRONMENT == 100)
-            imagePicker.a(false)
-            imagePicker.c(true)
+            imagePicker.setCrop(mIMAGE_PICKER_ENVIRONMENT == 100)
+            imagePicker.setMultiMode(false)
+            imagePicker.setShowCamera(true)
         }
-        startActivityForResult(Intent(baseActivity, MyImageGridActivity::class.java), mIMAGE_PICKER_ENVIRONMENT)
+        startActivityForResult(Intent(mContext, MyImageGridActivity::class.java), mIMAGE_PICKER_ENVIRONMENT)
         overridePendingTransition(0, 0)
     }
 
@@ -564,23 +562,23 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
         // Starts the save chain: logo, then cover, then environment photos, then create or update.
         // Each step runs only after the previous one succeeds. The loading dialog stays up until a
         // failure hides it or the request completes.
-        showLoadingDialog(true, false)
+        show(true)
         // A path starting with "http" (case-insensitive) is already remote, so it is passed on
         // unchanged. Any other value is treated as a local file and uploaded.
         if (photoPath.startsWith("http", true)) {//http开头 说明不用上传
             uploadCover(coverUrl)
         } else {
-            upload(getOss(getApp(this@DianpuBaseInfoActivity)), photoPath, "imageFamily"
+            app().oss().upload(photoPath, "imageFamily"
                     , object : OSSUploadProgressCallback {
                 override fun onProgress(current: Int, currentSize: String, totalSize: String) {
                     run {
-                        LogUtil.log("=======current=======${current}===========currentSize======${currentSize}==========totalSize=======${totalSize}========${Thread.currentThread().name}")
+                        LogUtil.show("=======current=======${current}===========currentSize======${currentSize}==========totalSize=======${totalSize}========${Thread.currentThread().name}")
                     }
                 }
 
                 override fun onSuccess(fileName: String, filePath: String) {
                     run {
-                        LogUtil.log("====fileName=====${fileName}=======filePath=======${filePath}========${Thread.currentThread().name}")
+                        LogUtil.show("====fileName=====${fileName}=======filePath=======${filePath}========${Thread.currentThread().name}")
                         // The upload callbacks may arrive off the main thread. Fields are changed
                         // and the next step is started only on the UI thread.
                         runOnUiThread {
@@ -593,9 +591,9 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
 
                 override fun onFailure() {
                     run {
-                        LogUtil.log("========${Thread.currentThread().name}")
+                        LogUtil.show("========${Thread.currentThread().name}")
                         runOnUiThread {
-                            showLoadingDialog(false)
+                            show(false)
                             showToast("上传图片失败")
                         }
                     }
@@ -612,17 +610,17 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
         if (photoPath.startsWith("http", true)) {//http开头 说明不用上传
             requestUploadPhoto()
         } else {
-            upload(getOss(getApp(this@DianpuBaseInfoActivity)), photoPath, "imageFamily"
+            app().oss().upload(photoPath, "imageFamily"
                     , object : OSSUploadProgressCallback {
                 override fun onProgress(current: Int, currentSize: String, totalSize: String) {
                     run {
-                        LogUtil.log("=======current=======${current}===========currentSize======${currentSize}==========totalSize=======${totalSize}========${Thread.currentThread().name}")
+                        LogUtil.show("=======current=======${current}===========currentSize======${currentSize}==========totalSize=======${totalSize}========${Thread.currentThread().name}")
                     }
                 }
 
                 override fun onSuccess(fileName: String, filePath: String) {
                     run {
-                        LogUtil.log("====fileName=====${fileName}=======filePath=======${filePath}========${Thread.currentThread().name}")
+                        LogUtil.show("====fileName=====${fileName}=======filePath=======${filePath}========${Thread.currentThread().name}")
                         runOnUiThread {
                             //回到主线程
                             coverUrl = fileName
@@ -634,9 +632,9 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
 
                 override fun onFailure() {
                     run {
-                        LogUtil.log("========${Thread.currentThread().name}")
+                        LogUtil.show("========${Thread.currentThread().name}")
                         runOnUiThread {
-                            showLoadingDialog(false)
+                            show(false)
                             showToast("上传图片失败")
                         }
                     }
@@ -680,17 +678,17 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
             // the request is not sent, even if the other uploads succeed.
             var remaining = vChooseString.size
             vChooseString.forEach {
-                val mOss = getOss(getApp(baseActivity))
-                upload(mOss, it, "imageFamily", object : OSSUploadProgressCallback {
+                val mOss = mContext.app().oss()
+                mOss.upload(it, "imageFamily", object : OSSUploadProgressCallback {
                     override fun onSuccess(fileName: String, filePath: String) {
-                        baseActivity.runOnUiThread {
+                        mContext.runOnUiThread {
                             --remaining
                             for (i in allPaths.indices) {
                                 // Each finished upload is matched back to its slot by comparing
                                 // getLastIndexName() of the entries with that of filePath. Every
                                 // entry whose name contains it is replaced with the uploaded
                                 // fileName. Already-remote entries keep their URL.
-                                if (allPaths[i].getLastIndexName()!!.contains(filePath.getLastIndexName()!!)) {
+                                if (getLastIndexName(allPaths[i])!!.contains(getLastIndexName(filePath)!!)) {
                                     allPaths[i] = fileName
                                 }
                             }
@@ -703,7 +701,7 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
                                         "$uploadFiles,$it"
                                     }
                                 }
-                                LogUtil.log("--------------$uploadFiles")
+                                LogUtil.show("--------------$uploadFiles")
                                 photoUrls = uploadFiles
                                 requestCreateShop()
                             }
@@ -712,10 +710,10 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
                     // photoUrls is cleared and the dialog hidden. Uploads already in flight still
                     // run, but no request follows.
                     override fun onFailure() {
-                        baseActivity.runOnUiThread {
+                        mContext.runOnUiThread {
                             photoUrls = ""
-                            baseActivity.showToast("上传图片失败")
-                            showLoadingDialog(false)
+                            mContext.showToast("上传图片失败")
+                            show(false)
                         }
                     }
                     override fun onProgress(current: Int, currentSize: String, totalSize: String) {
@@ -729,39 +727,39 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
         // A shopId of 0 creates a new shop. Any other value updates that shop with the same
         // fields.
         if (shopId == 0) {
-            baseActivity.subscriptions
-                    .a(HttpClient.create2()
+            compositeSubscription
+                    .add(HttpClient.create()
                             .createShop(dianpu_name_text.text.toString(), logoUrl, coverUrl, photoUrls,
                                     dianpu_miaoshu_text.text.toString(), kindId,
                                     startTime, endTime, lianxidianhua_text.text.toString(),
                                     province, city, country, area, address, latitude, longitude
                             )
-                            .a(AndroidSchedulers.mainThread())
-                            .b(object : HttpObserver<String>(baseActivity, this) {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(object : HttpObserver<String>(mContext, this) {
                                 override fun next(response: BaseResponse<String>) {
                                     this@DianpuBaseInfoActivity.showToastCenterText("创建成功")
                                     // RefreshShopEvent is posted before finish() so other screens
                                     // holding shop data can reload.
                                     EventBus.getDefault().post(SettingFragment.RefreshShopEvent())
-                                    this@DianpuBaseInfoActivity.showLoadingDialog(false)
+                                    this@DianpuBaseInfoActivity.show(false)
                                     finish()
                                     val data = response.data
                                 }
                             }))
         } else {//修改店铺
-            baseActivity.subscriptions
-                    .a(HttpClient.create2()
+            compositeSubscription
+                    .add(HttpClient.create()
                             .updateShop(shopId, dianpu_name_text.text.toString(), logoUrl, coverUrl, photoUrls,
                                     dianpu_miaoshu_text.text.toString(), kindId,
                                     startTime, endTime, lianxidianhua_text.text.toString(),
                                     province, city, country, area, address, latitude, longitude
                             )
-                            .a(AndroidSchedulers.mainThread())
-                            .b(object : HttpObserver<String>(baseActivity, this) {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(object : HttpObserver<String>(mContext, this) {
                                 override fun next(response: BaseResponse<String>) {
                                     this@DianpuBaseInfoActivity.showToastCenterText("修改成功")
                                     EventBus.getDefault().post(SettingFragment.RefreshShopEvent())
-                                    this@DianpuBaseInfoActivity.showLoadingDialog(false)
+                                    this@DianpuBaseInfoActivity.show(false)
                                     finish()
                                     val data = response.data
                                 }
@@ -773,12 +771,12 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
         // The category list is fetched once and then reused from memory. Null data leaves the
         // lists unchanged and shows no picker.
         if (kindList.isEmpty()) {
-            showLoadingDialog(true)
-            baseActivity.subscriptions.a(HttpClient.create2().getKindList(3)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(object : HttpObserver<List<KindInfoBean>>(baseActivity, this@DianpuBaseInfoActivity) {
+            show(true)
+            compositeSubscription.add(HttpClient.create().getKindList(3)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : HttpObserver<List<KindInfoBean>>(mContext, this@DianpuBaseInfoActivity) {
                         override fun next(response: BaseResponse<List<KindInfoBean>>) {
-                            this@DianpuBaseInfoActivity.showLoadingDialog(false)
+                            this@DianpuBaseInfoActivity.show(false)
                             val data = response.data
                             if (data != null) {
                                 // Both lists are cleared and refilled together, so one index
@@ -804,8 +802,8 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
     }
 
     private fun showKindPicker() {
-        (this as Activity).hideSoftInput()
-        baseActivity.showOptionsPicker(selectedKindIndex, kindNameList, object : OnOptionsSelectListener {
+        InputUtil.hideKeyboard(this)
+        InputUtil.showOptionsPicker(mContext, selectedKindIndex, kindNameList, object : OnOptionsSelectListener {
             override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, options4: Int, v: View?) {
                 // options1 indexes kindNameList and kindList alike, which works because they were
                 // filled in the same order.
@@ -820,11 +818,11 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
     }
 
     private fun requestShopDetail() {
-        baseActivity.subscriptions.a(HttpClient.create2().getShopDetail(shopId)
-                .a(AndroidSchedulers.mainThread())
-                .b(object : HttpObserver<ShopDetailInfoBeanBusiness>(baseActivity, this) {
+        compositeSubscription.add(HttpClient.create().getShopDetail(shopId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : HttpObserver<ShopDetailInfoBeanBusiness>(mContext, this) {
                     override fun next(response: BaseResponse<ShopDetailInfoBeanBusiness>) {
-                        this@DianpuBaseInfoActivity.showContentLayout()
+                        this@DianpuBaseInfoActivity.showContentView()
                         val business = response.data
                         if (business != null) {
                             mCurrentPage++
@@ -841,17 +839,17 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
 
     //切換店鋪
     private fun requestQiehuanShop() {
-        showLoadingDialog(true)
-        baseActivity.subscriptions.a(HttpClient.create2()
+        show(true)
+        compositeSubscription.add(HttpClient.create()
                 .switchShop(shopId)
-                .a(AndroidSchedulers.mainThread())
-                .b(object : HttpObserver<String>(baseActivity, this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : HttpObserver<String>(mContext, this) {
                     override fun next(response: BaseResponse<String>) {
-                        this@DianpuBaseInfoActivity.showLoadingDialog(false)
+                        this@DianpuBaseInfoActivity.show(false)
                         // The stored shopId changes only after the server accepts the switch.
-                        sharedPreferences(baseActivity).shopId = shopId
+                        mContext.sharedPreferences().setShopId(shopId)
                         EventBus.getDefault().post(SettingFragment.RefreshShopEvent())
-                        MainActivity.start(baseActivity)
+                        MainActivity.start(mContext)
                         val data = response.data
                     }
 

@@ -111,16 +111,15 @@ class DianpuGonggaoActivity : AppBaseActivity() {
         if (isFirst) {
             pageNum = 1
         }
-        rxManager.subscription.a(
-            HttpClient.create2().getShopDetail(shopId)
-                .a(AndroidSchedulers.mainThread())
-                .b(
+        compositeSubscription.add(
+            HttpClient.create().getShopDetail(shopId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     object :
-                        HttpObserver<ShopDetailInfoBeanBusiness>(
-                            rxManager,
+                        HttpObserver<ShopDetailInfoBeanBusiness>(mContext,
                             this
                         ) {
-                        override fun onSuccess(response: BaseResponse<ShopDetailInfoBeanBusiness>) {
+                        override fun next(response: BaseResponse<ShopDetailInfoBeanBusiness>) {
                             hideLoading()
                             //展示数据
                             val shopDetailInfoBean = response.data
@@ -137,8 +136,8 @@ class DianpuGonggaoActivity : AppBaseActivity() {
                             }
                         }
 
-                        override fun onError(errorInfo: String) {
-                            super.onError(errorInfo)
+                        override fun showError(errorInfo: String) {
+                            super.showError(errorInfo)
                         }
                     })
         )
@@ -147,21 +146,20 @@ class DianpuGonggaoActivity : AppBaseActivity() {
     //修改商家公告
     private fun requestUpdateGonggao() {
         // The loading state stays on until the update succeeds.
-        setLoading(true)
-        rxManager.subscription.a(
-            HttpClient.create2().updateNotice(
+        show(true)
+        compositeSubscription.add(
+            HttpClient.create().updateNotice(
                 shopId,
                 content_text.text.toString()
             )
-                .a(AndroidSchedulers.mainThread())
-                .b(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     object :
-                        HttpObserver<String>(
-                            rxManager,
+                        HttpObserver<String>(mContext,
                             this
                         ) {
-                        override fun onSuccess(response: BaseResponse<String>) {
-                            this@DianpuGonggaoActivity.setLoading(false)
+                        override fun next(response: BaseResponse<String>) {
+                            this@DianpuGonggaoActivity.show(false)
                             this@DianpuGonggaoActivity.showToastCenterText("修改成功")
                             // The screen closes only after the server accepts the new notice, so a
                             // failed save leaves the text in place for another try.
@@ -169,8 +167,8 @@ class DianpuGonggaoActivity : AppBaseActivity() {
                             val useLike = response.data
                         }
 
-                        override fun onError(errorInfo: String) {
-                            super.onError(errorInfo)
+                        override fun showError(errorInfo: String) {
+                            super.showError(errorInfo)
                         }
                     })
         )

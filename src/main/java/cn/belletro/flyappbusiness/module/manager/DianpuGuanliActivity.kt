@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import cn.belletro.baseframe.util.getShopId
 import cn.belletro.baseframe.util.sharedPreferences
+import cn.belletro.baseframe.util.ClickThrottle
 import cn.belletro.flyappbusiness.R
 import cn.belletro.flyappbusiness.base.AppBaseActivity
 import kotlinx.android.synthetic.main.activity_dianpuguanli.*
@@ -45,21 +46,21 @@ class DianpuGuanliActivity : AppBaseActivity() {
         biaoti_text.text ="店铺管理"
 
         jibenxinxi.setOnClickListener {
-            // Returns early while isFastClick() is true, so nothing is launched for that tap.
-            if(mActivity.isFastClick()) return@setOnClickListener
+            // Returns early while ClickThrottle reports a rapid tap, so nothing is launched for that tap.
+            if(ClickThrottle.isRapidClick()) return@setOnClickListener
             // The shop id is read from shared preferences on each tap rather than cached, so the
             // value stored at click time is used.
-            DianpuBaseInfoActivity.Launcher.launch(mActivity, getShopId(sharedPreferences(mActivity)))
+            DianpuBaseInfoActivity.newInstance(mContext, mContext.sharedPreferences().getShopId())
         }
 
         yingyezizhi.setOnClickListener {
-            if(mActivity.isFastClick()) return@setOnClickListener
-            DianpuYyzzActivity.Launcher.start(mActivity, getShopId(sharedPreferences(mActivity)))
+            if(ClickThrottle.isRapidClick()) return@setOnClickListener
+            DianpuYyzzActivity.Launcher.start(mContext, mContext.sharedPreferences().getShopId())
         }
 
         shanghugonggao.setOnClickListener {
-            if(mActivity.isFastClick()) return@setOnClickListener
-            DianpuGonggaoActivity.start(mActivity, getShopId(sharedPreferences(mActivity)))
+            if(ClickThrottle.isRapidClick()) return@setOnClickListener
+            DianpuGonggaoActivity.newInstance(mContext, mContext.sharedPreferences().getShopId())
         }
 
         // Runs after all listeners are attached.
@@ -75,6 +76,7 @@ class DianpuGuanliActivity : AppBaseActivity() {
 
         when (isFirst) {
             true -> pageNum = 1
+            else -> {}
         }
     }
 

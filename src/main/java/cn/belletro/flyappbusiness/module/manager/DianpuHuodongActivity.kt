@@ -21,7 +21,7 @@ import cn.belletro.baseframe.bean.HuodongListInfo
 import cn.belletro.baseframe.util.InputUtil
 import cn.belletro.baseframe.util.MainViewHolder
 import cn.belletro.baseframe.util.ClickThrottle
-import cn.belletro.baseframe.util.StringUtil
+import cn.belletro.baseframe.util.DimensionUtil
 import cn.belletro.baseframe.util.showToast
 import cn.belletro.baseframe.util.showToastCenterText
 import cn.belletro.flyappbusiness.R
@@ -30,8 +30,8 @@ import cn.belletro.flyappbusiness.module.dialog.AppTipDialogFragment
 import cn.belletro.flyappbusiness.module.dialog.HuodongSelectDialogFragment
 
 import com.scwang.smartrefresh.header.MaterialHeader
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 import kotlinx.android.synthetic.main.activity_dianpuhuodong.*
 import kotlinx.android.synthetic.main.item_manjian.view.*
@@ -82,48 +82,48 @@ class DianpuHuodongActivity : AppBaseActivity() {
         fabiao_text.text = ""
         fabiao_text.setTextColor(resources.getColor(R.color.main_color))
         fabiao_text.setOnClickListener {
-            if (ClickThrottle.isFastClick()) {
+            if (ClickThrottle.isRapidClick()) {
                 return@setOnClickListener
             }
             createHuodong(true)
         }
         //刷新样式设置
-        val refreshHeader = MaterialHeader(baseActivity)
-        refreshHeader.a(intArrayOf(resources.getColor(R.color.main_color)))
-        srl!!.a(refreshHeader)
-        srl!!.a(object : d {
-            override fun a_(refreshlayout: j) {
+        val refreshHeader = MaterialHeader(mContext)
+        refreshHeader.setColorSchemeColors(*intArrayOf(resources.getColor(R.color.main_color)))
+        srl!!.setRefreshHeader(refreshHeader)
+        srl!!.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshlayout: RefreshLayout) {
                 requestDongtai(true)
             }
         })
         //2个recyclerView设置
-        mAdapterXin = initOrderRecyclerAdapter(baseActivity, recycler_view_xinyonghu, listXin, true)
-        mAdapterManjian = initOrderRecyclerAdapter(baseActivity, recycler_view_manjian, mListManjian, false)
+        mAdapterXin = initOrderRecyclerAdapter(mContext, recycler_view_xinyonghu, listXin, true)
+        mAdapterManjian = initOrderRecyclerAdapter(mContext, recycler_view_manjian, mListManjian, false)
 
         huodong_create_tip_text.setOnClickListener {
-            if (isRapidClick()) {
+            if (ClickThrottle.isRapidClick()) {
                 return@setOnClickListener
             }
             selectHuodongType()
         }
 
-        moeny_tip_text.text = StringUtil.getMoneyTip()
-        moeny_tip_text2.text = StringUtil.getMoneyTip()
-        moeny_tip_text3.text = StringUtil.getMoneyTip()
+        moeny_tip_text.text = DimensionUtil.getMoneySymbol()
+        moeny_tip_text2.text = DimensionUtil.getMoneySymbol()
+        moeny_tip_text3.text = DimensionUtil.getMoneySymbol()
 
-        InputUtil.setInputLimit(xinyonghu_edit, 6)
-        InputUtil.setInputLimit(man_edit, 6)
-        InputUtil.setInputLimit(jian_edit, 6)
+        InputUtil.setMaxLength(xinyonghu_edit, 6)
+        InputUtil.setMaxLength(man_edit, 6)
+        InputUtil.setMaxLength(jian_edit, 6)
 
         huodong_select_layout.setOnClickListener {
-            if (isRapidClick()) {
+            if (ClickThrottle.isRapidClick()) {
                 return@setOnClickListener
             }
             selectHuodongType()
         }
 
         queren_text.setOnClickListener {
-            if (isRapidClick()) {
+            if (ClickThrottle.isRapidClick()) {
                 return@setOnClickListener
             }
             //创建会回到选择活动类型页面
@@ -139,7 +139,7 @@ class DianpuHuodongActivity : AppBaseActivity() {
             2 -> {
                 val moenyStr = xinyonghu_edit.text.toString()
                 if (moenyStr.isEmpty()) {
-                    showToast(this, "")
+                    showToast("")
                     return
                 }
                 requestCreateHuodong("0", moenyStr, isFinish)
@@ -148,12 +148,12 @@ class DianpuHuodongActivity : AppBaseActivity() {
             else -> {
                 val manStr = man_edit.text.toString()
                 if (manStr.isEmpty()) {
-                    showToast(this, "请输入满对应的金额")
+                    showToast("请输入满对应的金额")
                     return
                 }
                 val jianStr = jian_edit.text.toString()
                 if (jianStr.isEmpty()) {
-                    showToast(this, "请输入减对应的金额")
+                    showToast("请输入减对应的金额")
                     return
                 }
                 requestCreateHuodong(manStr, jianStr, isFinish)
@@ -187,7 +187,6 @@ class DianpuHuodongActivity : AppBaseActivity() {
     }
 
     private fun initData() {
-        clearCachedViews()
         requestDongtai(true)
     }
 
@@ -201,14 +200,14 @@ class DianpuHuodongActivity : AppBaseActivity() {
         if (isFirst) {
             pageNum = 1
         }
-        baseActivity.subscriptions.a(HttpClient.create2().getHuodongList(shopId)
-                .a(AndroidSchedulers.mainThread())
-                .b(object : HttpObserver<HuodongListInfo>(baseActivity, this) {
+        compositeSubscription.add(HttpClient.create().getHuodongList(shopId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : HttpObserver<HuodongListInfo>(mContext, this) {
 
                     override fun next(response: BaseResponse<HuodongListInfo>) {
                         hideLoading()
-                        srl.c()
-                        srl.d()
+                        srl.finishLoadMore()
+                        srl.finishRefresh()
 
                         val result = response.data
                         if (result != null) {
@@ -248,8 +247,8 @@ class DianpuHuodongActivity : AppBaseActivity() {
 
                     override fun showError(errorInfo: String) {
                         super.showError(errorInfo)
-                        srl!!.u(false)
-                        srl!!.v(false)
+                        srl!!.finishLoadMore(false)
+                        srl!!.finishRefresh(false)
                     }
 
                 }))
@@ -275,12 +274,12 @@ class DianpuHuodongActivity : AppBaseActivity() {
                             }
                             huodong_name_text.text = bean.name
                             huodong_delete_btn.setOnClickListener {
-                                if (isRapidClick()) {
+                                if (ClickThrottle.isRapidClick()) {
                                     return@setOnClickListener
                                 }
                                 val fragment = AppTipDialogFragment.newInstance("")
-                                fragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
-                                    override fun onDismiss3() {
+                                fragment.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+                                    override fun onConfirmClick() {
                                         requestDeleteHuodong((bean as HuodongListInfo.ListBean).id, position, isXin)
                                     }
                                 })
@@ -307,9 +306,9 @@ class DianpuHuodongActivity : AppBaseActivity() {
 
     private fun requestDeleteHuodong(id: Int, pos: Int, isXin: Boolean) {
         showLoading(true)
-        baseActivity.subscriptions.a(HttpClient.create2().deleteHuodong(id)
-                .a(AndroidSchedulers.mainThread())
-                .b(object : HttpObserver<String>(baseActivity, this) {
+        compositeSubscription.add(HttpClient.create().deleteHuodong(id)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : HttpObserver<String>(mContext, this) {
 
                     override fun next(response: BaseResponse<String>) {
                         this@DianpuHuodongActivity.showLoading(false)
@@ -346,12 +345,12 @@ class DianpuHuodongActivity : AppBaseActivity() {
 
     //创建活动请求
     private fun requestCreateHuodong(manPrice: String, jianPrice: String, isFinish: Boolean) {
-        InputUtil.hideSoftInput(this)
+        InputUtil.hideKeyboard(this)
         showLoading(true)
-        baseActivity.subscriptions.a(HttpClient.create2()
+        compositeSubscription.add(HttpClient.create()
                 .createHuodong(shopId, type, manPrice, jianPrice)
-                .a(AndroidSchedulers.mainThread())
-                .b(object : HttpObserver<String>(baseActivity, this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : HttpObserver<String>(mContext, this) {
 
                     override fun next(response: BaseResponse<String>) {
 
@@ -362,7 +361,7 @@ class DianpuHuodongActivity : AppBaseActivity() {
 
                         requestDongtai(true)
                         if (!TextUtils.isEmpty(response.msg))
-                            showToastCenterText(baseActivity, response.msg ?: "")
+                            mContext.showToastCenterText(response.msg ?: "")
 
                         if (isFinish) {
                             finish()

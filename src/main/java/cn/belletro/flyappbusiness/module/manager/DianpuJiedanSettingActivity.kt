@@ -66,6 +66,7 @@ class DianpuJiedanSettingActivity : AppBaseActivity() {
 
         when (isFirst) {
             true -> pageNum = 1
+            else -> {}
         }
     }
 

@@ -26,7 +26,11 @@ import cn.belletro.flyappbusiness.R
 import cn.belletro.flyappbusiness.base.AppBaseActivity
 import cn.belletro.flyappbusiness.module.main.SettingFragment
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import org.greenrobot.eventbus.EventBus
+import rx.android.schedulers.AndroidSchedulers
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -74,16 +78,16 @@ class DianpuListActivity : AppBaseActivity() {
         findViewById<TypeFaceTextView>(R.id.biaoti_text).text = "切换门店"
         // mList is the adapter's backing list, so every change to mList in requestDongtai is
         // followed by a notify call.
-        mAdapter = initMainRecyclerAdapter(listActivity, findViewById(R.id.recycler_view), mList)
-        findViewById<SmartRefreshLayout>(R.id.srl).c(false)
-        findViewById<SmartRefreshLayout>(R.id.srl).a(object : com.scwang.smartrefresh.layout.b.d_2 {
-            override fun a_(layout: j) {
+        mAdapter = initMainRecyclerAdapter(mContext, findViewById(R.id.recycler_view), mList)
+        findViewById<SmartRefreshLayout>(R.id.srl).setEnableRefresh(false)
+        findViewById<SmartRefreshLayout>(R.id.srl).setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(layout: RefreshLayout) {
                 // This callback reloads from page 1 and replaces the list.
                 requestDongtai(true)
             }
         })
-        findViewById<SmartRefreshLayout>(R.id.srl).a(object : com.scwang.smartrefresh.layout.b.b_2 {
-            override fun a(layout: j) {
+        findViewById<SmartRefreshLayout>(R.id.srl).setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(layout: RefreshLayout) {
                 // This callback passes false, so results are appended to the current rows instead.
                 requestDongtai(false)
             }
@@ -92,20 +96,20 @@ class DianpuListActivity : AppBaseActivity() {
             R.color.gray_f8))
         findViewById<HeaderRecyclerView>(R.id.recycler_view).setBackgroundColor(resources.getColor(
             R.color.gray_f8))
-        findViewById<TypeFaceTextView>(R.id.fabiao_text).visibility = View.GONE
+        findViewById<TypeFaceTextView>(R.id.fabiao_text).visibility = View.VISIBLE
         findViewById<TypeFaceTextView>(R.id.fabiao_text).text = "添加"
         findViewById<TypeFaceTextView>(R.id.fabiao_text).setTextColor(resources.getColor(R.color.main_color))
         findViewById<TypeFaceTextView>(R.id.fabiao_text).setOnClickListener {
             if (ClickThrottle.isRapidClick())
                 return@setOnClickListener
             // Passes 0 where the row click below passes a shop id and true.
-            DianpuBaseInfoActivity.LAUNCHER.launch(listActivity, 0)
+            DianpuBaseInfoActivity.newInstance(mContext, 0)
         }
         initData()
     }
 
     private fun initData() {
-        showLoadingView()
+        showLoading()
         requestDongtai(true)
     }
 
@@ -130,22 +134,22 @@ class DianpuListActivity : AppBaseActivity() {
     private fun requestDongtai(isFirst: Boolean) {
         if (isFirst) pageNum = 1
 
-        listActivity.compositeSubscription.a(HttpClient.create().getShopList()
-                .a(rx.a.b.a_2.a())
-                .b(object : HttpObserver<List<BaseDataBean>>(
-                        listActivity,
+        compositeSubscription.add(HttpClient.create().getShopList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : HttpObserver<List<ShopDetailInfoBeanBusiness>>(
+                        mContext,
                         this@DianpuListActivity) {
-                    override fun next(response: BaseResponse<List<BaseDataBean>>) {
+                    override fun next(response: BaseResponse<List<ShopDetailInfoBeanBusiness>>) {
                         // Shown on every successful response, even when data is null; in that case
                         // the list and footer stay as they were.
                         showContentView()
-                        val data: List<BaseDataBean>? = response.data
+                        val data: List<ShopDetailInfoBeanBusiness>? = response.data
                         data?.let {
                             pageNum++
                             isLastPage = true
-                            findViewById<SmartRefreshLayout>(R.id.srl).b(!isLastPage)
-                            findViewById<SmartRefreshLayout>(R.id.srl).d()
-                            findViewById<SmartRefreshLayout>(R.id.srl).c()
+                            findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadMore(!isLastPage)
+                            findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
+                            findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore()
                             if (isFirst) {
                                 mList.clear()
                             }
@@ -164,17 +168,17 @@ class DianpuListActivity : AppBaseActivity() {
                             if (mList.isEmpty()) showEmptyView()
 
                             if (isLastPage) {
-                                findViewById<HeaderRecyclerView>(R.id.recycler_view).addFooterView(getCompleteFooterView())
+                                findViewById<HeaderRecyclerView>(R.id.recycler_view).addFooterView(footerView)
                             } else {
-                                findViewById<HeaderRecyclerView>(R.id.recycler_view).removeFooterView(getCompleteFooterView())
+                                findViewById<HeaderRecyclerView>(R.id.recycler_view).removeFooterView(footerView)
                             }
                         }
                     }
 
                     override fun showError(errorInfo: String) {
                         super.showError(errorInfo)
-                        findViewById<SmartRefreshLayout>(R.id.srl).v(false)
-                        findViewById<SmartRefreshLayout>(R.id.srl).u(false)
+                        findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh(false)
+                        findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore(false)
                     }
                 }))
 
@@ -208,7 +212,7 @@ class DianpuListActivity : AppBaseActivity() {
                                     // Selection is re-read from shared preferences on each bind,
                                     // so rows only reflect a new shop id once they are rebound.
                                     holder.itemView.findViewById<ImageButton>(R.id.select_tip_img).isSelected =
-                                            bean.id == getShopId(sharedPreferences(listActivity))
+                                            bean.id == mContext.sharedPreferences().getShopId()
 
                                     holder.itemView.findViewById<ImageButton>(R.id.select_tip_img).setOnClickListener {
                                         val selectTipImg = holder.itemView.findViewById<ImageButton>(R.id.select_tip_img)
@@ -229,13 +233,13 @@ class DianpuListActivity : AppBaseActivity() {
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 // Drops rapid repeat taps so the detail screen is not launched twice.
-                if (baseActivity.isFastClick()) return
+                if (ClickThrottle.isRapidClick()) return
                 val bean = list[position]
                 when (bean) {
                     is ShopDetailInfoBeanBusiness -> {
                         // A row tap opens the shop's details. Switching happens only through the
                         // icon.
-                        DianpuBaseInfoActivity.LAUNCHER.launch(baseActivity, bean.id, true)
+                        DianpuBaseInfoActivity.newInstance(baseActivity, bean.id, true)
                     }
                 }
 
@@ -246,9 +250,8 @@ class DianpuListActivity : AppBaseActivity() {
         manager.orientation = LinearLayoutManager.VERTICAL
         val decoration = LinearItemDecoration.Builder(baseActivity)
                 .setShowLastLine(false)
-                .setHeight(cn.belletro.flyappbusiness.R.dimen.dp_05)
-                .setLeftMargin(cn.belletro.flyappbusiness.R.dimen.dp_12)
-                .setRightMargin(cn.belletro.flyappbusiness.R.dimen.dp_12)
+                .setSpan(cn.belletro.flyappbusiness.R.dimen.dp_05)
+                .setMarginResource(cn.belletro.flyappbusiness.R.dimen.dp_12)
                 .setColorResource(cn.belletro.flyappbusiness.R.color.gray_e1)
                 .build()
 
@@ -262,19 +265,19 @@ class DianpuListActivity : AppBaseActivity() {
 
 
     private fun requestQiehuanShop(shopId: Int) {
-        showLoadingDialog(true)
-        listActivity.compositeSubscription.a(
+        show(true)
+        compositeSubscription.add(
                 HttpClient.create().switchShop(shopId)
-                        .a(rx.a.b.a_2.a())
-                        .b(object : HttpObserver<String>(
-                                listActivity,
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object : HttpObserver<String>(
+                                mContext,
                                 this@DianpuListActivity) {
                             override fun next(response: BaseResponse<String>) {
-                                showLoadingDialog(false)
+                                show(false)
                                 // Saved before the RefreshShopEvent line, so a handler such as
                                 // eventInfo that rebinds rows compares against the new id.
-                                setShopId(sharedPreferences(listActivity), shopId)
-                                org.greenrobot.eventbus.c_2.a().d(SettingFragment.RefreshShopEvent())
+                                mContext.sharedPreferences().setShopId(shopId)
+                                EventBus.getDefault().post(SettingFragment.RefreshShopEvent())
                                 // Closes only after a successful switch. The error path leaves the
                                 // screen open.
                                 finish()

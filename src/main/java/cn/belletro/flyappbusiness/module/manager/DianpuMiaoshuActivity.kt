@@ -66,7 +66,7 @@ class DianpuMiaoshuActivity : AppBaseActivity(){
 
                 // The event is built with only description set.
                 val shopNameEvent = DianpuBaseInfoActivity.ShopBaseInfoEvent().also{it.description = description}
-                EventBus.getDefault().d(shopNameEvent)
+                EventBus.getDefault().post(shopNameEvent)
 
                 // Reached only after a non-empty description is handed to the event call; on empty
                 // input the screen stays open.
@@ -97,7 +97,7 @@ class DianpuMiaoshuActivity : AppBaseActivity(){
         // Set before setText, so the prefilled name also passes through both filters and is capped
         // at 50 characters.
         dianpu_miaoshu_edit.filters = arrayOf(
-            InputUtil.createInputFilter(),
+            InputUtil.emojiFilter(),
             InputFilter.LengthFilter(50)
         )
         dianpu_miaoshu_edit.setText(name)
@@ -114,6 +114,7 @@ class DianpuMiaoshuActivity : AppBaseActivity(){
 
         when (isFirst) {
             true -> pageNum = 1
+            else -> {}
         }
     }
 

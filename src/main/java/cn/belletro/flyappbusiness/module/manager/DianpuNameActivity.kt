@@ -12,7 +12,6 @@ import cn.belletro.baseframe.util.showToast
 import cn.belletro.baseframe.widget.TypeFaceEditText
 import cn.belletro.baseframe.widget.TypeFaceTextView
 import cn.belletro.flyappbusiness.R
-import cn.belletro.flyappbusiness.ResourceIds
 import cn.belletro.flyappbusiness.base.AppBaseActivity
 import org.greenrobot.eventbus.EventBus
 
@@ -39,7 +38,7 @@ class DianpuNameActivity : AppBaseActivity() {
 
     override fun getEmptyLayout(): View {
 
-        return findViewById(ResourceIds.Id.root_layout) as LinearLayout
+        return findViewById(R.id.root_layout) as LinearLayout
     }
 
     override fun getLayoutId(): Int {
@@ -58,19 +57,19 @@ class DianpuNameActivity : AppBaseActivity() {
 
 
     override fun initView() {
-        findViewById<TypeFaceTextView>(ResourceIds.Id.biaoti_text).text = "门店名称"
-        findViewById<TypeFaceTextView>(ResourceIds.Id.fabiao_text).visibility = View.VISIBLE
-        findViewById<TypeFaceTextView>(ResourceIds.Id.fabiao_text).text = "完成"
+        findViewById<TypeFaceTextView>(R.id.biaoti_text).text = "门店名称"
+        findViewById<TypeFaceTextView>(R.id.fabiao_text).visibility = View.VISIBLE
+        findViewById<TypeFaceTextView>(R.id.fabiao_text).text = "完成"
 
-        findViewById<TypeFaceTextView>(ResourceIds.Id.fabiao_text).setTextColor(resources.getColor(R.color.main_color))
-        findViewById<TypeFaceTextView>(ResourceIds.Id.fabiao_text).setOnClickListener {
+        findViewById<TypeFaceTextView>(R.id.fabiao_text).setTextColor(resources.getColor(R.color.main_color))
+        findViewById<TypeFaceTextView>(R.id.fabiao_text).setOnClickListener {
             if(ClickThrottle.isRapidClick()) return@setOnClickListener
 
-            val name = findViewById<TypeFaceEditText>(ResourceIds.Id.dianpu_name_edit).text.toString()
+            val name = findViewById<TypeFaceEditText>(R.id.dianpu_name_edit).text.toString()
             // Empty input shows a toast and keeps the screen open. A name of only spaces is not
             // empty and passes.
             if(name.isEmpty()){
-                showToast(this, "请输入门店名称")
+                showToast("请输入门店名称")
                 return@setOnClickListener
             }
 
@@ -84,9 +83,9 @@ class DianpuNameActivity : AppBaseActivity() {
 
         // Filters are set before setText, so the prefilled name also goes through the 12-character
         // cap.
-        findViewById<TypeFaceEditText>(ResourceIds.Id.dianpu_name_edit).filters = arrayOf(InputUtil.inputFilter(), InputFilter.LengthFilter(12))
-        findViewById<TypeFaceEditText>(ResourceIds.Id.dianpu_name_edit).setText(shopName)
-        findViewById<TypeFaceEditText>(ResourceIds.Id.dianpu_name_edit).setSelection(shopName.length)
+        findViewById<TypeFaceEditText>(R.id.dianpu_name_edit).filters = arrayOf(InputUtil.emojiFilter(), InputFilter.LengthFilter(12))
+        findViewById<TypeFaceEditText>(R.id.dianpu_name_edit).setText(shopName)
+        findViewById<TypeFaceEditText>(R.id.dianpu_name_edit).setSelection(shopName.length)
         initData()
     }
 

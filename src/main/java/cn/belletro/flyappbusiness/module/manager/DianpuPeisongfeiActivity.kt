@@ -15,7 +15,6 @@ import cn.belletro.baseframe.util.showToastCenterText
 import cn.belletro.baseframe.widget.TypeFaceEditText
 import cn.belletro.baseframe.widget.TypeFaceTextView
 import cn.belletro.flyappbusiness.R
-import cn.belletro.flyappbusiness.ResourceIds
 import cn.belletro.flyappbusiness.base.AppBaseActivity
 import rx.android.schedulers.AndroidSchedulers
 
@@ -41,7 +40,7 @@ class DianpuPeisongfeiActivity : AppBaseActivity() {
     private var shopId = 0
 
     override fun getEmptyLayout(): View {
-        return findViewById(ResourceIds.Id.root_layout) as LinearLayout
+        return findViewById(R.id.root_layout) as LinearLayout
     }
 
     override fun getLayoutId(): Int {
@@ -63,17 +62,17 @@ class DianpuPeisongfeiActivity : AppBaseActivity() {
     }
 
     override fun initView() {
-        findViewById<TypeFaceTextView>(ResourceIds.Id.biaoti_text).text = "包装费用"
-        findViewById<TypeFaceTextView>(ResourceIds.Id.fabiao_text).visibility = View.VISIBLE
-        findViewById<TypeFaceTextView>(ResourceIds.Id.fabiao_text).text = "完成"
+        findViewById<TypeFaceTextView>(R.id.biaoti_text).text = "包装费用"
+        findViewById<TypeFaceTextView>(R.id.fabiao_text).visibility = View.VISIBLE
+        findViewById<TypeFaceTextView>(R.id.fabiao_text).text = "完成"
 
-        findViewById<TypeFaceTextView>(ResourceIds.Id.fabiao_text).setTextColor(resources.getColor(R.color.main_color))
-        findViewById<TypeFaceTextView>(ResourceIds.Id.fabiao_text).setOnClickListener {
+        findViewById<TypeFaceTextView>(R.id.fabiao_text).setTextColor(resources.getColor(R.color.main_color))
+        findViewById<TypeFaceTextView>(R.id.fabiao_text).setOnClickListener {
             // Rapid repeat taps are dropped, so one tap sends one update request.
             if(ClickThrottle.isRapidClick()) return@setOnClickListener
-            val price = findViewById<TypeFaceEditText>(ResourceIds.Id.baozhuangfei_edit).text.toString()
+            val price = findViewById<TypeFaceEditText>(R.id.baozhuangfei_edit).text.toString()
             if(price.isEmpty()){
-                showToast(this, "请输入包装费")
+                showToast("请输入包装费")
                 return@setOnClickListener
             }
             // The keyboard is closed before the request, because success closes the screen.
@@ -82,11 +81,11 @@ class DianpuPeisongfeiActivity : AppBaseActivity() {
 
         }
 
-        InputUtil.showKeyboard(findViewById<TypeFaceEditText>(ResourceIds.Id.baozhuangfei_edit))
+        InputUtil.showKeyboard(findViewById<TypeFaceEditText>(R.id.baozhuangfei_edit))
         // The Double's own text is used, so 3.0 shows as "3.0" and 2.5 as "2.5". The selection
         // below uses the same string, which puts the cursor at the end.
-        findViewById<TypeFaceEditText>(ResourceIds.Id.baozhuangfei_edit).setText("$packagePrice")
-        findViewById<TypeFaceEditText>(ResourceIds.Id.baozhuangfei_edit).setSelection("$packagePrice".length)
+        findViewById<TypeFaceEditText>(R.id.baozhuangfei_edit).setText("$packagePrice")
+        findViewById<TypeFaceEditText>(R.id.baozhuangfei_edit).setSelection("$packagePrice".length)
         initData()
     }
 
@@ -97,12 +96,12 @@ class DianpuPeisongfeiActivity : AppBaseActivity() {
     private fun requestUpdatePrice(packagePrice: Double){
         // Turns on the loading state. The success path turns it off before the toast and finish.
         show(true)
-        rxManager.subscriptions().add(HttpClient.create().updatePackagePrice(shopId, packagePrice)
+        compositeSubscription.add(HttpClient.create().updatePackagePrice(shopId, packagePrice)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : HttpObserver<String>(rxManager, this) {
+                .subscribe(object : HttpObserver<String>(mContext, this) {
                     override fun next(response: BaseResponse<String>) {
                         this@DianpuPeisongfeiActivity.show(false)
-                        showToastCenterText(this@DianpuPeisongfeiActivity, "修改成功")
+                        this@DianpuPeisongfeiActivity.showToastCenterText("修改成功")
                         finish()
                         val data = response.data
                     }

@@ -6,9 +6,9 @@ import android.os.Bundle
 import android.view.View
 import cn.belletro.baseframe.util.ClickThrottle
 import cn.belletro.baseframe.util.TextSanitizer
+import cn.belletro.baseframe.util.showToast
 import cn.belletro.flyappbusiness.R
 import cn.belletro.flyappbusiness.base.AppBaseActivity
-import com.b.a.l
 import kotlinx.android.synthetic.main.activity_dianpu_phone.*
 import org.greenrobot.eventbus.EventBus
 
@@ -63,7 +63,7 @@ class DianpuPhoneActivity : AppBaseActivity() {
             val phonetemp=phone_edit.text.toString()
             // Invalid input keeps the screen open with nothing posted.
             if(!TextSanitizer.isPhoneNumber(phonetemp)){
-                l.a("请输入正确的联系电话")
+                showToast("请输入正确的联系电话")
                 return@setOnClickListener
             }
             // The new number goes back through the default EventBus as a ShopBaseInfoEvent, not as

@@ -24,19 +24,19 @@ import cn.belletro.baseframe.util.sharedPreferences
 import cn.belletro.baseframe.widget.TypeFaceTextView
 import cn.belletro.baseframe.widget.headerrecycler.HeaderRecyclerView
 import cn.belletro.baseframe.widget.headerrecycler.LinearItemDecoration
-import cn.belletro.baseframe.widget.wheelview.WheelTimePicker
+import cn.belletro.baseframe.widget.wheelview.TimePickerView
 import cn.belletro.flyappbusiness.R
-import cn.belletro.flyappbusiness.ResourceIds
+import cn.belletro.baseframe.util.NetworkMonitor
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.b_2
-import com.scwang.smartrefresh.layout.b.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import rx.a.b.a_2
+import rx.android.schedulers.AndroidSchedulers
 
 /**
  * 门店统计子Fragment
@@ -56,14 +56,14 @@ class DianpuTongjiFragment : BaseFragment() {
     }
 
     /**
-     * Defaults to 1 when no arguments are set. Status 4 switches to the monthly query with a month
-     * selector.
+     * Defaults to 1 when no arguments are set. Status 3 (本月) switches to the monthly query with a
+     * month selector.
      */
     private var status = 1
     private var isFirstVisible = true
 
     override fun getEmptyLayout(): View {
-        return (mView as View).findViewById<SmartRefreshLayout>(ResourceIds.id.srl)
+        return (mView as View).findViewById<SmartRefreshLayout>(R.id.srl)
     }
 
     private var pageNum = 1
@@ -81,18 +81,18 @@ class DianpuTongjiFragment : BaseFragment() {
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
         // Hidden tabs ignore the bottom-tab refresh, so only the visible page scrolls and reloads.
-        if (!isFragmentVisible()) return
-        (mView as View).findViewById<HeaderRecyclerView>(ResourceIds.id.recycler_view).smoothScrollToPosition(0)
-        (mView as View).findViewById<SmartRefreshLayout>(ResourceIds.id.srl).i(1f)
-        (mView as View).findViewById<SmartRefreshLayout>(ResourceIds.id.srl).e(0)
-        (mView as View).findViewById<SmartRefreshLayout>(ResourceIds.id.srl).i(2.5f)
+        if (!userVisibleHint) return
+        (mView as View).findViewById<HeaderRecyclerView>(R.id.recycler_view).smoothScrollToPosition(0)
+        (mView as View).findViewById<SmartRefreshLayout>(R.id.srl).setHeaderMaxDragRate(1f)
+        (mView as View).findViewById<SmartRefreshLayout>(R.id.srl).autoRefresh(0)
+        (mView as View).findViewById<SmartRefreshLayout>(R.id.srl).setHeaderMaxDragRate(2.5f)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         // Hint changes that arrive before the view exists are ignored, so isFirstVisible stays
         // true until then.
-        if (!isViewCreated()) return
+        if (!isInitView) return
         if (isVisibleToUser && isFirstVisible) {
             isFirstVisible = false
         }
@@ -109,7 +109,7 @@ class DianpuTongjiFragment : BaseFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         // View setup must come before the first load, because loadOrders reads tv_date and
         // notifies the lateinit adapter, which throws if unset.
-        initBaseView()
+        initRootLayout()
         loadInitialData()
         return mView as View?
     }
@@ -122,28 +122,28 @@ class DianpuTongjiFragment : BaseFragment() {
      * 初始化界面
      */
     override fun initView(mView:View) {
-        adapter = createOrderAdapter(baseActivity, mView.findViewById(ResourceIds.id.recycler_view), orderList as ArrayList<BaseDataBean>)
-        baseActivity.initRefreshLayout(mView.findViewById(ResourceIds.id.srl), mView.findViewById(ResourceIds.id.recycler_view))
-        mView.findViewById<SmartRefreshLayout>(ResourceIds.id.srl).a(object : d_2 {
-            override fun a_(it: j) {
+        adapter = createOrderAdapter(mContext, mView.findViewById(R.id.recycler_view), orderList as ArrayList<BaseDataBean>)
+        mContext.initRefreshLayout(mView.findViewById(R.id.srl), mView.findViewById(R.id.recycler_view))
+        mView.findViewById<SmartRefreshLayout>(R.id.srl).setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 loadOrders(true)
             }
         })
-        mView.findViewById<SmartRefreshLayout>(ResourceIds.id.srl).a(object : b_2 {
-            override fun a(it: j) {
+        mView.findViewById<SmartRefreshLayout>(R.id.srl).setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
                 loadOrders(false)
             }
         })
-        mView.findViewById<SmartRefreshLayout>(ResourceIds.id.srl).setBackgroundColor(mView.resources.getColor(R.color.gray_f0))
-        mView.findViewById<HeaderRecyclerView>(ResourceIds.id.recycler_view).setBackgroundColor(mView.resources.getColor(R.color.gray_f0))
-        // Only the monthly page shows the month selector. It starts on the current month in
+        mView.findViewById<SmartRefreshLayout>(R.id.srl).setBackgroundColor(mView.resources.getColor(R.color.gray_f0))
+        mView.findViewById<HeaderRecyclerView>(R.id.recycler_view).setBackgroundColor(mView.resources.getColor(R.color.gray_f0))
+        // Only the monthly page (status 3, "本月") shows the month selector. It starts on the current month in
         // "yyyy-MM", the same pattern the picker parses and the request sends.
-        if (status == 4) {
-            mView.findViewById<LinearLayout>(ResourceIds.id.select_date).visibility = View.VISIBLE
-            mView.findViewById<TypeFaceTextView>(ResourceIds.id.tv_date).text = SimpleDateFormat("yyyy-MM", Locale.getDefault()).format(Date())
-            mView.findViewById<TypeFaceTextView>(ResourceIds.id.tv_date).setOnClickListener(object : View.OnClickListener {
+        if (status == 3) {
+            mView.findViewById<LinearLayout>(R.id.select_date).visibility = View.VISIBLE
+            mView.findViewById<TypeFaceTextView>(R.id.tv_date).text = SimpleDateFormat("yyyy-MM", Locale.getDefault()).format(Date())
+            mView.findViewById<TypeFaceTextView>(R.id.tv_date).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
-                    showDatePicker(mView.findViewById<TypeFaceTextView>(ResourceIds.id.tv_date).text.toString())
+                    showDatePicker(mView.findViewById<TypeFaceTextView>(R.id.tv_date).text.toString())
                 }
 
             })
@@ -161,15 +161,15 @@ class DianpuTongjiFragment : BaseFragment() {
         if (!TextUtils.isEmpty(date)) {
             calendar.time = sdf.parse(date)
         }
-        var picker = InputUtil.createTimePicker(baseActivity, object : WheelTimePicker.OnDateSelectedListener {
-            override fun onDateSelected(date: Date?, v: View?) {
+        var picker = InputUtil.showTimePicker(mContext, object : TimePickerView.OnTimeSelectListener {
+            override fun onTimeSelect(date: Date, v: View?) {
                 // Writes the month into tv_date before reloading, because loadOrders sends that
                 // text as the month.
                 var date = SimpleDateFormat("yyyy-MM", Locale.getDefault()).format(date)
-                (mView as View).findViewById<TypeFaceTextView>(ResourceIds.id.tv_date).text = date
+                (mView as View).findViewById<TypeFaceTextView>(R.id.tv_date).text = date
                         loadOrders(true)
             }
-        },calendar)
+        },calendar, type = booleanArrayOf(true, true, false))
         picker.setOnDismissListener(PickerDismissListener)
         picker.show()
     }
@@ -185,13 +185,13 @@ class DianpuTongjiFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isFragmentVisible()) return
+        if (!userVisibleHint) return
 
     }
 
     override fun retry() {
         // Reloads only when the activity allows a retry.
-        if (!baseActivity.canRetry()) return
+        if (!NetworkMonitor.isNetworkAvailable(mContext)) return
         super.retry()
         loadOrders(true)
     }
@@ -199,11 +199,11 @@ class DianpuTongjiFragment : BaseFragment() {
     private fun loadOrders(isLoadAll: Boolean) {
         // Each load replaces the whole list, so isLoadAll only resets pageNum.
         if (isLoadAll) pageNum = 1
-        var observable = if (status==4) HttpClient.create2().getStatisticsByMonth(getShopId(sharedPreferences(baseActivity)), status,(mView as View).findViewById<TypeFaceTextView>(ResourceIds.id.tv_date).text.toString())else HttpClient.create2().getStatistics(getShopId(sharedPreferences(baseActivity)), status)
+        var observable = if (status==3) HttpClient.create().getStatisticsByMonth(mContext.sharedPreferences().getShopId(), status,(mView as View).findViewById<TypeFaceTextView>(R.id.tv_date).text.toString())else HttpClient.create().getStatistics(mContext.sharedPreferences().getShopId(), status)
         // The subscription is held by the activity's subscriptions, not by this fragment.
-        baseActivity.subscriptions.a(observable
-                .a(a_2.a())
-                .b(object : HttpObserver<OrderTongjiBeanHorseman>(baseActivity, this) {
+        mContext.compositeSubscription.add(observable
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : HttpObserver<OrderTongjiBeanHorseman>(mContext, this) {
                     override fun next(response: BaseResponse<OrderTongjiBeanHorseman>) {
                         hideLoading()
                         // A null data field leaves the list and its cells showing the previous
@@ -214,9 +214,9 @@ class DianpuTongjiFragment : BaseFragment() {
                             (mView as View).let {
                                 // isLastPage is set true on every response, so false is always
                                 // passed here.
-                                it.findViewById<SmartRefreshLayout>(ResourceIds.id.srl).b(!isLastPage)
-                                it.findViewById<SmartRefreshLayout>(ResourceIds.id.srl).d()
-                                it.findViewById<SmartRefreshLayout>(ResourceIds.id.srl).c()
+                                it.findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadMore(!isLastPage)
+                                it.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
+                                it.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore()
                             }
                             // One summary object fills four rows. Each row shows a different field
                             // of the same bean, chosen by position.
@@ -232,15 +232,15 @@ class DianpuTongjiFragment : BaseFragment() {
                         // The base observer reports the error first, then the refresh layout is
                         // reset.
                         super.showError(errorInfo)
-                        (mView as View).findViewById<SmartRefreshLayout>(ResourceIds.id.srl).v(false)
-                        (mView as View).findViewById<SmartRefreshLayout>(ResourceIds.id.srl).u(false)
+                        (mView as View).findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh(false)
+                        (mView as View).findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore(false)
                     }
                 }))
     }
 
     private fun createOrderAdapter(activity: BaseActivity, recyclerView: HeaderRecyclerView, list: ArrayList<BaseDataBean>):
             BaseRecyclerAdapter<BaseDataBean> {
-        recyclerView.setPadding(0, DimensionUtil.dp(12f), 0, 0);
+        recyclerView.setPadding(0, DimensionUtil.dp2px(12f), 0, 0);
         val adapter = object : BaseRecyclerAdapter<BaseDataBean>(R.layout.item_tongji, list) {
             
             override fun getViewHolder(view: View): RecyclerView.ViewHolder {
@@ -257,26 +257,26 @@ class DianpuTongjiFragment : BaseFragment() {
                             val df = DecimalFormat("0.00")
                             when (position) {
                                 0 -> {
-                                    findViewById<TypeFaceTextView>(ResourceIds.id.title_tip_text).setText("营业总额")
-                                    findViewById<TypeFaceTextView>(ResourceIds.id.price_tip_text).setText(DimensionUtil.moneyPrefix() + df.format(bean.totalIncom))
+                                    findViewById<TypeFaceTextView>(R.id.title_tip_text).setText("营业总额")
+                                    findViewById<TypeFaceTextView>(R.id.price_tip_text).setText(DimensionUtil.getMoneySymbol() + df.format(bean.totalIncom))
                                 }
                                 1 -> {
-                                    findViewById<TypeFaceTextView>(ResourceIds.id.title_tip_text).setText("总收入")
-                                    findViewById<TypeFaceTextView>(ResourceIds.id.price_tip_text).setText(DimensionUtil.moneyPrefix() + df.format(bean.totalShopIncome))
+                                    findViewById<TypeFaceTextView>(R.id.title_tip_text).setText("总收入")
+                                    findViewById<TypeFaceTextView>(R.id.price_tip_text).setText(DimensionUtil.getMoneySymbol() + df.format(bean.totalShopIncome))
                                 }
                                 2 -> {
-                                    findViewById<TypeFaceTextView>(ResourceIds.id.title_tip_text).setText("有效订单量")
+                                    findViewById<TypeFaceTextView>(R.id.title_tip_text).setText("有效订单量")
                                     // Order counts are whole numbers, so they are shown without
                                     // the money prefix or formatting.
-                                    findViewById<TypeFaceTextView>(ResourceIds.id.price_tip_text).setText(bean.orderNum.toString())
+                                    findViewById<TypeFaceTextView>(R.id.price_tip_text).setText(bean.orderNum.toString())
                                 }
                                 3 -> {
-                                    findViewById<TypeFaceTextView>(ResourceIds.id.title_tip_text).setText("无效订单量")
-                                    findViewById<TypeFaceTextView>(ResourceIds.id.price_tip_text).setText(bean.invalidOrderNum.toString())
+                                    findViewById<TypeFaceTextView>(R.id.title_tip_text).setText("无效订单量")
+                                    findViewById<TypeFaceTextView>(R.id.price_tip_text).setText(bean.invalidOrderNum.toString())
                                 }
                                 else -> {
-                                    findViewById<TypeFaceTextView>(ResourceIds.id.title_tip_text).setText("损失营业额")
-                                    findViewById<TypeFaceTextView>(ResourceIds.id.price_tip_text).setText(DimensionUtil.moneyPrefix() + df.format(bean.invalidTotalNum))
+                                    findViewById<TypeFaceTextView>(R.id.title_tip_text).setText("损失营业额")
+                                    findViewById<TypeFaceTextView>(R.id.price_tip_text).setText(DimensionUtil.getMoneySymbol() + df.format(bean.invalidTotalNum))
                                 }
                             }
                         }
@@ -293,11 +293,11 @@ class DianpuTongjiFragment : BaseFragment() {
         })
         val manager = LinearLayoutManager(activity)
         manager.orientation = LinearLayoutManager.VERTICAL
-        recyclerView.addItemDecoration(LinearItemDecoration.Builder(baseActivity)
-                .marginRes(R.dimen.dp_12)
-                .heightRes(R.dimen.dp_1)
-                .showLastLine(false)
-                .colorRes(R.color.gray_e1)
+        recyclerView.addItemDecoration(LinearItemDecoration.Builder(mContext)
+                .setMarginResource(R.dimen.dp_12)
+                .setSpan(R.dimen.dp_1)
+                .setShowLastLine(false)
+                .setColorResource(R.color.gray_e1)
                 .build())
         // A change duration of 0 lets rows rebind in place after each notifyDataSetChanged. The !!
         // throws if the animator was removed.

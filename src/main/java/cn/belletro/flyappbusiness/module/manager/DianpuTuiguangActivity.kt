@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import cn.belletro.baseframe.util.ClickThrottle
 import cn.belletro.flyappbusiness.R
 import cn.belletro.flyappbusiness.base.AppBaseActivity
 import kotlinx.android.synthetic.main.activity_tuiguang.*
@@ -96,9 +97,9 @@ class DianpuTuiguangActivity : AppBaseActivity() {
 
 
         // None of the selections above are read here. The click only opens OnlineKefuActivity,
-        // unless isSingleLogin returns true.
+        // unless ClickThrottle reports a rapid tap.
         lijigoumai.setOnClickListener {
-            if (mContext.isSingleLogin()) {
+            if (ClickThrottle.isRapidClick()) {
                 return@setOnClickListener
             }
 

@@ -118,20 +118,20 @@ class FenleiGuanliActivity : AppBaseActivity() {
 
         // This must run before loadInitialData, because the load callback notifies mAdapter, which
         // is lateinit.
-        mAdapter = initMainRecyclerAdapter(baseActivity, findViewById<RecyclerView>(R.id.recycler_view), mList)
+        mAdapter = initMainRecyclerAdapter(this, findViewById<RecyclerView>(R.id.recycler_view), mList)
         // Taps are ignored while loading. Passing false opens the update screen for a new
         // category, while a row tap passes true with the selected category.
         findViewById<FrameLayout>(R.id.xinjanfenlei).setOnClickListener { v ->
-            if (baseActivity!!.isLoading) {
+            if (isLoading) {
                 return@setOnClickListener
             }
-            FenleiUpdateActivity.start(baseActivity, shopId, false)
+            FenleiUpdateActivity.newInstance(this, shopId, false)
         }
         loadInitialData()
     }
 
     private fun loadInitialData() {
-        resetState()
+        showLoading()
         loadKindList(true)
     }
 
@@ -149,17 +149,17 @@ class FenleiGuanliActivity : AppBaseActivity() {
 
     private fun submitSort(defValue: String) {
         show(true)
-        baseActivity!!.getCompositeSubscription().add(
-                HttpClient.Builder.create2().updateCategoryTop(defValue)
+        compositeSubscription.add(
+                HttpClient.create().updateCategoryTop(defValue)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(object : cn.belletro.baseframe.base.HttpObserver<String>(baseActivity, this) {
+                        .subscribe(object : cn.belletro.baseframe.base.HttpObserver<String>(this@FenleiGuanliActivity, this@FenleiGuanliActivity) {
                             public override fun next(response: cn.belletro.baseframe.base.BaseResponse<String>) {
                                 // Other screens listening for RefreshGoodEvent reload, so they
                                 // pick up the new category order.
                                 EventBus.getDefault().post(GoodsGuanliFragment.RefreshGoodEvent())
                                 this@FenleiGuanliActivity.show(false)
                                 showToastCenterText("修改分类排序成功")
-                                findViewById<TypeFaceTextView>(R.id.fabiao_text_bg).visibility = View.GONE
+                                findViewById<TypeFaceTextView>(R.id.fabiao_text).visibility = View.GONE
                             }
 
                             public override fun showError(errorInfo: String) {
@@ -174,11 +174,11 @@ class FenleiGuanliActivity : AppBaseActivity() {
         if (isFirst) {
             pageNum = 1
         }
-        baseActivity!!.getCompositeSubscription().add(
-                cn.belletro.baseframe.base.HttpClient.Builder.create2().getKindList(shopId)
+        compositeSubscription.add(
+                cn.belletro.baseframe.base.HttpClient.create().getGoodKindList(shopId)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(object : cn.belletro.baseframe.base.HttpObserver<kotlin.collections.ArrayList<BaseDataBean>>(baseActivity, this) {
-                            public override fun next(response: cn.belletro.baseframe.base.BaseResponse<ArrayList<BaseDataBean>>) {
+                        .subscribe(object : cn.belletro.baseframe.base.HttpObserver<List<KindInfoBean3>>(this@FenleiGuanliActivity, this@FenleiGuanliActivity) {
+                            public override fun next(response: cn.belletro.baseframe.base.BaseResponse<List<KindInfoBean3>>) {
                                 hideLoading()
                                 val body = response.data
                                 if (body != null) {
@@ -253,7 +253,7 @@ class FenleiGuanliActivity : AppBaseActivity() {
         }
         adapter.setOnItemClickListener(object : TouchBaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
-                if (baseActivity.isLoading) {
+                if (isLoading) {
                     return
                 }
                 val baseDataBean = list[position]
@@ -272,7 +272,7 @@ class FenleiGuanliActivity : AppBaseActivity() {
                     kindInfoBean2.isToH5 = kindInfoBean.isToH5
                     kindInfoBean2.images = kindInfoBean.images
 
-                    FenleiUpdateActivity.start(this@FenleiGuanliActivity.baseActivity, shopId, true, kindInfoBean2)
+                    FenleiUpdateActivity.newInstance(this@FenleiGuanliActivity, shopId, true, kindInfoBean2)
                 }
             }
         })
@@ -282,7 +282,7 @@ class FenleiGuanliActivity : AppBaseActivity() {
         // With zero change duration, rebinding rows doesn't crossfade.
         recyclerView.itemAnimator!!.changeDuration = 0
         recyclerView.layoutManager = linearLayoutManager
-        adapter.isLongClick = true
+        adapter.setIsLongClick(true)
         recyclerView.adapter = adapter
 
         val callback = SimpleItemTouchHelperCallback(adapter)

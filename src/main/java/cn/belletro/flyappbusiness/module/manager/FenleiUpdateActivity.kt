@@ -85,14 +85,14 @@ class FenleiUpdateActivity : AppBaseActivity() {
 
         shopId = intent.getIntExtra("shopId", 0)
 
-        initData()
+        initView()
     }
 
     override fun onResume() {
         super.onResume()
     }
 
-    override fun initData() {
+    override fun initView() {
         val kindInfoBean = this.kindInfoBean
 
         biaoti_text.text = if (isUpdate) "" else ""
@@ -111,7 +111,7 @@ class FenleiUpdateActivity : AppBaseActivity() {
                 }
                 val goodKindName = good_kind_edit.text.toString()
                 if (goodKindName.isEmpty()) {
-                    showToast(this@FenleiUpdateActivity, "")
+                    this@FenleiUpdateActivity.showToast("")
                     return
                 }
                 if (kindInfoBean != null) {
@@ -131,8 +131,8 @@ class FenleiUpdateActivity : AppBaseActivity() {
                     AppTipDialogFragment.newInstance(
                         ""
                     ).apply {
-                        init(object : BaseDialogFragment.TypeClick {
-                            override fun postDelete() {
+                        setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+                            override fun onConfirmClick() {
                                 kindInfoBean?.apply {
                                     requestDeleteGoodKind(id, true, -1)
                                 }
@@ -142,7 +142,7 @@ class FenleiUpdateActivity : AppBaseActivity() {
                 } else {
                     val goodKindName = good_kind_edit.text.toString()
                     if (goodKindName.isEmpty()) {
-                        showToast(this@FenleiUpdateActivity, "")
+                        this@FenleiUpdateActivity.showToast("")
                         return
                     }
                     requestAddGoodKind(goodKindName, false)
@@ -156,10 +156,10 @@ class FenleiUpdateActivity : AppBaseActivity() {
             good_kind_edit.setSelection(name.length)
         }
         good_kind_edit.filters =
-            arrayOf(InputUtil.createInputFilter(), InputFilter.LengthFilter(12))
-        mAdapter = initMainRecyclerAdapter(baseActivity, recycler_view, mList)
+            arrayOf(InputUtil.emojiFilter(), InputFilter.LengthFilter(12))
+        mAdapter = initMainRecyclerAdapter(this, recycler_view, mList)
 
-        initView()
+        initData()
     }
 
     override fun retry() {
@@ -199,15 +199,15 @@ class FenleiUpdateActivity : AppBaseActivity() {
                                 delete_img.setOnClickListener(object : View.OnClickListener {
                                     override fun onClick(p0: View?) {
 
-                                        if (baseActivity.isFastClick()) {
+                                        if (ClickThrottle.isRapidClick()) {
                                             return
                                         }
 
                                         AppTipDialogFragment.newInstance(
                                             ""
                                         ).apply {
-                                            init(object : BaseDialogFragment.TypeClick {
-                                                override fun postDelete() {
+                                            setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+                                                override fun onConfirmClick() {
                                                     requestDeleteGoodKind(
                                                         data.id,
                                                         false,
@@ -248,21 +248,21 @@ class FenleiUpdateActivity : AppBaseActivity() {
      * 分类添加
      */
     private fun requestAddGoodKind(kindName: String, isFinish: Boolean) {
-        setLoading(true)
-        baseActivity.rxManager.add(
-            HttpClient.getApiService().addGoodKind(
+        showLoading(true)
+        compositeSubscription.add(
+            HttpClient.create().addGoodKind(
                 shopId,
                 kindName
             )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object :
-                    HttpObserver<KindInfoBean>(baseActivity, this) {
+                    HttpObserver<KindInfoBean>(this@FenleiUpdateActivity, this@FenleiUpdateActivity) {
                     override fun next(response: BaseResponse<KindInfoBean>) {
                         EventBus.getDefault().post(FenleiGuanliActivity.RefreshKindGunaliEvent())
                         EventBus.getDefault().post(GoodsGuanliFragment.RefreshGoodEvent())
-                        this@FenleiUpdateActivity.setLoading(false)
+                        this@FenleiUpdateActivity.showLoading(false)
                         good_kind_edit.setText("")
-                        showToastCenterText(this@FenleiUpdateActivity, "新增分类成功")
+                        this@FenleiUpdateActivity.showToastCenterText("新增分类成功")
                         if (isFinish) {
                             finish()
                             return
@@ -285,16 +285,16 @@ class FenleiUpdateActivity : AppBaseActivity() {
      * 删除
      */
     private fun requestDeleteGoodKind(kindId: String, isFinish: Boolean, pos: Int) {
-        setLoading(true)
-        baseActivity.rxManager.add(
-            HttpClient.getApiService().deleteGoodKind(kindId)
+        showLoading(true)
+        compositeSubscription.add(
+            HttpClient.create().deleteGoodKind(kindId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : HttpObserver<String>(baseActivity, this) {
+                .subscribe(object : HttpObserver<String>(this@FenleiUpdateActivity, this@FenleiUpdateActivity) {
                     override fun next(response: BaseResponse<String>) {
                         EventBus.getDefault().post(FenleiGuanliActivity.RefreshKindGunaliEvent())
                         EventBus.getDefault().post(GoodsGuanliFragment.RefreshGoodEvent())
-                        this@FenleiUpdateActivity.setLoading(false)
-                        showToastCenterText(this@FenleiUpdateActivity, "删除分类成功")
+                        this@FenleiUpdateActivity.showLoading(false)
+                        this@FenleiUpdateActivity.showToastCenterText("删除分类成功")
                         if (isFinish) {
                             finish()
                             return
@@ -317,16 +317,16 @@ class FenleiUpdateActivity : AppBaseActivity() {
      * 修改
      */
     private fun requestUpdateGoodKind(kindId: String, kindName: String) {
-        setLoading(true)
-        baseActivity.rxManager.add(
-            HttpClient.getApiService().updateGoodKind(kindId,kindName)
+        showLoading(true)
+        compositeSubscription.add(
+            HttpClient.create().updateGoodKind(kindId,kindName)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : HttpObserver<String>(baseActivity, this) {
+                .subscribe(object : HttpObserver<String>(this@FenleiUpdateActivity, this@FenleiUpdateActivity) {
                     override fun next(response: BaseResponse<String>) {
                         EventBus.getDefault().post(FenleiGuanliActivity.RefreshKindGunaliEvent())
                         EventBus.getDefault().post(GoodsGuanliFragment.RefreshGoodEvent())
-                        this@FenleiUpdateActivity.setLoading(false)
-                        showToastCenterText(this@FenleiUpdateActivity, "修改分类成功")
+                        this@FenleiUpdateActivity.showLoading(false)
+                        this@FenleiUpdateActivity.showToastCenterText("修改分类成功")
                         finish()
                         response.data
                     }
@@ -338,7 +338,7 @@ class FenleiUpdateActivity : AppBaseActivity() {
         )
     }
 
-    private fun initView() {
+    private fun initData() {
     }
 
     override fun getLayoutId(): Int {

@@ -14,7 +14,8 @@ import cn.belletro.baseframe.base.HttpObserver
 import cn.belletro.baseframe.bean.BaseDataBean
 import cn.belletro.baseframe.bean.GonggaoListBeanBusiness
 import cn.belletro.baseframe.util.MainViewHolder
-import cn.belletro.baseframe.util.toYearMonthDayHourMinuteSecond
+import cn.belletro.baseframe.util.ClickThrottle
+import cn.belletro.baseframe.util.toYearMonthDayQianbao
 import cn.belletro.baseframe.widget.headerrecycler.LinearItemDecoration
 import cn.belletro.flyappbusiness.R
 import cn.belletro.flyappbusiness.base.AppBaseActivity
@@ -67,7 +68,7 @@ class GonggaoListActivity : AppBaseActivity() {
         biaoti_text.text = "公告列表"
 
         val recyclerView = recycler_view
-        adapter = createAdapter(baseActivity, recyclerView, items)
+        adapter = createAdapter(mContext, recyclerView, items)
 
 
         srl.setOnRefreshListener {
@@ -101,9 +102,9 @@ class GonggaoListActivity : AppBaseActivity() {
             page = 1
         }
 
-        baseActivity.subscriptions.add(HttpClient.create2().getGonggaoList(page)
+        compositeSubscription.add(HttpClient.create().getGonggaoList(page)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : HttpObserver<GonggaoListBeanBusiness>(baseActivity, this) {
+                .subscribe(object : HttpObserver<GonggaoListBeanBusiness>(mContext, this) {
                     override fun next(response: BaseResponse<GonggaoListBeanBusiness>) {
                         hideLoading()
                         val data = response.data
@@ -136,9 +137,9 @@ class GonggaoListActivity : AppBaseActivity() {
                                 showEmptyView()
                             }
                             if (lastPage) {
-                                recycler_view.hideFooter(footerView)
+                                recycler_view.addFooterView(footerView)
                             } else {
-                                recycler_view.showFooter(footerView)
+                                recycler_view.removeFooterView(footerView)
                             }
                         }
                     }
@@ -171,17 +172,17 @@ class GonggaoListActivity : AppBaseActivity() {
                         val bean = dataBean
                         val itemView = holder.itemView
                         itemView.name_message.text = bean.title
-                        itemView.time_message.text = toYearMonthDayHourMinuteSecond(bean.createTime)
+                        itemView.time_message.text = bean.createTime.toYearMonthDayQianbao()
                     }
                 }
             }
         }
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
-            override fun onItemLongClickListener(position: Int, holder: RecyclerView.ViewHolder) {
+            override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
 
-                // Repeated taps that isFastClick reports are ignored, so the detail screen is not
+                // Repeated taps that ClickThrottle reports are ignored, so the detail screen is not
                 // opened twice.
-                if (activity.isFastClick) {
+                if (ClickThrottle.isRapidClick()) {
                     return
                 }
 
@@ -189,10 +190,10 @@ class GonggaoListActivity : AppBaseActivity() {
                 if (dataBean is GonggaoListBeanBusiness.ListBean) {
                     val bean = dataBean
                     GonggaoDetailActivity.newInstance(
-                            baseActivity,
+                            mContext,
                             bean.title,
                             bean.content,
-                            toYearMonthDayHourMinuteSecond(bean.createTime)
+                            bean.createTime.toYearMonthDayQianbao()
                     )
                 }
             }
@@ -202,11 +203,11 @@ class GonggaoListActivity : AppBaseActivity() {
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         recycler_view.addItemDecoration(
                 LinearItemDecoration.Builder(activity)
-                        .setDrawLast(false)
-                        .setDividerHeight(R.dimen.dp_05)
-                        .setPaddingLeft(0f)
-                        .setPaddingRight(0f)
-                        .setDividerColor(R.color.gray_e1)
+                        .setShowLastLine(false)
+                        .setSpan(R.dimen.dp_05)
+                        .setLeftPadding(0f)
+                        .setRightPadding(0f)
+                        .setColorResource(R.color.gray_e1)
                         .build())
         val itemAnimator = recycler_view.itemAnimator!!
         // Zero turns off the change animation, so notified changes redraw rows at once.

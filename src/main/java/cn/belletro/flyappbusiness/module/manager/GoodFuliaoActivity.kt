@@ -80,7 +80,7 @@ class GoodFuliaoActivity : AppBaseActivity() {
 
         })
         //输入内容最大 50 个文字
-        InputUtil.setLengthFilter(cailiao_edit, 50)
+        InputUtil.setMaxLength(cailiao_edit, 50)
 
 
         cailiao_edit.setText(initialText)

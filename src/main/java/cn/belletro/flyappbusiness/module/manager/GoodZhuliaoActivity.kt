@@ -84,7 +84,7 @@ class GoodZhuliaoActivity : AppBaseActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
         //输入内容最大 50 个文字
-        InputUtil.setLengthFilter(cailiao_edit, 50)
+        InputUtil.setMaxLength(cailiao_edit, 50)
 
         cailiao_edit.setText(initialText)//刚进来，需要显示原先的内容，即将光标移动到末尾
         cailiao_edit.setSelection(initialText.length)

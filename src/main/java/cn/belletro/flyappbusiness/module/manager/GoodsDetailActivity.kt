@@ -23,7 +23,9 @@ import cn.belletro.baseframe.bean.ShopKindGoodInfoBeanBusiness
 import cn.belletro.baseframe.util.InputUtil
 import cn.belletro.baseframe.util.LogUtil
 import cn.belletro.baseframe.util.TextSanitizer
-import cn.belletro.baseframe.util.ViewUtil
+import cn.belletro.baseframe.util.ClickThrottle
+import cn.belletro.baseframe.util.viewSetLayoutParamsMarginFrame
+import cn.belletro.baseframe.util.viewSetLayoutParamsWh
 import cn.belletro.baseframe.util.setImageURLRound
 import cn.belletro.baseframe.widget.TypeFaceTextView
 import cn.belletro.baseframe.widget.imagepick.MyImagePreviewActivity
@@ -58,11 +60,6 @@ class GoodsDetailActivity : AppBaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun eventInfo(event:GoodInfoEvent){
         goodInfo = event.goodInfo
-    }
-
-    override fun onStart() {
-        super.onStart()
-        EventBus.getDefault().register(this)
     }
 
     override fun getLayoutId(): Int {
@@ -103,10 +100,10 @@ class GoodsDetailActivity : AppBaseActivity() {
         val statusBarHeight =if(Build.VERSION.SDK_INT < 19){
             0
         }else{
-            InputUtil.getStatusBarHeight(mContext)
+            InputUtil.getStatusBarHeight(this@GoodsDetailActivity)
         }
-        ViewUtil.setMargins(findViewById<ImageButton>(R.id.back_img_layout), 0, statusBarHeight, 0, 0)
-        immersionBar
+        viewSetLayoutParamsMarginFrame(findViewById<ImageButton>(R.id.back_img_layout), 0, statusBarHeight, 0, 0)
+        mImmersionBar
             .statusBarDarkFont(false)
             .transparentStatusBar()  //透明状态栏，不写默认透明色
             .fitsSystemWindows(false)
@@ -125,11 +122,11 @@ class GoodsDetailActivity : AppBaseActivity() {
     private val mListBanner = arrayListOf<String>()
     private fun initViewTop(mListBanner:ArrayList<String>): ViewPageSlideUtil {
         /**设置顶部banner布局的尺寸*/
-        val bannerWidth = BaseApp.getNumLimit()
+        val bannerWidth = BaseApp.displayWidth
         // The banner height is fixed at 280 dp.
-        val bannerHeight = TextSanitizer.dp( 280f)
-        ViewUtil.setLayoutSize(
-            findViewById(R.id.viewpager_layout_main_top),
+        val bannerHeight = TextSanitizer.dp2px( 280f)
+        viewSetLayoutParamsWh(
+            findViewById<View>(R.id.viewpager_layout_main_top),
             bannerWidth, bannerHeight
         )
         if (mListBanner.size > 1) {
@@ -143,11 +140,11 @@ class GoodsDetailActivity : AppBaseActivity() {
             mListBanner.add(mListBanner.size, mListBanner[1])
         }
         val slideUtil = ViewPageSlideUtil(
-            mContext, findViewById(R.id.viewpager_main_top),
+            this@GoodsDetailActivity, findViewById(R.id.viewpager_main_top),
             mListBanner,
             object : ViewPageSlideUtil.AddViewListener {
                 override fun addView(position: Int): View {
-                    val bannerView = LayoutInflater.from(mContext)
+                    val bannerView = LayoutInflater.from(this@GoodsDetailActivity)
                         .inflate(R.layout.item_banner_shop, null)
                     val bannerImageIV = bannerView.findViewById<ImageView>(R.id.image_banner)
                     bannerImageIV.setImageURLRound(
@@ -158,7 +155,7 @@ class GoodsDetailActivity : AppBaseActivity() {
                     )
                     bannerView.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
-                            if (mContext.isFastClick()) {
+                            if (ClickThrottle.isRapidClick()) {
                                 return
                             }
                             // This shadows the captured index with a mutable copy, so the
@@ -193,12 +190,12 @@ class GoodsDetailActivity : AppBaseActivity() {
                                     // The Y position is measured from the window top, so the
                                     // status bar height is taken off it.
                                     imageInfoElement.imageViewY =
-                                        image_location[1]-InputUtil.getStatusBarHeight(mContext)
+                                        image_location[1]-InputUtil.getStatusBarHeight(this@GoodsDetailActivity)
                                     imageInfo.add(imageInfoElement)
                                 }
                                 index++
                             }
-                            LogUtil.print(
+                            LogUtil.show(
                                 "=====点击position:$position=====实际position:${if (position == 0) imageInfo.size - 1 else if (position == mListBanner.size - 1) 0 else position - 1}",
                                 "position"
                             )
@@ -211,7 +208,7 @@ class GoodsDetailActivity : AppBaseActivity() {
                             } else {
                                 position -= 1
                             }
-                            val intent = Intent(mContext, MyImagePreviewActivity::class.java)
+                            val intent = Intent(this@GoodsDetailActivity, MyImagePreviewActivity::class.java)
                             val bundle = Bundle()
                             bundle.putSerializable("IMAGE_INFO", imageInfo as Serializable)
                             bundle.putInt(
@@ -219,9 +216,9 @@ class GoodsDetailActivity : AppBaseActivity() {
                                 position
                             ) //MyImagePreviewActivity中接收的数据，开始具体显示的某一项
                             intent.putExtras(bundle)
-                            mContext.startActivity(intent)
+                            this@GoodsDetailActivity.startActivity(intent)
                             // Turns off the default activity transition for the preview screen.
-                            mContext.overridePendingTransition(0, 0)
+                            this@GoodsDetailActivity.overridePendingTransition(0, 0)
                         }
                     })
                     return bannerView
@@ -229,17 +226,17 @@ class GoodsDetailActivity : AppBaseActivity() {
 
                 override fun initPointParams(position: Int, currentPoint: Int): ImageView {
                     val imageView = ImageView(
-                        mContext
+                        this@GoodsDetailActivity
                     )
                     //创建点的形状、颜色资源
                     imageView.setBackgroundResource(R.drawable.shape_point_selector_line_main_top)
                     //                    包括点的大小和距离左边点的边距
                     val params =
-                        if (position == currentPoint) LinearLayout.LayoutParams(TextSanitizer.dp(6f), TextSanitizer.dp(3f))
-                        else LinearLayout.LayoutParams(TextSanitizer.dp(3f), TextSanitizer.dp(3f))
+                        if (position == currentPoint) LinearLayout.LayoutParams(TextSanitizer.dp2px(6f), TextSanitizer.dp2px(3f))
+                        else LinearLayout.LayoutParams(TextSanitizer.dp2px(3f), TextSanitizer.dp2px(3f))
                     imageView.isSelected = position == currentPoint
                     // Each dot is spaced 4 dp from its left neighbour.
-                    params.leftMargin = TextSanitizer.dp(4f)
+                    params.leftMargin = TextSanitizer.dp2px(4f)
                     //                设置对应的参数
                     imageView.layoutParams = params
                     return imageView
@@ -250,11 +247,11 @@ class GoodsDetailActivity : AppBaseActivity() {
                     isCurrent: Boolean
                 ): ViewGroup.LayoutParams {
                     if (isCurrent) {
-                        params.width = TextSanitizer.dp(6f)
-                        params.height = TextSanitizer.dp(3f)
+                        params.width = TextSanitizer.dp2px(6f)
+                        params.height = TextSanitizer.dp2px(3f)
                     } else {
-                        params.width = TextSanitizer.dp(3f)
-                        params.height = TextSanitizer.dp(3f)
+                        params.width = TextSanitizer.dp2px(3f)
+                        params.height = TextSanitizer.dp2px(3f)
                     }
                     return params
                 }
@@ -262,7 +259,7 @@ class GoodsDetailActivity : AppBaseActivity() {
         )
         val adapter = slideUtil.SlideViewPagerAdapter()
         findViewById<ViewPager>(R.id.viewpager_main_top).adapter = adapter
-        slideUtil.initPager()
+        slideUtil.setPoint()
         return slideUtil
     }
 
@@ -314,7 +311,7 @@ class GoodsDetailActivity : AppBaseActivity() {
             findViewById<TypeFaceTextView>(R.id.good_name_text).text = it.name
             // This always gives two decimals: 12.5 shows as "12.50" and 3 as "3.00".
             val format = DecimalFormat("0.00")
-            findViewById<TypeFaceTextView>(R.id.good_price_text).text = TextSanitizer.getPriceSymbol()+format.format(it.price)
+            findViewById<TypeFaceTextView>(R.id.good_price_text).text = TextSanitizer.getMoneySymbol()+format.format(it.price)
             findViewById<TypeFaceTextView>(R.id.good_price_num_text).apply {
                 // A unit of -1 hides the unit label. 0, 1 and 2 map to 份, 盘 and 斤, and any other
                 // value shows 杯.
@@ -326,10 +323,10 @@ class GoodsDetailActivity : AppBaseActivity() {
             findViewById<TypeFaceTextView>(R.id.good_detail_text).text = "主料：${if (it.mainMaterial.isNullOrEmpty()) "无" else it.mainMaterial}\n辅料：${if (it.auxiliaryMaterial.isNullOrEmpty()) "无" else it.auxiliaryMaterial}"
             //编辑
             findViewById<TypeFaceTextView>(R.id.bianji_good).setOnClickListener {view->
-                if (mContext.isFastClick()){
+                if (ClickThrottle.isRapidClick()){
                     return@setOnClickListener
                 }
-                GoodUpdateActivity.newInstance(mContext, it.shopId, true, it.id)
+                GoodUpdateActivity.newInstance(this@GoodsDetailActivity, it.shopId, true, it.id)
             }
             //上下架
             findViewById<TypeFaceTextView>(R.id.xiajia_good).apply {
@@ -339,12 +336,12 @@ class GoodsDetailActivity : AppBaseActivity() {
                 text = if (isSelected) "上架" else "下架"
             }
             findViewById<TypeFaceTextView>(R.id.xiajia_good).setOnClickListener {view->
-                if (mContext.isFastClick()){
+                if (ClickThrottle.isRapidClick()){
                     return@setOnClickListener
                 }
                 val fragment = AppTipDialogFragment.newInstance(if (view.isSelected) "确定上架该商品？" else "确定下架该商品？")
-                fragment.onDismissListener = object : BaseDialogFragment.OnDismissListener {
-                    override fun onDismiss3() {
+                fragment.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+                    override fun onConfirmClick() {
                         // The button stays disabled until the request succeeds or fails, so a
                         // second tap cannot send a duplicate request.
                         view.isEnabled = false
@@ -352,8 +349,8 @@ class GoodsDetailActivity : AppBaseActivity() {
                         // and otherwise 0 is sent.
                         requestXiajiaGood(it.id,if (view.isSelected) 1 else 0,view as TextView,it)
                     }
-                }
-                fragment.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
+                })
+                fragment.show(this@GoodsDetailActivity.supportFragmentManager, AppTipDialogFragment::class.java.name)
             }
 
             //售罄
@@ -361,18 +358,18 @@ class GoodsDetailActivity : AppBaseActivity() {
                 isSelected = it.isSellOut == 1
             }
             findViewById<TypeFaceTextView>(R.id.shouqing_good).setOnClickListener {view->
-                if (mContext.isFastClick()){
+                if (ClickThrottle.isRapidClick()){
                     return@setOnClickListener
                 }
                 val fragment = AppTipDialogFragment.newInstance(if (view.isSelected) "确定该商品未售罄？" else "确定该商品已售罄？")
-                fragment.onDismissListener = object : BaseDialogFragment.OnDismissListener {
-                    override fun onDismiss3() {
+                fragment.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+                    override fun onConfirmClick() {
                         view.isEnabled = false
                         // Selected (sold out, 1) sends 0, and otherwise 1 is sent.
                         requestShouQingGood(it.id,if (view.isSelected) 0 else 1,view as TextView,it)
                     }
-                }
-                fragment.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
+                })
+                fragment.show(this@GoodsDetailActivity.supportFragmentManager, AppTipDialogFragment::class.java.name)
             }
         }
     }
@@ -407,13 +404,13 @@ class GoodsDetailActivity : AppBaseActivity() {
      * 商品上下架
      */
     private fun requestXiajiaGood(goodId:Int,status:Int,textView:TextView,info:ShopKindGoodInfoBeanBusiness.GoodsListBean){
-        setLoading(true)
-        mContext.getRxManager().add(
-            HttpClient.create2().updateGoodStatus(goodId, status)
+        showLoading(true)
+        compositeSubscription.add(
+            HttpClient.create().updateGoodStatus(goodId, status)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : HttpObserver<String?>(mContext, this) {
-                override fun next(response: BaseResponse<String?>) {
-                    this@GoodsDetailActivity.setLoading(false)
+            .subscribe(object : HttpObserver<String>(this@GoodsDetailActivity, this@GoodsDetailActivity) {
+                override fun next(response: BaseResponse<String>) {
+                    this@GoodsDetailActivity.showLoading(false)
                     // The bean is updated only after the server accepts the change, and the label
                     // is then redrawn from it.
                     info.status = status
@@ -443,13 +440,13 @@ class GoodsDetailActivity : AppBaseActivity() {
      * 商品售罄
      */
     private fun requestShouQingGood(goodId:Int,isSellOut:Int,textView:TextView,info:ShopKindGoodInfoBeanBusiness.GoodsListBean){
-        setLoading(true)
-        mContext.getRxManager().add(
-            HttpClient.create2().updateIsSellOut(goodId, isSellOut)
+        showLoading(true)
+        compositeSubscription.add(
+            HttpClient.create().updateGoodSellOut(goodId, isSellOut)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : HttpObserver<String?>(mContext, this) {
-                override fun next(response: BaseResponse<String?>) {
-                    this@GoodsDetailActivity.setLoading(false)
+            .subscribe(object : HttpObserver<String>(this@GoodsDetailActivity, this@GoodsDetailActivity) {
+                override fun next(response: BaseResponse<String>) {
+                    this@GoodsDetailActivity.showLoading(false)
                     // The same pattern as the status request: the sold-out flag changes locally
                     // only on success.
                     info.isSellOut = isSellOut

@@ -9,10 +9,10 @@ import android.view.View
 import cn.belletro.baseframe.adapter.FragmentAdapter
 import cn.belletro.baseframe.base.BaseFragment
 import cn.belletro.baseframe.base.BaseResponse
-import cn.belletro.baseframe.base.BaseSubscriber
+import cn.belletro.baseframe.base.HttpObserver
 import cn.belletro.baseframe.base.HttpClient
 import cn.belletro.baseframe.bean.ShopDetailInfoBeanBusiness
-import cn.belletro.baseframe.util.ClickUtil
+import cn.belletro.baseframe.util.ClickThrottle
 import cn.belletro.flyappbusiness.R
 import cn.belletro.flyappbusiness.base.AppBaseActivity
 import kotlinx.android.synthetic.main.activity_goods_guanli.*
@@ -32,27 +32,26 @@ class GoodsGuanliActivity : AppBaseActivity() {
     override fun initView() {
         initViewpager()
         peisongfeiyong.setOnClickListener(View.OnClickListener {
-            if (shouldIgnoreClick()) return@OnClickListener
+            if (ClickThrottle.isRapidClick()) return@OnClickListener
             // Passes the price last loaded. It stays 0.0 until the first shop detail response
             // arrives.
-            DianpuPeisongfeiActivity.newInstance(mActivity, shopId, packagePrice)
+            DianpuPeisongfeiActivity.launch(this, shopId, packagePrice)
         })
-        guanlifenlei.setOnClickListener { if (shouldIgnoreClick()) return@setOnClickListener;FenleiGuanliActivity.newInstance(mActivity, shopId) }
-        xinjianshangping.setOnClickListener(View.OnClickListener { if (shouldIgnoreClick()) return@OnClickListener;GoodUpdateActivity.newInstance(mActivity, shopId, false) })
+        guanlifenlei.setOnClickListener { if (ClickThrottle.isRapidClick()) return@setOnClickListener;FenleiGuanliActivity.start(this, shopId) }
+        xinjianshangping.setOnClickListener(View.OnClickListener { if (ClickThrottle.isRapidClick()) return@OnClickListener;GoodUpdateActivity.newInstance(this, shopId, false) })
     }
 
     private fun initViewpager() {
-        initTitleBar()
         biaoti_text.setText("商品管理")
         fabiao_text.setVisibility(View.VISIBLE)
         fabiao_text.setText("完成")
         fabiao_text.setTextColor(resources.getColor(R.color.main_color))
         // The "完成" action asks the fragment to save the goods order. Rapid repeat taps are
         // dropped.
-        fabiao_text.setOnClickListener(View.OnClickListener { if (ClickUtil.isRapidClick()) return@OnClickListener;goodsGuanliFragment.requestUpdateGoodIndex() })
+        fabiao_text.setOnClickListener(View.OnClickListener { if (ClickThrottle.isRapidClick()) return@OnClickListener;goodsGuanliFragment.requestUpdateGoodIndex() })
         // Clearing first keeps a repeated call from adding a second fragment to the pager.
         fragments.clear()
-        goodsGuanliFragment = GoodsGuanliFragment.getIntance(shopId)
+        goodsGuanliFragment = GoodsGuanliFragment.newInstance(shopId)
         fragments.add(goodsGuanliFragment)
         // With a single page, the limit equals the fragment count, so the page stays loaded.
         viewpager.setOffscreenPageLimit(fragments.size!!)
@@ -87,9 +86,9 @@ class GoodsGuanliActivity : AppBaseActivity() {
 
     // Loads the shop's package price, passed on to the delivery fee screen
     private fun requestShopDetail() {
-        mActivity.compositeSubscription.a(HttpClient.create2().shopDetail(shopId)
-                .a(AndroidSchedulers.mainThread())
-                .b(object : BaseSubscriber<ShopDetailInfoBeanBusiness>(mActivity, this) {
+        compositeSubscription.add(HttpClient.create().getShopDetail(shopId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : HttpObserver<ShopDetailInfoBeanBusiness>(this@GoodsGuanliActivity, this@GoodsGuanliActivity) {
                     override fun next(baseResponse: BaseResponse<ShopDetailInfoBeanBusiness>) {
                         // Null data keeps the previous price.
                         if (baseResponse.data != null) {

@@ -84,14 +84,14 @@ class GoodsGuanliFragment : BaseFragment() {
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        if (!isFragmentVisible()) {
+        if (!userVisibleHint) {
             return
         }
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isViewCreated()) {
+        if (!isInitView) {
             return
         }
         if (isVisibleToUser && isFirstVisible) {
@@ -108,6 +108,7 @@ class GoodsGuanliFragment : BaseFragment() {
         // Registration and the data request run on every view creation, so each recreated view
         // refetches the list.
         registerEventBus()
+        initRootLayout()
 
         refreshData()
         return mView
@@ -122,16 +123,14 @@ class GoodsGuanliFragment : BaseFragment() {
             titleLayoutHeight = mView.findViewById<LinearLayout>(R.id.title_tip_text_waimai_layout).height
         }
 
-        pageHelper?.setEnabled(true)
-
         mAdapterKind = initShopKindRecyclerAdapter(
-            baseActivity,
+            mContext,
             mView.findViewById(R.id.recycler_view_kind),
             mListKind
         )
 
         mAdapterGood = initShopGoodRecyclerAdapter(
-            baseActivity,
+            mContext,
             mView.findViewById(R.id.recycler_view_good),
             mListGood
         )
@@ -143,7 +142,7 @@ class GoodsGuanliFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isFragmentVisible()) {
+        if (!userVisibleHint) {
             return
         }
     }
@@ -220,16 +219,41 @@ class GoodsGuanliFragment : BaseFragment() {
         var info: ShopKindGoodInfoBeanBusiness.GoodsListBean? = null
     }
 
+    /**
+     * 编辑商品
+     */
+    fun startGoodEditActivity(categoryId: String, categoryName: String, info: ShopKindGoodInfoBeanBusiness.GoodsListBean, position: Int, holder: RecyclerView.ViewHolder) {
+        GoodUpdateActivity.newInstance(mContext, shopId, true, info.id)
+    }
+
+    /**
+     * 上下架 (selected: the good is now off shelf)
+     */
+    fun switchLowerRack(info: ShopKindGoodInfoBeanBusiness.GoodsListBean, position: Int, holder: RecyclerView.ViewHolder, selected: Boolean) {
+        requestXiajiaGood(info.id, if (selected) 0 else 1, holder.itemView.findViewById(R.id.xiajia_good), info)
+    }
+
+    /**
+     * 售罄 (isSellOut true) or 热销 setting
+     */
+    fun availableSetting(info: ShopKindGoodInfoBeanBusiness.GoodsListBean, position: Int, holder: RecyclerView.ViewHolder, selected: Boolean, isSellOut: Boolean) {
+        if (isSellOut) {
+            requestShouQingGood(info.id, if (selected) 1 else 0, holder.itemView.findViewById(R.id.shouqing_good), info)
+        } else {
+            requestTuijianGood(info.id, if (selected) 1 else 0, holder.itemView.findViewById(R.id.tv_ishotsale), info)
+        }
+    }
+
     //请求售罄接口
     private fun requestShouQingGood(goodId: Int, isSellOut: Int, textView: TextView, info: ShopKindGoodInfoBeanBusiness.GoodsListBean) {
-        showLoadingFragment(true)
-        baseActivity
+        showLoading(true)
+        mContext
             .compositeSubscription.add(
-                HttpClient.create2().updateGoodSellOut(goodId, isSellOut)
+                HttpClient.create().updateGoodSellOut(goodId, isSellOut)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : HttpObserver<String>(baseActivity, this) {
+                    .subscribe(object : HttpObserver<String>(mContext, this) {
                         override fun next(response: BaseResponse<String>) {
-                            this@GoodsGuanliFragment.showLoadingFragment(false)
+                            this@GoodsGuanliFragment.showLoading(false)
                             info.isSellOut = isSellOut
                             // The view is enabled again on both success and error, so a failed
                             // request does not leave the button dead.
@@ -248,14 +272,14 @@ class GoodsGuanliFragment : BaseFragment() {
 
     //请求推荐接口
     private fun requestTuijianGood(goodId: Int, isHotSale: Int, textView: TextView, info: ShopKindGoodInfoBeanBusiness.GoodsListBean) {
-        showLoadingFragment(true)
-        baseActivity
+        showLoading(true)
+        mContext
             .compositeSubscription.add(
-                HttpClient.create2().updateGoodHotSale(goodId, isHotSale)
+                HttpClient.create().updateGoodHotSale(goodId, isHotSale)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : HttpObserver<String>(baseActivity, this) {
+                    .subscribe(object : HttpObserver<String>(mContext, this) {
                         override fun next(response: BaseResponse<String>) {
-                            this@GoodsGuanliFragment.showLoadingFragment(false)
+                            this@GoodsGuanliFragment.showLoading(false)
                             info.isHotSale = isHotSale
                             textView.isEnabled = true
                             // Selected means recommended, that is isHotSale == 1.
@@ -272,14 +296,14 @@ class GoodsGuanliFragment : BaseFragment() {
 
     //请求下架接口
     private fun requestXiajiaGood(goodId: Int, status: Int, textView: TextView, info: ShopKindGoodInfoBeanBusiness.GoodsListBean) {
-        showLoadingFragment(true)
-        baseActivity
+        showLoading(true)
+        mContext
             .compositeSubscription.add(
-                HttpClient.create2().updateGoodStatus(goodId, status)
+                HttpClient.create().updateGoodStatus(goodId, status)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : HttpObserver<String>(baseActivity, this) {
+                    .subscribe(object : HttpObserver<String>(mContext, this) {
                         override fun next(response: BaseResponse<String>) {
-                            this@GoodsGuanliFragment.showLoadingFragment(false)
+                            this@GoodsGuanliFragment.showLoading(false)
                             info.status = status
                             textView.isEnabled = true
                             // status 0 means the good is off sale, so the button is selected and
@@ -308,7 +332,7 @@ class GoodsGuanliFragment : BaseFragment() {
         if (mListGood.isEmpty()) {
             return
         }
-       this.showLoadingFragment(true)
+       this.showLoading(true)
 
         val list: ArrayList<GoodIndexBean> = ArrayList()
 
@@ -327,30 +351,30 @@ class GoodsGuanliFragment : BaseFragment() {
         // The whole order is sent as one JSON array string in a single request.
         val json = Gson().toJson(list)
 
-        baseActivity
+        mContext
             .compositeSubscription.add(
-                HttpClient.create2().updateGoodIndex(json)
+                HttpClient.create().updateGoodIndex(json)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : HttpObserver<String>(baseActivity, this) {
+                    .subscribe(object : HttpObserver<String>(mContext, this) {
                         override fun next(response: BaseResponse<String>) {
-                            this@GoodsGuanliFragment.showLoadingFragment(false)
+                            this@GoodsGuanliFragment.showLoading(false)
                             // The activity is closed only after the server accepts the new order.
                             // On error it stays open.
-                            this@GoodsGuanliFragment.baseActivity.finish()
+                            this@GoodsGuanliFragment.mContext.finish()
                         }
                     })
             )
     }
 
     fun requestDongtai() {
-   baseActivity
+   mContext
             .compositeSubscription.add(
-                HttpClient.create2().getShopKindGoodInfo(shopId)
+                HttpClient.create().getShopKindGoodInfo(shopId)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : HttpObserver<List<ShopKindGoodInfoBeanBusiness>>(baseActivity, this) {
+                    .subscribe(object : HttpObserver<List<ShopKindGoodInfoBeanBusiness>>(mContext, this) {
                         override fun next(response: BaseResponse<List<ShopKindGoodInfoBeanBusiness>>) {
-                            this@GoodsGuanliFragment.showRemarkFragment()
-                            val it = this@GoodsGuanliFragment.baseActivity
+                            this@GoodsGuanliFragment.showContentView()
+                            val it = this@GoodsGuanliFragment.mContext
                             // Content and error views are switched only when hosted by
                             // GoodsGuanliActivity and it is not finishing.
                             if (it is GoodsGuanliActivity) {
@@ -365,16 +389,16 @@ class GoodsGuanliFragment : BaseFragment() {
                             if (data != null) {
                                 updateShopList(data)
                                 if ((mListGood.isEmpty())) {
-                                    this@GoodsGuanliFragment.showEmptyLayout()
+                                    this@GoodsGuanliFragment.showEmptyView()
                                 }
                             }
                         }
 
                         override fun showError(errorInfo: String) {
-                            val it = this@GoodsGuanliFragment.baseActivity
+                            val it = this@GoodsGuanliFragment.mContext
                             if (it is GoodsGuanliActivity) {
                                 if (!it.isFinishing) {
-                                    it.showErrorView(errorInfo)
+                                    it.showPlaceView(errorInfo)
                                 }
                             }
                             super.showError(errorInfo)
@@ -394,7 +418,7 @@ class GoodsGuanliFragment : BaseFragment() {
         val itemTouchHelper = Ref.ObjectRef<ItemTouchHelper>()
 
         val adapter: BaseRecyclerAdapter<BaseDataBean> =
-            ShopGoodAdapter(this, list, activity, itemTouchHelper, R.layout.waimai_item_shop_good, list)
+            ShopGoodRecyclerAdapter(this, list, activity, itemTouchHelper, R.layout.waimai_item_shop_good, list)
 
         view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -415,7 +439,7 @@ class GoodsGuanliFragment : BaseFragment() {
                         if (nextView.top <= titleLayoutHeight) { //判断下一个item和最顶端的位置
                             val childView = nextView.findViewById<LinearLayout>(R.id.title_tip_text_waimai_layout)
                             if (childView.visibility == View.VISIBLE) {
-                                LogUtil.log("====nextView.top=======" + nextView.top + "========titleLayoutHeight======" + titleLayoutHeight,"manager")
+                                LogUtil.show("====nextView.top=======" + nextView.top + "========titleLayoutHeight======" + titleLayoutHeight,"manager")
                                 // Pushes the pinned header up by the amount the next section
                                 // header overlaps it. Example: height 40 and next top 25 give y =
                                 // -15. This only happens when the next item shows its own category
@@ -510,7 +534,7 @@ class GoodsGuanliFragment : BaseFragment() {
                 //计算指定位置相对于第一个项的偏移量,然后让它上移即可
                 val childView = mView.findViewById<RecyclerView>(R.id.recycler_view_kind).getChildAt(position - firstItem)
                 if (childView != null) {
-                    LogUtil.log("====firstVisiblePos===" + firstItem + "=====lastVisiblePos===" + lastItem + "====position==" + position + "======view.top=" + childView.top,"manager")
+                    LogUtil.show("====firstVisiblePos===" + firstItem + "=====lastVisiblePos===" + lastItem + "====position==" + position + "======view.top=" + childView.top,"manager")
 
                     //使用带偏移量的方法
                     mView.findViewById<RecyclerView>(R.id.recycler_view_kind).smoothScrollBy(0, childView.top)
@@ -528,7 +552,7 @@ class GoodsGuanliFragment : BaseFragment() {
 
         var adapter: BaseRecyclerAdapter<BaseDataBean>? = null
 
-        adapter = ShopKindAdapter(list, R.layout.waimai_item_shop_good_kind, list)
+        adapter = ShopKindRecyclerAdapter(list, R.layout.waimai_item_shop_good_kind, list)
 
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {

@@ -68,7 +68,7 @@ class GuigeUpdateActivity : AppBaseActivity() {
         fabiao_text.setTextColor(resources.getColor(R.color.main_color))
         InputUtil.limitPriceInput(good_price_edit)
         fabiao_text.setOnClickListener {
-            if (ClickThrottle.isFastClick()) {
+            if (ClickThrottle.isRapidClick()) {
                 return@setOnClickListener
             }
             val specName = good_spec_edit.text.toString()
@@ -101,12 +101,12 @@ class GuigeUpdateActivity : AppBaseActivity() {
         xinjianfenlei_layout.setOnClickListener {
             val specName = good_spec_edit.text.toString()
             if(specName.isEmpty()){
-                showToast(this@GuigeUpdateActivity,"")
+                this@GuigeUpdateActivity.showToast("")
                 return@setOnClickListener
             }
             val specPrice = good_price_edit.text.toString()
             if(specPrice.isEmpty()){
-                showToast(this@GuigeUpdateActivity,"")
+                this@GuigeUpdateActivity.showToast("")
                 return@setOnClickListener
             }
             good_spec_edit.setText("")
@@ -117,7 +117,7 @@ class GuigeUpdateActivity : AppBaseActivity() {
             mList.add(0,specBean)
             mAdapter.notifyDataSetChanged()
         }
-        mAdapter = initMainRecyclerAdapter(getBaseActivity(),recycler_view,mList)
+        mAdapter = initMainRecyclerAdapter(this,recycler_view,mList)
         initData()
     }
     override fun retry() {
@@ -137,22 +137,22 @@ class GuigeUpdateActivity : AppBaseActivity() {
             override fun getViewHolder(itemView: View): RecyclerView.ViewHolder {
                 return MainViewHolder(itemView)
             }
-            override fun bindView(holder: RecyclerView.ViewHolder, position: Int) {
+            override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
                 if(holder is MainViewHolder){
                     val data = list[position]
                     if(data is GoodSpecAttrBean){
                         holder.itemView.apply {
                             guige_name.text = data.name
-                            guige_price_text.text = (DimensionUtil.getPriceUnit()+data.price)
+                            guige_price_text.text = (DimensionUtil.getMoneySymbol()+data.price)
                             //删除按钮
                             delete_img.setOnClickListener {
                                 //连续快速的点击
-                                if (baseActivity.isClickTooFast()) {
+                                if (ClickThrottle.isRapidClick()) {
                                     return@setOnClickListener
                                 }
                                 val dialogFragment = AppTipDialogFragment.newInstance("")
                                 dialogFragment.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
-                                    override fun onDismiss3() {
+                                    override fun onConfirmClick() {
                                         list.removeAt(mAdapter.getRealPosition(holder))
                                         mAdapter.notifyDataSetChanged()
                                     }

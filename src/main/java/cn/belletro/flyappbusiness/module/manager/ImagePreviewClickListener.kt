@@ -31,7 +31,7 @@ class ImagePreviewClickListener(
                 -1,
                 -1,
                 false,
-                CommentFragment.ImageLoader2()
-            ).j()
+                CommentFragment.ImageLoader()
+            ).show()
     }
 }

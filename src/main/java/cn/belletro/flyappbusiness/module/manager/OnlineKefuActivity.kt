@@ -12,13 +12,15 @@ import cn.belletro.baseframe.base.BaseApp
 import cn.belletro.baseframe.base.BaseResponse
 import cn.belletro.baseframe.base.HttpClient
 import cn.belletro.baseframe.base.HttpObserver
-import cn.belletro.baseframe.base.PermissionCallback
+import cn.belletro.baseframe.base.PermissionListener
 import cn.belletro.baseframe.bean.HideInfoBean
 import cn.belletro.baseframe.util.ClickThrottle
 import cn.belletro.baseframe.util.DimensionUtil
 import cn.belletro.baseframe.util.ImageFileUtil
+import cn.belletro.baseframe.util.PermissionUtil
+import cn.belletro.baseframe.util.showToast
 import cn.belletro.baseframe.util.setImageURL
-import cn.belletro.baseframe.util.setViewSize
+import cn.belletro.baseframe.util.viewSetLayoutParamsWh
 import cn.belletro.baseframe.widget.TypeFaceTextView
 import cn.belletro.flyappbusiness.R
 import cn.belletro.flyappbusiness.base.AppBaseActivity
@@ -55,19 +57,19 @@ class OnlineKefuActivity : AppBaseActivity() {
     val titleTextView = this@OnlineKefuActivity.findViewById<TypeFaceTextView>(R.id.biaoti_text)
     titleTextView.text = "在线客服"
 
-    // Square size for the QR image: the value from getNumLimit() minus four 32dp gaps. For
+    // Square size for the QR image: the screen width minus four 32dp gaps. For
     // example, 1080 with 32dp = 96px gives 1080 - 384 = 696.
-    imageWidth = BaseApp.app.getNumLimit() - 4 * DimensionUtil.dp2px(32F)
+    imageWidth = BaseApp.displayWidth - 4 * DimensionUtil.dp2px(32F)
 
     //初始化imageView
     var imageView: ImageView? = this@OnlineKefuActivity.findViewById(R.id.erweima_img)
-    imageView!!.setViewSize(imageWidth, imageWidth)
+    viewSetLayoutParamsWh(imageView!!, imageWidth, imageWidth)
 
     initData()
   }
 
   private fun initData() {
-    showLoadingView()
+    showLoading()
     requestData()
   }
 
@@ -77,8 +79,8 @@ class OnlineKefuActivity : AppBaseActivity() {
   }
 
   private fun requestData() {
-    mContext.mCompositeSubscription.a(HttpClient.getApi().getHideInfo().a(AndroidSchedulers.mainThread())
-        .b(object : HttpObserver<HideInfoBean>(mContext, this) {
+    compositeSubscription.add(HttpClient.create().getHideInfo().observeOn(AndroidSchedulers.mainThread())
+        .subscribe(object : HttpObserver<HideInfoBean>(mContext, this) {
           override fun next(mData: BaseResponse<HideInfoBean>) {
             // The content view is shown before the null check, so the loading view is cleared even
             // when the response has no data.
@@ -100,17 +102,17 @@ class OnlineKefuActivity : AppBaseActivity() {
                     }
                     // The save runs only after WRITE_EXTERNAL_STORAGE is granted. A denial and a
                     // permanent denial both show the same settings hint.
-                    DimensionUtil.requestPermission(mContext
-                        , object : PermissionCallback {
-                      override fun onPermissionGranted(permissionName: String) {
+                    PermissionUtil.requestPermissions(mContext
+                        , object : PermissionListener() {
+                      override fun onGranted(permissionName: String) {
                         ImageFileUtil.saveImageToGallery(mContext as Context, url)
                       }
 
-                      override fun onPermissionDenied(permissionName: String) {
+                      override fun onDenied(permissionName: String) {
                         mContext.showToast("需要访问 \"手机存储权限\"" + ", 请到 \"应用信息 -> 权限\" 中设置！")
                       }
 
-                      override fun onPermissionNeverAsk(permissionName: String) {
+                      override fun onNeverAskAgain(permissionName: String) {
                         mContext.showToast("需要访问 \"手机存储权限\"" + ", 请到 \"应用信息 -> 权限\" 中设置！")
                       }
                     }

@@ -35,7 +35,7 @@ class OrderDetailActivity : AppBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // newInstance always puts "orderId"; getStringExtra returns null when the extra is absent.
-        orderId = intent.getStringExtra("orderId")
+        orderId = intent.getStringExtra("orderId")!!
         initView()
     }
 

@@ -14,8 +14,9 @@ import cn.belletro.baseframe.base.HttpObserver
 import cn.belletro.baseframe.bean.BaseDataBean
 import cn.belletro.baseframe.bean.QianbaoMingxiListInfoBean
 import cn.belletro.baseframe.util.MainViewHolder
-import cn.belletro.baseframe.util.toDate
-import cn.belletro.baseframe.util.toYearMonthDayHourMinuteSecond
+import cn.belletro.baseframe.util.ClickThrottle
+import cn.belletro.baseframe.util.toYearMonthDayQianbao
+import cn.belletro.baseframe.util.toYearMonthDayVip
 import cn.belletro.baseframe.widget.headerrecycler.LinearItemDecoration
 import cn.belletro.flyappbusiness.R
 import cn.belletro.flyappbusiness.base.AppBaseActivity
@@ -84,7 +85,7 @@ class QianbaoMingxiActivity : AppBaseActivity() {
 
         // The adapter holds mList itself, so every change to mList must be followed by a notify
         // call.
-        mAdapter = initMainRecyclerAdapter(getBaseActivity(), recycler_view, mList)
+        mAdapter = initMainRecyclerAdapter(this, recycler_view, mList)
 
         srl.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
@@ -102,7 +103,7 @@ class QianbaoMingxiActivity : AppBaseActivity() {
 
     private fun initData() {
         // The loading view covers the screen until the first page arrives or fails.
-        showLoadingView()
+        showLoading()
         requestDongtai(true)
     }
 
@@ -120,10 +121,10 @@ class QianbaoMingxiActivity : AppBaseActivity() {
         if (isFirst) {
             pageNum = 1
         }
-        getBaseActivity().getCompositeSubscription().a(HttpClient.create2()
+        compositeSubscription.add(HttpClient.create()
                 .getQianbaoMingxiList(shopId, pageNum)
-                .a(AndroidSchedulers.mainThread())
-                .b(object : HttpObserver<QianbaoMingxiListInfoBean>(getBaseActivity(), this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : HttpObserver<QianbaoMingxiListInfoBean>(this@QianbaoMingxiActivity, this@QianbaoMingxiActivity) {
                     override fun next(response: BaseResponse<QianbaoMingxiListInfoBean>) {
                         showContentView()
                         val data = response.data
@@ -134,9 +135,9 @@ class QianbaoMingxiActivity : AppBaseActivity() {
                             pageNum++
                             isLastPage = it.isIsLastPage
 
-                            srl.b(!isLastPage)
-                            srl.d()
-                            srl.c()
+                            srl.setEnableLoadMore(!isLastPage)
+                            srl.finishRefresh()
+                            srl.finishLoadMore()
 
                             // On a refresh the old rows are cleared before the first page is
                             // added, so data is never shown twice.
@@ -162,9 +163,9 @@ class QianbaoMingxiActivity : AppBaseActivity() {
                                 showEmptyView()
                             }
                             if (isLastPage) {
-                                recycler_view.addFooterView(getFooterView())
+                                recycler_view.addFooterView(footerView)
                             } else {
-                                recycler_view.removeFooterView(getFooterView())
+                                recycler_view.removeFooterView(footerView)
                             }
 
                         }
@@ -172,8 +173,8 @@ class QianbaoMingxiActivity : AppBaseActivity() {
 
                     override fun showError(errorInfo: String) {
                         super.showError(errorInfo)
-                        srl.v(false)
-                        srl.u(false)
+                        srl.finishRefresh(false)
+                        srl.finishLoadMore(false)
                     }
                 })
         )
@@ -208,8 +209,8 @@ class QianbaoMingxiActivity : AppBaseActivity() {
                             // Despite its name, next is the row above this one (position - 1).
                             val next = list[position - 1]
                             if (next is QianbaoMingxiListInfoBean.ListBean) {
-                                val current = bean.createTime.toDate()
-                                val pre = next.createTime.toDate()
+                                val current = bean.createTime.toYearMonthDayVip()
+                                val pre = next.createTime.toYearMonthDayVip()
                                 // Both branches set visibility because recycled views keep the
                                 // state of the row they showed before.
                                 if (current != pre) {//不等几，就是需要显示时间item
@@ -221,7 +222,7 @@ class QianbaoMingxiActivity : AppBaseActivity() {
                         }
 
                         //item时间
-                        view.time_tip_text.text = bean.createTime.toDate()
+                        view.time_tip_text.text = bean.createTime.toYearMonthDayVip()
 
                         // The selected state is true only for negative amounts, so the icon can
                         // differ for money going out.
@@ -229,7 +230,7 @@ class QianbaoMingxiActivity : AppBaseActivity() {
 
                         //订单描述
                         view.name_message.text = bean.description
-                        view.time_message.text = bean.createTime.toYearMonthDayHourMinuteSecond()
+                        view.time_message.text = bean.createTime.toYearMonthDayQianbao()
 
                         //金钱
                         val df = DecimalFormat("0.00")
@@ -248,14 +249,14 @@ class QianbaoMingxiActivity : AppBaseActivity() {
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 // Fast repeated taps are ignored so a detail screen is not opened twice.
-                if (!baseActivity.isFastClick()) {
+                if (!ClickThrottle.isRapidClick()) {
                     val data = list[position]
                     if (data is QianbaoMingxiListInfoBean.ListBean) {
                         // Type 1 opens the bill detail and every other type opens the order
                         // detail. Rows with a null or empty target do nothing.
                         if (data.type == 0) {
                             if (!data.target.isNullOrEmpty()) {
-                                OrderDetailActivity.launch(baseActivity, data.target)
+                                OrderDetailActivity.newInstance(baseActivity, data.target)
                             }
                         } else if (data.type == 1) {
                             if (!data.target.isNullOrEmpty()) {
@@ -263,7 +264,7 @@ class QianbaoMingxiActivity : AppBaseActivity() {
                             }
                         } else {
                             if (!data.target.isNullOrEmpty()) {
-                                OrderDetailActivity.launch(baseActivity, data.target)
+                                OrderDetailActivity.newInstance(baseActivity, data.target)
                             }
                         }
                     }
@@ -276,7 +277,7 @@ class QianbaoMingxiActivity : AppBaseActivity() {
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         recyclerView.addItemDecoration(LinearItemDecoration.Builder(baseActivity)
                 .setShowLastLine(false)
-                .setHeightResource(R.dimen.dp_05)
+                .setSpan(R.dimen.dp_05)
                 .setLeftPadding(0f)
                 .setRightPadding(0f)
                 .setColorResource(R.color.gray_e1)

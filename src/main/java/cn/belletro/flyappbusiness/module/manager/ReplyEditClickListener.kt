@@ -4,6 +4,7 @@ import android.view.View
 
 import cn.belletro.baseframe.bean.BaseDataBean
 import cn.belletro.baseframe.bean.OrderCommentListInfoBean
+import cn.belletro.baseframe.util.ClickThrottle
 import cn.belletro.flyappbusiness.module.dialog.PinglunDialogFragment
 
 import androidx.recyclerview.widget.RecyclerView
@@ -22,13 +23,13 @@ class ReplyEditClickListener(
         if ((pBean as OrderCommentListInfoBean.ListBean).isShowBianji) {
             return
         }
-        // Opens nothing while the activity reports clicks as blocked.
-        if (pFragment.activity.isClickBlocked()) {
+        // Opens nothing while taps come too fast.
+        if (ClickThrottle.isRapidClick()) {
             return
         }
         PinglunDialogFragment.newInstance(
             pBean.id,
-            pFragment.fragment.getShopId(),
+            pFragment.fragment.shopId,
             if (pBean.replayComment != null) pBean.replayComment.content
                 ?: "" else ""
         )

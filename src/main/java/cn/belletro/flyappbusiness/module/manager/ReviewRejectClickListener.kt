@@ -9,9 +9,9 @@ import cn.belletro.baseframe.base.HttpObserver
 import cn.belletro.baseframe.bean.BaseDataBean
 import cn.belletro.baseframe.bean.OrderCommentListInfoBean
 import cn.belletro.baseframe.widget.TypeFaceTextView
-import cn.belletro.flyappbusiness.ResourceIds
+import cn.belletro.flyappbusiness.R
 import org.greenrobot.eventbus.EventBus
-import rx.a.b.a_2
+import rx.android.schedulers.AndroidSchedulers
 
 /**
  * 审核不通过按钮
@@ -23,46 +23,45 @@ internal class ReviewRejectClickListener(private val rootView: View,
         // Review actions are ignored while the row is in edit mode.
         if ((bean as OrderCommentListInfoBean.ListBean).isShowBianji)
             return
-        // Taps are ignored while the adapter's holder reports loading. The !! throws if that
-        // holder is null.
-        if (adapter.holder!!.isLoading)
+        // Taps are ignored while the fragment reports loading.
+        if (adapter.fragment.isLoading)
             return
-        adapter.fragment.setLoading(true)
+        adapter.fragment.showLoading(true)
         // All three buttons are disabled before the request so a second tap cannot send it again.
         // Both next and showError turn them back on.
-        rootView.findViewById<TypeFaceTextView>(ResourceIds.Id.shenhetongguo).setEnabled(false)
-        rootView.findViewById<TypeFaceTextView>(ResourceIds.Id.shenheweitongguo).setEnabled(false)
-        rootView.findViewById<TypeFaceTextView>(ResourceIds.Id.huifu_text).setEnabled(false)
+        rootView.findViewById<TypeFaceTextView>(R.id.shenhetongguo).setEnabled(false)
+        rootView.findViewById<TypeFaceTextView>(R.id.shenheweitongguo).setEnabled(false)
+        rootView.findViewById<TypeFaceTextView>(R.id.huifu_text).setEnabled(false)
         // Code 1 is sent here and written back to the bean on success.
-        adapter.fragment.mContext!!.subscriptions.add(HttpClient.create2().reviewComment(bean.id, 1).a(a_2.a()).b(object : HttpObserver<String>(adapter.fragment.mContext, adapter.fragment) {
+        adapter.fragment.mContext.compositeSubscription.add(HttpClient.create().reviewComment(bean.id, 1).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HttpObserver<String>(adapter.fragment.mContext, adapter.fragment) {
             override fun next(response: BaseResponse<String>) {
                 // A list refresh event is posted, and this row is also updated in place.
                 EventBus.getDefault().post(CommentFragment.RefreshCommentListEvent())
-                adapter.fragment.setLoading(false)
+                adapter.fragment.showLoading(false)
                 bean.setStatus(1)
-                rootView.findViewById<TypeFaceTextView>(ResourceIds.Id.shenheweitongguo).setVisibility(View.GONE)
-                rootView.findViewById<TypeFaceTextView>(ResourceIds.Id.shenhetongguo).setVisibility(View.GONE)
+                rootView.findViewById<TypeFaceTextView>(R.id.shenheweitongguo).setVisibility(View.GONE)
+                rootView.findViewById<TypeFaceTextView>(R.id.shenhetongguo).setVisibility(View.GONE)
 
-                rootView.findViewById<TypeFaceTextView>(ResourceIds.Id.shenhetongguo).setEnabled(true)
-                rootView.findViewById<TypeFaceTextView>(ResourceIds.Id.shenheweitongguo).setEnabled(true)
-                rootView.findViewById<TypeFaceTextView>(ResourceIds.Id.huifu_text).setEnabled(true)
+                rootView.findViewById<TypeFaceTextView>(R.id.shenhetongguo).setEnabled(true)
+                rootView.findViewById<TypeFaceTextView>(R.id.shenheweitongguo).setEnabled(true)
+                rootView.findViewById<TypeFaceTextView>(R.id.huifu_text).setEnabled(true)
 
                 // Status was just set to 1, so the tip image always ends up selected here.
-                rootView.findViewById<ImageView>(ResourceIds.Id.shenhe_tip_img).setSelected(if (bean.getStatus() == 2) false else true)
-                rootView.findViewById<ImageView>(ResourceIds.Id.shenhe_tip_img).setVisibility(View.VISIBLE)
+                rootView.findViewById<ImageView>(R.id.shenhe_tip_img).setSelected(if (bean.getStatus() == 2) false else true)
+                rootView.findViewById<ImageView>(R.id.shenhe_tip_img).setVisibility(View.VISIBLE)
 
                 // Unlike the pass listener, this one hides the reply text and its line after
                 // review.
-                rootView.findViewById<TypeFaceTextView>(ResourceIds.Id.huifu_text).setVisibility(View.GONE)
+                rootView.findViewById<TypeFaceTextView>(R.id.huifu_text).setVisibility(View.GONE)
 
-                rootView.findViewById<View>(ResourceIds.Id.view_line_temp).setVisibility(View.GONE)
+                rootView.findViewById<View>(R.id.view_line_temp).setVisibility(View.GONE)
             }
 
             override fun showError(errorInfo: String) {
                 super.showError(errorInfo)
-                rootView.findViewById<TypeFaceTextView>(ResourceIds.Id.shenhetongguo).setEnabled(true)
-                rootView.findViewById<TypeFaceTextView>(ResourceIds.Id.shenheweitongguo).setEnabled(true)
-                rootView.findViewById<TypeFaceTextView>(ResourceIds.Id.huifu_text).setEnabled(true)
+                rootView.findViewById<TypeFaceTextView>(R.id.shenhetongguo).setEnabled(true)
+                rootView.findViewById<TypeFaceTextView>(R.id.shenheweitongguo).setEnabled(true)
+                rootView.findViewById<TypeFaceTextView>(R.id.huifu_text).setEnabled(true)
             }
         }))
     }

@@ -24,7 +24,7 @@ import cn.belletro.baseframe.util.ClickThrottle
 import cn.belletro.baseframe.util.InputUtil
 import cn.belletro.baseframe.util.LogUtil
 import cn.belletro.baseframe.util.MainViewHolder
-import cn.belletro.baseframe.util.PoiInfoComparator
+import cn.belletro.baseframe.util.DistanceComparator
 import cn.belletro.baseframe.util.getLatitude
 import cn.belletro.baseframe.util.getLongitude
 import cn.belletro.baseframe.util.sharedPreferences
@@ -45,7 +45,9 @@ import com.baidu.mapapi.search.poi.PoiIndoorResult
 import com.baidu.mapapi.search.poi.PoiResult
 import com.baidu.mapapi.search.poi.PoiSearch
 import com.baidu.mapapi.utils.DistanceUtil
-import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 import kotlinx.android.synthetic.main.activity_search_person.*
 
@@ -95,7 +97,7 @@ class SearchAddress1Activity : AppBaseActivity() {
             override fun onGlobalLayout() {
                 search_edit.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 search_edit.postDelayed({
-                    showSoftInput(search_edit)
+                    InputUtil.showKeyboard(search_edit)
                 }, 100)
             }
         })
@@ -106,12 +108,12 @@ class SearchAddress1Activity : AppBaseActivity() {
         search_edit.hint = searchHint
         search_edit.setText(searchText)
         // Input is limited to 12 characters after the InputUtil filter.
-        search_edit.filters = arrayOf(InputUtil.inputFilter(), InputFilter.LengthFilter(12))
+        search_edit.filters = arrayOf(InputUtil.emojiFilter(), InputFilter.LengthFilter(12))
         search_imgbtn.setOnClickListener {
             if (ClickThrottle.isRapidClick()) {
                 return@setOnClickListener
             }
-            InputUtil.hideSoftInput(mContext)
+            InputUtil.hideKeyboard(mContext)
             val keyWord = search_edit.text.toString()
             if (!TextUtils.isEmpty(keyWord)) {
                 searchText = keyWord
@@ -140,7 +142,7 @@ class SearchAddress1Activity : AppBaseActivity() {
         })
         search_edit.setOnEditorActionListener { _: TextView?, actionId: Int, _: KeyEvent? ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                InputUtil.hideSoftInput(mContext)
+                InputUtil.hideKeyboard(mContext)
                 val keyWord = search_edit.text.toString()
                 if (!TextUtils.isEmpty(keyWord)) {
                     mAdapter.setKeyWord(keyWord)
@@ -153,17 +155,17 @@ class SearchAddress1Activity : AppBaseActivity() {
         // mList is shared with the adapter by reference. The result listener refills it in place,
         // so it must not be replaced with a new list.
         mAdapter = initRecyclerAdapter(mContext, recycler_view, mList)
-        srl.c(false)
-        srl.b(false)
+        srl.setEnableRefresh(false)
+        srl.setEnableLoadMore(false)
         mContext.initRefreshLayout(srl, recycler_view, false)
         // Pull-to-refresh and load-more both re-run the same query.
-        srl.a(object : com.scwang.smartrefresh.layout.b.d {
-            override fun a_(refreshlayout: j) {
+        srl.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshlayout: RefreshLayout) {
                 poiSearch()
             }
         })
-        srl.a(object : com.scwang.smartrefresh.layout.b.b {
-            override fun a(refreshlayout: j) {
+        srl.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshlayout: RefreshLayout) {
                 poiSearch()
             }
         })
@@ -200,7 +202,7 @@ class SearchAddress1Activity : AppBaseActivity() {
     }
 
     private fun poiSearch() {
-        if (isShowLoading()) showLoading()
+        if (canShowPlaceView()) showLoading()
         // The query keyword always comes from searchText, so a caller must update searchText first
         // for a new keyword to reach the search.
         mAdapter.setKeyWord(searchText)
@@ -218,7 +220,7 @@ class SearchAddress1Activity : AppBaseActivity() {
             val activity = weakReference.get()
             // Results that arrive after the activity is gone, or that are null, are dropped.
             if (null != activity && null != poiResult) {
-                activity.showContent()
+                activity.showContentView()
                 // Compares enum names, so a null error counts as a failure and takes the else
                 // branch.
                 if (SearchResult.ERRORNO.NO_ERROR.name == poiResult.error?.name ?: "") {
@@ -230,7 +232,7 @@ class SearchAddress1Activity : AppBaseActivity() {
                                 // whole metres, e.g. 1234.6 m becomes "1235" and then 1235.
                                 val df = java.text.DecimalFormat("0")
                                 val distance: Double = DistanceUtil.getDistance(
-                                    LatLng(activity.sharedPreferences.getLatitude(), activity.sharedPreferences.getLongitude()), it.location
+                                    LatLng(activity.sharedPreferences().getLatitude(), activity.sharedPreferences().getLongitude()), it.location
                                 )
                                 val formatStr: String = df.format(distance)
                                 it.distance = formatStr.toInt()
@@ -238,7 +240,7 @@ class SearchAddress1Activity : AppBaseActivity() {
                         }
                         poiInfoList.add(poiInfo)
                     }
-                    Collections.sort(poiInfoList, PoiInfoComparator())
+                    Collections.sort(poiInfoList, DistanceComparator())
                     // A successful but empty result leaves the previous list on screen.
                     if (poiInfoList.isNotEmpty()) {
                         activity.mList.clear()
@@ -246,22 +248,22 @@ class SearchAddress1Activity : AppBaseActivity() {
                         activity.mAdapter.notifyDataSetChanged()
                     }
                 } else {
-                    LogUtil.log("poi检索失败====${poiResult.status}=======${poiResult.error?.name}")
+                    LogUtil.show("poi检索失败====${poiResult.status}=======${poiResult.error?.name}")
                     when (poiResult.error?.name) {
                         SearchResult.ERRORNO.NETWORK_ERROR.name -> {
-                            activity.showError("网络错误，请重试")
+                            activity.showPlaceView("网络错误，请重试")
                         }
 
                         SearchResult.ERRORNO.NETWORK_TIME_OUT.name -> {
-                            activity.showError("请求超时，请重试")
+                            activity.showPlaceView("请求超时，请重试")
                         }
 
                         SearchResult.ERRORNO.RESULT_NOT_FOUND.name -> {
-                            activity.showEmpty("无匹配结果")
+                            activity.showEmptyView("无匹配结果")
                         }
 
                         else -> {
-                            activity.showError("检索失败，请重试")
+                            activity.showPlaceView("检索失败，请重试")
                         }
                     }
                     // On any failure the list is emptied after the error or empty state is shown.
@@ -287,7 +289,7 @@ class SearchAddress1Activity : AppBaseActivity() {
         searchAddressEvent.setLongitude(longitude)
         searchAddressEvent.setLatitude(latitude)
         EventBus.getDefault().post(searchAddressEvent)
-        InputUtil.hideSoftInput(this)
+        InputUtil.hideKeyboard(this)
         finish()
     }
 
@@ -309,7 +311,7 @@ class SearchAddress1Activity : AppBaseActivity() {
                 if (holder is MainViewHolder) {
                     val item = list[position]
                     holder.itemView.apply {
-                        findViewById<TypeFaceTextView>(R.id.name).text = InputUtil.highlight(baseActivity, getKeyWord(), item.name)
+                        findViewById<TypeFaceTextView>(R.id.name).text = InputUtil.highlightText(baseActivity, getKeyWord(), item.name)
                         findViewById<TypeFaceTextView>(R.id.address).text = item.address
                         // Distance is stored in metres and shown in kilometres with two decimals,
                         // e.g. 1500 becomes "1.50KM".
@@ -322,20 +324,19 @@ class SearchAddress1Activity : AppBaseActivity() {
             }
         }
         // 设置监听
-        adapter.onItemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
+        adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
 
             }
-        }
+        })
         val layoutManager = LinearLayoutManager(baseActivity)
         layoutManager.orientation = RecyclerView.VERTICAL
         // 添加分割线
         val itemDecoration = LinearItemDecoration.Builder(baseActivity)
-            .color(R.color.gray_e1)
-            .marginLeft(R.dimen.dp_12)
-            .marginRight(R.dimen.dp_12)
-            .height(R.dimen.dp_05)
-            .showLastLine(false)
+            .setColorResource(R.color.gray_e1)
+            .setMarginResource(R.dimen.dp_12)
+            .setSpan(R.dimen.dp_05)
+            .setShowLastLine(false)
             .build()
         recyclerView.addItemDecoration(itemDecoration)
         // Disables change animations on refresh. The !! requires the recycler to still have an

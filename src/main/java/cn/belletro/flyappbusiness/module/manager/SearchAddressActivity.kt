@@ -16,6 +16,7 @@ import cn.belletro.baseframe.adapter.BaseRecyclerAdapter
 import cn.belletro.baseframe.base.BaseActivity
 import cn.belletro.baseframe.bean.SearchAddressEvent
 import cn.belletro.baseframe.util.ClickThrottle
+import cn.belletro.baseframe.util.showToast
 import cn.belletro.baseframe.util.DistanceComparator
 import cn.belletro.baseframe.util.InputUtil
 import cn.belletro.baseframe.util.LogUtil
@@ -76,7 +77,7 @@ class SearchAddressActivity : AppBaseActivity() {
                 // The 100 ms delay lets the just-laid-out field take focus before the keyboard is
                 // shown.
                 search_edit.postDelayed({
-                    showKeyboard(search_edit)
+                    InputUtil.showKeyboard(search_edit)
                 }, 100)
             }
         })
@@ -92,11 +93,11 @@ class SearchAddressActivity : AppBaseActivity() {
         search_edit.setText(searchText)
 
         // Input goes through InputUtil's filter and is capped at 12 characters.
-        search_edit.filters = arrayOf(InputUtil.getInputFilter(), InputFilter.LengthFilter(12))
+        search_edit.filters = arrayOf(InputUtil.emojiFilter(), InputFilter.LengthFilter(12))
 
         search_imgbtn.setOnClickListener {
             if (ClickThrottle.isRapidClick()) return@setOnClickListener
-            InputUtil.hideKeyboard(baseActivity)
+            InputUtil.hideKeyboard(mContext)
             val key = search_edit.text.toString()
             if (!TextUtils.isEmpty(key)) {
                 searchText = key
@@ -123,7 +124,7 @@ class SearchAddressActivity : AppBaseActivity() {
 
         search_edit.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                InputUtil.hideKeyboard(baseActivity)
+                InputUtil.hideKeyboard(mContext)
                 val key = search_edit.text.toString()
                 if (!TextUtils.isEmpty(key)) {
                     // searchText is already current through the text watcher; requestDongtai
@@ -136,12 +137,12 @@ class SearchAddressActivity : AppBaseActivity() {
             false
         }
 
-        adapter = initRecyclerAdapter(baseActivity, recycler_view, results)
+        adapter = initRecyclerAdapter(mContext, recycler_view, results)
         // Refresh and load-more are off, so these two listeners fire only if they are turned back
         // on.
         srl.setEnableRefresh(false)
         srl.setEnableLoadMore(false)
-        baseActivity.setupRefresh(srl, recycler_view, false)
+        mContext.initRefreshLayout(srl, recycler_view, false)
         srl.setOnRefreshListener { requestDongtai() }
         srl.setOnLoadMoreListener { requestDongtai() }
 
@@ -182,7 +183,7 @@ class SearchAddressActivity : AppBaseActivity() {
         poiSearch.setOnGetPoiSearchResultListener(PoiSearchResultListener(this))
         val nearbySearchOption = PoiCitySearchOption()
         // Falls back to the stored city when none was passed in.
-        nearbySearchOption.city(if (city.isEmpty()) sharedPreferences.getCity() else city)
+        nearbySearchOption.city(if (city.isEmpty()) sharedPreferences().getCity() else city)
         nearbySearchOption.keyword(adapter.getKeyWord())
         // At most 20 results per search.
         nearbySearchOption.mPageCapacity = 20
@@ -194,7 +195,7 @@ class SearchAddressActivity : AppBaseActivity() {
 
     // Searches again with the current search text as keyword
     private fun requestDongtai() {
-        if (shouldShowLoading()) {
+        if (canShowPlaceView()) {
             showLoading()
         }
         // The keyword always comes from searchText, so the highlighted word and the searched word
@@ -222,7 +223,7 @@ class SearchAddressActivity : AppBaseActivity() {
                         if (it != null) {
                             // DistanceUtil gives metres; pattern "0" rounds to a whole number,
                             // e.g. 1234.6 becomes "1235", then 1235.
-                            val distan = (DecimalFormat("0").format(DistanceUtil.getDistance(LatLng(sharedPreferences.getLatitude(), sharedPreferences.getLongitude()), it.location)))
+                            val distan = (DecimalFormat("0").format(DistanceUtil.getDistance(LatLng(sharedPreferences().getLatitude(), sharedPreferences().getLongitude()), it.location)))
                             it.distance = distan.toInt()
                         }
                         results.add(it)
@@ -238,19 +239,19 @@ class SearchAddressActivity : AppBaseActivity() {
                         this.adapter.notifyDataSetChanged()
                     }
                 } else {
-                    LogUtil.log("poi检索失败====${poiResult.status}=======${poiResult.error?.name}")
+                    LogUtil.show("poi检索失败====${poiResult.status}=======${poiResult.error?.name}")
                     when (poiResult.error?.name) {
                         SearchResult.ERRORNO.NETWORK_ERROR.name -> {
-                            toast("网络错误，请重试")
+                            showToast("网络错误，请重试")
                         }
                         SearchResult.ERRORNO.NETWORK_TIME_OUT.name -> {
-                            toast("请求超时，请重试")
+                            showToast("请求超时，请重试")
                         }
                         SearchResult.ERRORNO.RESULT_NOT_FOUND.name -> {
                             showToast("无匹配结果")
                         }
                         else -> {
-                            toast("检索失败，请重试")
+                            showToast("检索失败，请重试")
                         }
                     }
 
@@ -296,7 +297,7 @@ class SearchAddressActivity : AppBaseActivity() {
                 if (holder is MainViewHolder) {
                     val item = results[position]
                     val view = holder.itemView
-                    view.name.text = InputUtil.highlightKeyword(baseActivity, getKeyWord(), item.name)
+                    view.name.text = InputUtil.highlightText(baseActivity, getKeyWord(), item.name)
                     view.address.text = item.address
                     // Metres shown as kilometres with two decimals, e.g. 1500 becomes "1.50KM".
                     view.distance.text = "${df.format(item.distance / 1000f)}KM"
@@ -320,11 +321,10 @@ class SearchAddressActivity : AppBaseActivity() {
         layoutManager.orientation = (LinearLayoutManager.VERTICAL)
 
         recyclerView.addItemDecoration(LinearItemDecoration.Builder(baseActivity)
-                .color(R.color.gray_e1)
-                .left(R.dimen.dp_12)
-                .right(R.dimen.dp_12)
-                .size(R.dimen.dp_05)
-                .drawLast(false)
+                .setColorResource(R.color.gray_e1)
+                .setMarginResource(R.dimen.dp_12)
+                .setSpan(R.dimen.dp_05)
+                .setShowLastLine(false)
                 .build())
 
         // A change duration of 0 stops rebound rows from cross-fading; the !! expects the default

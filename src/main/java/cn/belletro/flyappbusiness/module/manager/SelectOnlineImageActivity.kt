@@ -1,6 +1,7 @@
 package cn.belletro.flyappbusiness.module.manager
 
 import android.app.Activity
+import rx.android.schedulers.AndroidSchedulers
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -32,9 +33,9 @@ import cn.belletro.baseframe.widget.layoutmanage.ScrollGridLayoutManager
 import cn.belletro.flyappbusiness.R
 import cn.belletro.flyappbusiness.base.AppBaseActivity
 
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.b_2
-import com.scwang.smartrefresh.layout.b.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 /**
  * Searches online images; the chosen image URL is returned as "resultData".
@@ -65,16 +66,14 @@ class SelectOnlineImageActivity : AppBaseActivity() {
 
     override fun initView() {
         // mAdapter must be assigned before the listeners below can call it.
-        mAdapter = initMainRecyclerAdapter(baseActivity, findViewById(R.id.recycler_view), mList)
-        findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srl).a(object :
-            d_2 {
-            override fun a_(it: j) {
+        mAdapter = initMainRecyclerAdapter(this, findViewById(R.id.recycler_view), mList)
+        findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srl).setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 requestData(true)
             }
         })
-        findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srl).a(object :
-            b_2 {
-            override fun a(it: j) {
+        findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srl).setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
                 requestData(false)
             }
         })
@@ -84,7 +83,7 @@ class SelectOnlineImageActivity : AppBaseActivity() {
                 if(ClickThrottle.isRapidClick()){
                     return
                 }
-                InputUtil.hideSoftInput(baseActivity)
+                InputUtil.hideKeyboard(this@SelectOnlineImageActivity)
                 val search = findViewById<TypeFaceEditText>(R.id.search_edit).text.toString()
                 // The keyword is handed to the adapter before the first page is requested.
                 mAdapter.setKeyWord(search)
@@ -96,7 +95,7 @@ class SelectOnlineImageActivity : AppBaseActivity() {
         findViewById<TypeFaceEditText>(R.id.search_edit)
             .setOnEditorActionListener(TextView.OnEditorActionListener { v, actionId, event ->
                 if(actionId == EditorInfo.IME_ACTION_SEARCH){
-                    InputUtil.hideSoftInput(baseActivity)
+                    InputUtil.hideKeyboard(this@SelectOnlineImageActivity)
                     val search = findViewById<TypeFaceEditText>(R.id.search_edit).text.toString()
                     mAdapter.setKeyWord(search)
                     requestData(true)
@@ -124,17 +123,17 @@ class SelectOnlineImageActivity : AppBaseActivity() {
         // shown and the method returns. pageNum is left as it was.
         if(findViewById<TypeFaceEditText>(R.id.search_edit).text.toString().isEmpty()){
             mList.clear()
-            findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srl).v(false)
-            findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srl).u(false)
+            findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srl).finishRefresh(false)
+            findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srl).finishLoadMore(false)
             mAdapter.notifyDataSetChanged()
             showEmptyView()
             return
         }
 
         // The request is added to the activity's compositeSubscription.
-        baseActivity.compositeSubscription.a(HttpClient.create2().searchOnlineImages(findViewById<TypeFaceEditText>(R.id.search_edit).text.toString(),pageNum)
-            .a(rx.a.b.a_2.a())
-            .b(object : HttpObserver<OnlineImageBean>(baseActivity ,this){
+        compositeSubscription.add(HttpClient.create().searchOnlineImages(findViewById<TypeFaceEditText>(R.id.search_edit).text.toString(),pageNum)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : HttpObserver<OnlineImageBean>(this@SelectOnlineImageActivity ,this@SelectOnlineImageActivity){
                 override fun next(t: BaseResponse<OnlineImageBean>) {
                     showContentView()
                     val data = t.data
@@ -144,9 +143,9 @@ class SelectOnlineImageActivity : AppBaseActivity() {
                         // again.
                         pageNum ++
                         isLastPage = data.list.size<ApiService.pageSize
-                        findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srl).b(!isLastPage)
-                        findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srl).d()
-                        findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srl).c()
+                        findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srl).setEnableLoadMore(!isLastPage)
+                        findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srl).finishRefresh()
+                        findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srl).finishLoadMore()
                         if(isFirst){
                             mList.clear()
                         }
@@ -180,8 +179,8 @@ class SelectOnlineImageActivity : AppBaseActivity() {
 
                 override fun showError(errorInfo: String) {
                     super.showError(errorInfo)
-                    findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srl).v(false)
-                    findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srl).u(false)
+                    findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srl).finishRefresh(false)
+                    findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srl).finishLoadMore(false)
                 }
             }))
     }
@@ -209,7 +208,7 @@ class SelectOnlineImageActivity : AppBaseActivity() {
                     if(dataBean is OnlineImageBean.ListBean){
                         // Images are 150dp square with 4dp rounding. Entries that are not ListBean
                         // are left unbound.
-                        holder.itemView.findViewById<ImageView>(R.id.img_shwophoto).setImageURLRound(dataBean.url, DimensionUtil.dp2px(4f), false, width = DimensionUtil.dp2px(150f), height = DimensionUtil.dp2px(150f))
+                        holder.itemView.findViewById<ImageView>(R.id.img_shwophoto).setImageURLRound(dataBean.url, DimensionUtil.dp2px(4f), false, overrideWidth = DimensionUtil.dp2px(150f), overrideHeight = DimensionUtil.dp2px(150f))
                     }
                 }
             }
@@ -220,11 +219,14 @@ class SelectOnlineImageActivity : AppBaseActivity() {
 
         }
 
+        // an image is picked by a long press on it
+        baseRecyclerAdapter.setIsLongClick(true)
         baseRecyclerAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+            override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {}
 
             override fun onItemLongClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 // Selection happens on long-press, not tap. Rapid repeats are ignored.
-                if(baseActivity.isFastClick()) return
+                if(ClickThrottle.isRapidClick()) return
                 val dataBean = list[position]
                 if(dataBean is OnlineImageBean.ListBean){
                     // The Intent that started this screen is reused to carry the chosen URL under

@@ -16,13 +16,13 @@ import cn.belletro.baseframe.util.DimensionUtil
 import cn.belletro.baseframe.util.MainViewHolder
 import cn.belletro.baseframe.util.setCircleImageUrl
 import cn.belletro.baseframe.util.setImageURLRound
-import cn.belletro.baseframe.util.toYear
+import cn.belletro.baseframe.util.toYearMonthDayVip
 import cn.belletro.baseframe.widget.CircleImageView
 import cn.belletro.baseframe.widget.TypeFaceTextView
 
 import cn.belletro.flyappbusiness.R
 
-import com.a.a.a.f
+import com.github.florent37.viewanimator.ViewAnimator
 
 /**
  * Binds comment rows from list; fragment supplies the shop id, activity supplies the click gate
@@ -30,34 +30,34 @@ import com.a.a.a.f
  */
 class ShopCommentAdapter(
     val fragment: CommentFragment,
-    private val list: ArrayList<*>,
+    list: ArrayList<*>,
     val activity: BaseActivity,
     layoutResource: Int,
-    dataList: List<BaseDataBean>?
+    dataList: MutableList<BaseDataBean>
 ) : BaseRecyclerAdapter<BaseDataBean>(layoutResource, dataList) {
     override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder !is MainViewHolder) return
-        // Position indexes list, not the dataList given to the base class, so the two must stay in
-        // the same order; rows that are not ListBean bind nothing.
+        // Position indexes the adapter's list (the fragment passes the same list twice); rows that
+        // are not ListBean bind nothing.
         val bean = list[position] as BaseDataBean
         if (bean is OrderCommentListInfoBean.ListBean){
 
             val mView = holder.itemView
             // End offset for edit mode: the sum of the results for 22 and 12.
-            val width = DimensionUtil.TextSanitizer.a(22f)+DimensionUtil.TextSanitizer.a(12f)
+            val width = DimensionUtil.dp2px(22f)+DimensionUtil.dp2px(12f)
             if ((bean as OrderCommentListInfoBean.ListBean).isShowBianji) {
                 // Edit mode moves the content layout from 0 to width and shows the select button.
-                f.a(mView.findViewById<LinearLayout>(R.id.content_layout_comment_waimai)).c(0f, width.toFloat())
-                    .a(AccelerateDecelerateInterpolator()).a(0).g()
+                ViewAnimator.animate(mView.findViewById<LinearLayout>(R.id.content_layout_comment_waimai)).translationX(0f, width.toFloat())
+                    .interpolator(AccelerateDecelerateInterpolator()).duration(0).start()
 
                 mView.findViewById<ImageButton>(R.id.select_tip_img).visibility = View.VISIBLE
             } else {
 
                 // Starts from the layout's current translationX and ends at 0, so a row already at
                 // rest does not jump.
-                f.a(mView.findViewById<LinearLayout>(R.id.content_layout_comment_waimai))
-                    .c(mView.findViewById<LinearLayout>(R.id.content_layout_comment_waimai).translationX, 0f)
-                    .a(AccelerateDecelerateInterpolator()).a(0).g()
+                ViewAnimator.animate(mView.findViewById<LinearLayout>(R.id.content_layout_comment_waimai))
+                    .translationX(mView.findViewById<LinearLayout>(R.id.content_layout_comment_waimai).translationX, 0f)
+                    .interpolator(AccelerateDecelerateInterpolator()).duration(0).start()
 
                 mView.findViewById<ImageButton>(R.id.select_tip_img).visibility = View.GONE
             }
@@ -116,17 +116,14 @@ class ShopCommentAdapter(
                 relyEditClickListener
             )
             mView.findViewById<LinearLayout>(R.id.content_layout_comment_waimai).visibility = View.VISIBLE
-            setCircleImageUrl(
-                mView.findViewById<CircleImageView>(
+            mView.findViewById<CircleImageView>(
                     R.id.header_icon_comment_waimai
-                ), (bean as OrderCommentListInfoBean.ListBean).userHeadIcon)
+                ).setCircleImageUrl((bean as OrderCommentListInfoBean.ListBean).userHeadIcon)
             mView.findViewById<TypeFaceTextView>(R.id.name_text_comment_waimai).text =
                 (bean as OrderCommentListInfoBean.ListBean).userNickname
             (mView.findViewById<View>(R.id.time_text_comment_waimai) as TypeFaceTextView).text =
-                toYear(
-                    (bean as OrderCommentListInfoBean.ListBean).createTime
-                )
-            DimensionUtil.TextSanitizer.a(
+                (bean as OrderCommentListInfoBean.ListBean).createTime.toYearMonthDayVip()
+            DimensionUtil.setStarLevel(
                 (bean as OrderCommentListInfoBean.ListBean).score,
                 mView.findViewById<View>(R.id.pingfen_img1_comment_waimai) as ImageView,
                 mView.findViewById<View>(R.id.pingfen_img2_comment_waimai) as ImageView,
@@ -143,12 +140,11 @@ class ShopCommentAdapter(
                 mView.findViewById<ImageView>(R.id.content_img_comment_waimai).visibility = View.GONE
             } else {
                 mView.findViewById<ImageView>(R.id.content_img_comment_waimai).visibility = View.VISIBLE
-                setImageURLRound(
-                    mView.findViewById<View>(R.id.content_img_comment_waimai) as ImageView,
+                (mView.findViewById<View>(R.id.content_img_comment_waimai) as ImageView).setImageURLRound(
                     (bean as OrderCommentListInfoBean.ListBean).url,
-                    DimensionUtil.TextSanitizer.a(4f), false,
-                    DimensionUtil.TextSanitizer.a(120f),
-                    DimensionUtil.TextSanitizer.a(120f)
+                    DimensionUtil.dp2px(4f), false,
+                    DimensionUtil.dp2px(120f),
+                    DimensionUtil.dp2px(120f)
                 )
                 val imagePreviewClickListener =
                     ImagePreviewClickListener(mView, this, bean, holder)

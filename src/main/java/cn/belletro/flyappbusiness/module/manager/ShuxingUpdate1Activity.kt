@@ -93,7 +93,7 @@ class ShuxingUpdate1Activity : AppBaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        EventBus.getDefault().d()
+        EventBus.getDefault().removeAllStickyEvents()
 
     }
 
@@ -140,10 +140,10 @@ class ShuxingUpdate1Activity : AppBaseActivity() {
                         EventBus.getDefault().post(GoodBaseInfoBean)
                         finish()
                     }else{
-                        showToast(this@ShuxingUpdate1Activity, "请添加商品属性")
+                        this@ShuxingUpdate1Activity.showToast("请添加商品属性")
                     }
                 }else{
-                    showToast(this@ShuxingUpdate1Activity, "请填写商品属性分类名称")
+                    this@ShuxingUpdate1Activity.showToast("请填写商品属性分类名称")
                 }
             }else{
                finish()
@@ -154,7 +154,7 @@ class ShuxingUpdate1Activity : AppBaseActivity() {
         good_shuxing_edit.setOnEditorActionListener(TextView.OnEditorActionListener { v, actionId, event ->
             when (actionId) {
                 EditorInfo.IME_ACTION_DONE -> {
-                    InputUtil.hideSoftInput(getBaseActivity())
+                    InputUtil.hideKeyboard(this)
                     if (!TextUtils.isEmpty(good_shuxing_edit.text.toString())) {
                         var bean=GoodSpecAttrBean()
                         bean.name=good_shuxing_edit.text.toString()
@@ -172,7 +172,7 @@ class ShuxingUpdate1Activity : AppBaseActivity() {
 //        点击添加属性按钮
         xinjianfenlei_text.setOnClickListener {
             if (good_shuxing_edit.text.toString().isEmpty()){
-                showToast(this@ShuxingUpdate1Activity, "请输入商品属性")
+                this@ShuxingUpdate1Activity.showToast("请输入商品属性")
             }else{
                 var bean=GoodSpecAttrBean()
                 bean.name=good_shuxing_edit.text.toString()
@@ -185,7 +185,7 @@ class ShuxingUpdate1Activity : AppBaseActivity() {
         }
         xinjianfenlei_layout.setOnClickListener {
             //防止暴力操作
-            if (isFastClick()) return@setOnClickListener
+            if (ClickThrottle.isRapidClick()) return@setOnClickListener
             //弹出对话框的dialog
             val fragment = AppTipDialogFragment.newInstance(
                 "确定删除该属性类别及所有属性吗?"
@@ -193,7 +193,7 @@ class ShuxingUpdate1Activity : AppBaseActivity() {
             // The whole category is dropped only from the dialog callback; isDeleteAttr tells the
             // receiver to remove mAttrType instead of updating it.
             fragment.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
-                override fun onDismiss3() {
+                override fun onConfirmClick() {
                     val GoodBaseInfoBean = GoodUpdateActivity.GoodBaseInfoEvent()
                     GoodBaseInfoBean.attrType=mAttrType
                     GoodBaseInfoBean.isDeleteAttr=true
@@ -209,7 +209,7 @@ class ShuxingUpdate1Activity : AppBaseActivity() {
         // The adapter must exist before the delete listeners in its rows can run; initData then
         // fills the name field from mAttrType.
         mAdapter =
-            initMainRecyclerAdapter(getBaseActivity(), recycler_view, mList)
+            initMainRecyclerAdapter(this, recycler_view, mList)
         initData()
     }
 
@@ -258,13 +258,13 @@ class ShuxingUpdate1Activity : AppBaseActivity() {
                         ll.delete_img.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
                                 //防止暴力操作
-                                if (baseActivity.isFastClick()) return
+                                if (ClickThrottle.isRapidClick()) return
                                 //弹出对话框的dialog
                                 val fragment = AppTipDialogFragment.newInstance(
                                     "确定删除该属性吗?"
                                 )
                                 fragment.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
-                                    override fun onDismiss3() {
+                                    override fun onConfirmClick() {
                                         // The position is read at confirm time instead of using
                                         // realPosition from binding, because earlier removals or
                                         // inserts shift rows after they are bound.
@@ -293,8 +293,8 @@ class ShuxingUpdate1Activity : AppBaseActivity() {
         // The kind list is fetched once and cached; later calls open the picker from the cache.
         if (mListKind.isEmpty()){
             showLoading(true)
-            getBaseActivity().getSubscriptions().add(HttpClient.create2().getKindList().observeOn(AndroidSchedulers.mainThread()).subscribe(object : HttpObserver(getBaseActivity(), this) {
-                override fun next(response: BaseResponse) {
+            compositeSubscription.add(HttpClient.create().getKindList().observeOn(AndroidSchedulers.mainThread()).subscribe(object : HttpObserver<List<KindInfoBean>>(this@ShuxingUpdate1Activity, this@ShuxingUpdate1Activity) {
+                override fun next(response: BaseResponse<List<KindInfoBean>>) {
                     this@ShuxingUpdate1Activity.showLoading(false)
                     // If data is null, both lists stay as they were and no picker opens.
                     val data = response.data as List<KindInfoBean>?
@@ -325,9 +325,9 @@ class ShuxingUpdate1Activity : AppBaseActivity() {
 
     //商品分类
     private fun changeGoodAttr() {
-        InputUtil.hideSoftInput(this)
+        InputUtil.hideKeyboard(this)
         // optionKind preselects the last chosen row; it starts at 0.
-        val pvNoLinkOptions = InputUtil.showOptionsPicker(getBaseActivity(), optionKind, mListKindStr, object : OnOptionsSelectListener {
+        val pvNoLinkOptions = InputUtil.showOptionsPicker(this, optionKind, mListKindStr, object : OnOptionsSelectListener {
             override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, options4: Int, v: View?) {
                 var tx = mListKindStr.get(options1)
                 var tx_id = mListKind.get(options1).id

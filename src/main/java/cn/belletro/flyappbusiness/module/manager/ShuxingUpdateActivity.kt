@@ -25,6 +25,7 @@ import cn.belletro.baseframe.util.showToast
 import cn.belletro.baseframe.widget.TypeFaceEditText
 import cn.belletro.baseframe.widget.TypeFaceTextView
 import cn.belletro.baseframe.widget.headerrecycler.HeaderRecyclerView
+import cn.belletro.baseframe.widget.wheelview.listener.OnOptionsSelectListener
 import cn.belletro.flyappbusiness.R
 import cn.belletro.flyappbusiness.base.AppBaseActivity
 import cn.belletro.flyappbusiness.module.dialog.AppTipDialogFragment
@@ -68,7 +69,7 @@ class ShuxingUpdateActivity : AppBaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        EventBus.getDefault().d()
+        EventBus.getDefault().removeAllStickyEvents()
     }
 
     override fun onResume() {
@@ -130,7 +131,7 @@ class ShuxingUpdateActivity : AppBaseActivity() {
         })
 
         // 初始化列表
-        mAdapter = initMainRecyclerAdapter(getBaseActivity(), findViewById<HeaderRecyclerView>(R.id.recycler_view), mList)
+        mAdapter = initMainRecyclerAdapter(this, findViewById<HeaderRecyclerView>(R.id.recycler_view), mList)
 
         initData()
     }
@@ -164,13 +165,13 @@ class ShuxingUpdateActivity : AppBaseActivity() {
                         holder.itemView.findViewById<TypeFaceTextView>(R.id.attr_text).text = item.name
                         holder.itemView.findViewById<ImageButton>(R.id.delete_img).setOnClickListener(object : View.OnClickListener{
                             override fun onClick(p0: View?) {
-                                if (baseActivity.isFastClick()){
+                                if (ClickThrottle.isRapidClick()){
                                     return
                                 }
 
                                 val appTipDialogFragment = AppTipDialogFragment.newInstance("")
-                                appTipDialogFragment.setDialogCallback(object : BaseDialogFragment.DialogCallback{
-                                    override fun onConfirm() {
+                                appTipDialogFragment.setOnDismissListener(object : BaseDialogFragment.OnDismissListener{
+                                    override fun onConfirmClick() {
                                         // 删除属性
                                         list.removeAt(created!!.getRealPosition(holder))
                                         created!!.notifyDataSetChanged()
@@ -199,11 +200,11 @@ class ShuxingUpdateActivity : AppBaseActivity() {
     private fun requestGoodBaseAttrList(){
         if (mListKind.isEmpty()){
             showLoading(true)
-            getBaseActivity().getCompositeSubscription().add(
-                    HttpClient.create2().getKindList()
+            compositeSubscription.add(
+                    HttpClient.create().getKindList()
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(object : HttpObserver<BaseResponse<MutableList<KindInfoBean>>>(getBaseActivity(), this@ShuxingUpdateActivity){
-                                override fun next(data: BaseResponse<MutableList<KindInfoBean>>) {
+                            .subscribe(object : HttpObserver<List<KindInfoBean>>(this@ShuxingUpdateActivity, this@ShuxingUpdateActivity){
+                                override fun next(data: BaseResponse<List<KindInfoBean>>) {
                                     this@ShuxingUpdateActivity.showLoading(false)
                                     val data = data.data
                                     if (data != null) {
@@ -235,14 +236,14 @@ class ShuxingUpdateActivity : AppBaseActivity() {
     // 分类选择器
     private fun changeGoodAttr(){
         InputUtil.hideKeyboard(this)
-        InputUtil.showPicker(getBaseActivity(), optionKind, mListKindStr) { options1, options2, options3, options4, v ->
+        InputUtil.showOptionsPicker(this, optionKind, mListKindStr, OnOptionsSelectListener { options1, options2, options3, options4, v ->
             val sortStr = mListKindStr[options1]
             val id = mListKind[options1].id
             // 分类选择
             findViewById<TypeFaceEditText>(R.id.good_shuxing_edit).setText(sortStr)
             kindId = id
             optionKind = options1
-        }.show()
+        }).show()
     }
 
     companion object {

@@ -12,8 +12,9 @@ import cn.belletro.baseframe.base.HttpClient
 import cn.belletro.baseframe.base.HttpObserver
 import cn.belletro.baseframe.base.VerificationCodeActivity
 import cn.belletro.baseframe.util.InputUtil
-import cn.belletro.baseframe.util.MoneyUtil
-import cn.belletro.baseframe.util.smsdk.MobTechUtil
+import cn.belletro.baseframe.util.ClickThrottle
+import cn.belletro.baseframe.util.DimensionUtil
+import cn.belletro.baseframe.util.request.SmsCodeManager
 import cn.belletro.baseframe.util.getBindZfb
 import cn.belletro.baseframe.util.getBindZfbName
 import cn.belletro.baseframe.util.sharedPreferences
@@ -21,7 +22,6 @@ import cn.belletro.baseframe.util.showToast
 import cn.belletro.baseframe.util.showToastCenterText
 import cn.belletro.flyappbusiness.R
 import cn.belletro.flyappbusiness.base.AppBaseActivity
-import cn.belletro.flyappbusiness.module.login.PhoneCodeVerifyActivity
 import kotlinx.android.synthetic.main.activity_tixian.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -69,17 +69,17 @@ class TixianActivity : AppBaseActivity() {
                     val verification = msg.obj as PhoneVerification
                     if(verification != null) {
                         (mcontext as TixianActivity).showLoading(false)
-                        PhoneCodeVerifyActivity.newInstance(mcontext, verification.phone ,verification.sendtype)
+                        VerificationCodeActivity.newInstance(mcontext as TixianActivity, verification.phone ,verification.sendtype)
                         Log.v("handleMessage","dasdsdsdsdsaddsadadad")
                     }
                 }
-                // what 1 passes the message's msg to com.b.a.l.a.
+                // what 1 shows the message's msg as a toast.
                 1 -> {
 
                     val verification = msg.obj as PhoneVerification
                     if(verification != null) {
                         (mcontext as TixianActivity).showLoading(false)
-                        com.b.a.l.a(verification.msg)
+                        (mcontext as TixianActivity).showToast(verification.msg)
                     }
                 }
             }
@@ -97,11 +97,11 @@ class TixianActivity : AppBaseActivity() {
     override fun initView() {
         biaoti_text.text = "提现"
         ll_ali_tixian.setOnClickListener {
-            if (!getActivity().isFastClick()) {
+            if (!ClickThrottle.isRapidClick()) {
                 if (tixian_edit.text.toString().length == 0) {
-                    cn.belletro.baseframe.util.showToast(this, "请输入提现金额")
+                    showToast("请输入提现金额")
                 } else if (tixian_edit.text.toString().toDouble() > money) {
-                    cn.belletro.baseframe.util.showToast(this, "超出可提现金额，请输入提现金额")
+                    showToast("超出可提现金额，请输入提现金额")
                 }else {
                     InputUtil.hideKeyboard(this)
                     // Both buttons stay disabled until sendCode answers, so a second code request
@@ -117,11 +117,11 @@ class TixianActivity : AppBaseActivity() {
         }
 
         ll_yhk_tixian.setOnClickListener {
-            if (!getActivity().isFastClick()) {
+            if (!ClickThrottle.isRapidClick()) {
                 if (tixian_edit.text.toString().length == 0) {
-                    cn.belletro.baseframe.util.showToast(this, "请输入提现金额")
+                    showToast("请输入提现金额")
                 } else if (tixian_edit.text.toString().toDouble() > money) {
-                    cn.belletro.baseframe.util.showToast(this, "超出可提现金额，请输入提现金额")
+                    showToast("超出可提现金额，请输入提现金额")
                 }else {
                     InputUtil.hideKeyboard(this)
                     ll_ali_tixian.isEnabled = false
@@ -134,15 +134,15 @@ class TixianActivity : AppBaseActivity() {
         }
         //更改提现账户
         change_tixian_zhanghu.setOnClickListener {
-            if (!getActivity().isFastClick()) {
-                    TixianZhanghuAddActivity.newInstance(getActivity(), change_tixian_zhanghu.text.toString(), if(change_tixian_zhanghu.tag == null)"" else change_tixian_zhanghu.tag.toString())
+            if (!ClickThrottle.isRapidClick()) {
+                    TixianZhanghuAddActivity.newInstance(this, change_tixian_zhanghu.text.toString(), if(change_tixian_zhanghu.tag == null)"" else change_tixian_zhanghu.tag.toString())
             }
         }
         // The account text shows the bound account; its tag holds getBindZfbName. A null tag is
         // sent as "" wherever it is read.
-        change_tixian_zhanghu.text = cn.belletro.baseframe.util.getBindZfb(cn.belletro.baseframe.util.sharedPreferences(this))
-        change_tixian_zhanghu.setTag(cn.belletro.baseframe.util.getBindZfbName(cn.belletro.baseframe.util.sharedPreferences(this)))
-        InputUtil.initEditText(tixian_edit)
+        change_tixian_zhanghu.text = sharedPreferences().getBindZfb()
+        change_tixian_zhanghu.setTag(sharedPreferences().getBindZfbName())
+        InputUtil.limitPriceInput(tixian_edit)
         initData()
     }
 
@@ -168,7 +168,7 @@ class TixianActivity : AppBaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eventInfo(event : MobTechUtil.SubmitVerificationEvent) {
+    fun eventInfo(event : SmsCodeManager.SmsOption) {
 
         // With selectButton still 0 (no withdrawal button pressed), a verification event does
         // nothing.
@@ -184,7 +184,7 @@ class TixianActivity : AppBaseActivity() {
                 return
             }
 
-            TixianYinhangkaListActivity.newInstance(getActivity(), if(change_tixian_zhanghu.tag == null)"" else change_tixian_zhanghu.tag.toString(), tixian_edit.text.toString())
+            TixianYinhangkaListActivity.newInstance(this, if(change_tixian_zhanghu.tag == null)"" else change_tixian_zhanghu.tag.toString(), tixian_edit.text.toString())
 
 
         }
@@ -216,7 +216,7 @@ class TixianActivity : AppBaseActivity() {
     private var isLastPage = true
 
     private fun initData() {
-        showLoadingLayout()
+        showLoading()
         requestDongtai(true)
     }
 
@@ -259,7 +259,7 @@ class TixianActivity : AppBaseActivity() {
 
         Log.v("requestGetCode","1")
 
-        MobTechUtil.getInstance().sendCode(phone, sendtype, object : MobTechUtil.SmsCallback{
+        SmsCodeManager.getInstance().sendCode(phone, sendtype, object : SmsCodeManager.SmsCallback{
 
             override fun onSuccess(code: Int,  msg : String) {
 
@@ -294,7 +294,7 @@ class TixianActivity : AppBaseActivity() {
                     this@TixianActivity.runOnUiThread(java.lang.Runnable {
 
                         kotlin.run {
-                            cn.belletro.baseframe.util.showToast(this@TixianActivity, msg)
+                            this@TixianActivity.showToast(msg)
 
                             showLoading(false)
                             ll_ali_tixian.isEnabled = true
@@ -323,11 +323,11 @@ class TixianActivity : AppBaseActivity() {
             pageNum = 1
         }
 
-        getActivity().getCompositeSubscription().add(
-                HttpClient.create2().getWithdrawableMoney(shopId).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HttpObserver<String>(getActivity(), this) {
+        compositeSubscription.add(
+                HttpClient.create().getWithdrawableMoney(shopId).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HttpObserver<String>(this@TixianActivity, this@TixianActivity) {
                     override fun next(response: BaseResponse<String>) {
-                        showContentLayout()
-                        val datas = response.getData()
+                        showContentView()
+                        val datas = response.data
                         if (datas != null) {
 
                             // Shown with two decimals, e.g. 12.5 becomes the money symbol followed
@@ -335,7 +335,7 @@ class TixianActivity : AppBaseActivity() {
                             val value: DecimalFormat = DecimalFormat("0.00")
 
                             money = datas.toDouble()
-                            ketixian_num_text.text = MoneyUtil.getMoneySymbol() + value.format(money)
+                            ketixian_num_text.text = DimensionUtil.getMoneySymbol() + value.format(money)
 
 
                             // Tapping the amount fills the whole balance in, unformatted (12.5
@@ -371,17 +371,24 @@ class TixianActivity : AppBaseActivity() {
     /**
      * 申请提现
      */
-    override fun requestTixian(authCode : String) {
+    /**
+     * 支付宝提现：提交到已填写的支付宝账户
+     */
+    private fun configureAlipay() {
+        requestTixian("")
+    }
+
+    fun requestTixian(authCode : String) {
 
 
 
         showLoading(true)
 
-        getActivity().getCompositeSubscription().add(
-                HttpClient.create2().applyWithdraw(shopId, if(change_tixian_zhanghu.tag == null)"" else change_tixian_zhanghu.tag.toString(), change_tixian_zhanghu.text.toString(),tixian_edit.text.toString(),authCode).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HttpObserver<String>(getActivity(), this) {
+        compositeSubscription.add(
+                HttpClient.create().submitWithdrawal(shopId, if(change_tixian_zhanghu.tag == null)"" else change_tixian_zhanghu.tag.toString(), change_tixian_zhanghu.text.toString(),tixian_edit.text.toString(),authCode,0).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HttpObserver<String>(this@TixianActivity, this@TixianActivity) {
                     override fun next(response: cn.belletro.baseframe.base.BaseResponse<String>) {
                         this@TixianActivity.showLoading(false)
-                        showToastCenterText(this@TixianActivity,"提现申请已提交，请耐心等待处理")
+                        this@TixianActivity.showToastCenterText("提现申请已提交，请耐心等待处理")
                         // After a successful application the amount is cleared and the
                         // withdrawable balance reloaded.
                         tixian_edit.setText("")
@@ -407,7 +414,7 @@ class TixianActivity : AppBaseActivity() {
 
             }else if(selectButton == 2){
 
-                TixianYinhangkaListActivity.newInstance(getActivity(), if(change_tixian_zhanghu.tag == null)"" else change_tixian_zhanghu.tag.toString(), tixian_edit.text.toString())
+                TixianYinhangkaListActivity.newInstance(this, if(change_tixian_zhanghu.tag == null)"" else change_tixian_zhanghu.tag.toString(), tixian_edit.text.toString())
 
 
             }

@@ -64,17 +64,17 @@ class TixianYinhangkaAddActivity:AppBaseActivity() {
             override fun onClick(v: View?) {
                 // The throttle check comes first so a double tap on Save cannot start two bind
                 // requests.
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle.isRapidClick()) {
                     return
                 }
                 // Only an empty name or account number is rejected; whitespace-only input passes
                 // and is sent unchanged.
                 if (findViewById<TypeFaceEditText>(R.id.tixian_name_edit).text.toString().length == 0){
-                    showToast(this@TixianYinhangkaAddActivity, "请输入收款姓名")
+                    this@TixianYinhangkaAddActivity.showToast("请输入收款姓名")
                     return
                 }
                 if (findViewById<TypeFaceEditText>(R.id.tixian_zhanghao_edit).text.toString().length == 0){
-                    showToast(this@TixianYinhangkaAddActivity, "请输入收款账号")
+                    this@TixianYinhangkaAddActivity.showToast("请输入收款账号")
                     return
                 }
                 requestDongtai()
@@ -91,21 +91,21 @@ class TixianYinhangkaAddActivity:AppBaseActivity() {
 
     //提交银行卡绑定信息
     private fun requestDongtai(){
-        // The subscription is added to activity.subscriptions together with the activity's other
+        // The subscription is added to compositeSubscription together with the activity's other
         // requests.
-        activity.subscriptions.add(
-            HttpClient.create2().bindBankCard(
-                activity.sharedPreferences().getShopId(),
+        compositeSubscription.add(
+            HttpClient.create().bindBankCard(
+                sharedPreferences().getShopId(),
                 findViewById<TypeFaceEditText>(R.id.tixian_name_edit).text.toString(),
                 findViewById<TypeFaceEditText>(R.id.tixian_zhanghao_edit).text.toString(),
                 findViewById<TypeFaceEditText>(R.id.tixian_khh_edit).text.toString()
             ).observeOn(AndroidSchedulers.mainThread()).subscribe(object :
-                HttpObserver<String>(activity, this){
+                HttpObserver<String>(this@TixianYinhangkaAddActivity, this@TixianYinhangkaAddActivity){
                 // The server's message is shown and the screen closes only on success; other
                 // outcomes are left to HttpObserver.
                 override fun next(t: BaseResponse<String>) {
-                    showToast(this@TixianYinhangkaAddActivity, t.msg)
-                    activity.finish()
+                    this@TixianYinhangkaAddActivity.showToast(t.msg)
+                    finish()
                 }
             })
         )

@@ -1,6 +1,7 @@
 package cn.belletro.flyappbusiness.module.manager
 
 import android.content.Context
+import rx.android.schedulers.AndroidSchedulers
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -8,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.belletro.baseframe.adapter.BaseRecyclerAdapter
 import cn.belletro.baseframe.base.BaseActivity
-import cn.belletro.baseframe.base.BaseConstants
+import cn.belletro.baseframe.base.ApiService
 import cn.belletro.baseframe.base.BaseDialogFragment
 import cn.belletro.baseframe.base.BaseResponse
 import cn.belletro.baseframe.base.HttpClient
@@ -28,9 +29,10 @@ import cn.belletro.flyappbusiness.R
 import cn.belletro.flyappbusiness.base.AppBaseActivity
 import cn.belletro.flyappbusiness.module.dialog.AppTipDialogFragment
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.b_2
-import com.scwang.smartrefresh.layout.b.d_2
+import org.greenrobot.eventbus.EventBus
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 /**
  * Lists the shop's bank cards for a withdrawal. From here a card can be added, unbound or
@@ -65,17 +67,17 @@ class TixianYinhangkaListActivity : AppBaseActivity() {
     private lateinit var adapter : BaseRecyclerAdapter<BaseDataBean>
     override fun initView() {
         (findViewById<View>(R.id.biaoti_text) as TypeFaceTextView).text = "银行卡列表"
-        adapter = initMainRecyclerAdapter(mContext, (findViewById<View>(R.id.recycler_view) as HeaderRecyclerView), list)
-        mContext.initRefreshLayout(findViewById<View>(R.id.srl) as SmartRefreshLayout, (findViewById<View>(R.id.recycler_view) as HeaderRecyclerView))
+        adapter = initMainRecyclerAdapter(this, (findViewById<View>(R.id.recycler_view) as HeaderRecyclerView), list)
+        initRefreshLayout(findViewById<View>(R.id.srl) as SmartRefreshLayout, (findViewById<View>(R.id.recycler_view) as HeaderRecyclerView))
 
 
-        (findViewById<View>(R.id.srl) as SmartRefreshLayout)!!.a(object : d_2{
-            override fun a_(it: j) {
+        (findViewById<View>(R.id.srl) as SmartRefreshLayout)!!.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 requestList(true)
             }
         })
-        (findViewById<View>(R.id.srl) as SmartRefreshLayout)!!.a(object : b_2{
-            override fun a(it: j) {
+        (findViewById<View>(R.id.srl) as SmartRefreshLayout)!!.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
                 requestList(true)
             }
         })
@@ -84,10 +86,10 @@ class TixianYinhangkaListActivity : AppBaseActivity() {
         (findViewById<View>(R.id.tianjiaguige) as TypeFaceTextView).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View) {
                 // Throttled so a double tap does not open the add screen twice.
-                if(mContext.isFastClick()){
+                if(ClickThrottle.isRapidClick()){
                     return
                 }
-                TixianYinhangkaAddActivity.newInstance(mContext)
+                TixianYinhangkaAddActivity.newInstance(this@TixianYinhangkaListActivity)
             }
 
         })
@@ -98,7 +100,7 @@ class TixianYinhangkaListActivity : AppBaseActivity() {
     private fun loadInitialData(){
         // Only the first load shows the full loading view. Pull-to-refresh, retry and resume
         // reloads update in place.
-        showLoadingView()
+        showLoading()
         requestList(true)
     }
 
@@ -122,11 +124,11 @@ class TixianYinhangkaListActivity : AppBaseActivity() {
     }
 
     private fun deleteBankCard(id: Int){
-        mContext.getSubscriptions().a(HttpClient.create2().unbindBankCard(id)
-                .a(rx.a.b.a_2.a())
-                .b(object : HttpObserver<String>(mContext,this){
+        compositeSubscription.add(HttpClient.create().unbindBankCard(id)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : HttpObserver<String>(this@TixianYinhangkaListActivity,this@TixianYinhangkaListActivity){
                     override fun next(value: BaseResponse<String>) {
-                        showToast(this@TixianYinhangkaListActivity,value.msg)
+                        this@TixianYinhangkaListActivity.showToast(value.msg)
                         // The card is looked up by id when the reply arrives rather than by its
                         // row when tapped, because onResume may have reloaded the list since the
                         // dialog opened.
@@ -156,23 +158,23 @@ class TixianYinhangkaListActivity : AppBaseActivity() {
         withdrawalType: Int
     ){
         showLoading(true)
-        mContext.getSubscriptions().a(HttpClient.create2().submitWithdrawal(shopId,
+        compositeSubscription.add(HttpClient.create().submitWithdrawal(shopId,
                 username,
                 account,
                 money,
                 authCode,
                 withdrawalType)
-                .a(rx.a.b.a_2.a())
-                .b(object : HttpObserver<String>(mContext,this){
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : HttpObserver<String>(this@TixianYinhangkaListActivity,this@TixianYinhangkaListActivity){
                     override fun next(value: BaseResponse<String>) {
                         // The loading state is cleared before finish() so it does not outlive the
                         // screen.
                         this@TixianYinhangkaListActivity.showLoading(false)
-                        showToastCenterText(this@TixianYinhangkaListActivity,"提现申请已提交，请耐心等待处理")
+                        this@TixianYinhangkaListActivity.showToastCenterText("提现申请已提交，请耐心等待处理")
                         // Listeners are told to refresh their withdrawal data before this screen
                         // closes.
                         val refreshTixianEvent = TixianActivity.RefreshTixianEvent()
-                        org.greenrobot.eventbus.c_2.a().d(refreshTixianEvent)
+                        EventBus.getDefault().post(refreshTixianEvent)
                         finish()
                     }
                 }))
@@ -182,21 +184,21 @@ class TixianYinhangkaListActivity : AppBaseActivity() {
         if(isFirst){
             pageNum = 1
         }
-        mContext.getSubscriptions().a(HttpClient.create2().getBankCardList(getShopId(sharedPreferences(mContext)))
-                .a(rx.a.b.a_2.a())
-                .b(object : HttpObserver<List<BaseDataBean>>(mContext,this){
-                    override fun next(value: BaseResponse<List<BaseDataBean>>) {
+        compositeSubscription.add(HttpClient.create().getBankCardList(sharedPreferences().getShopId())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : HttpObserver<List<YinhangkaInfoBean>>(this@TixianYinhangkaListActivity,this@TixianYinhangkaListActivity){
+                    override fun next(value: BaseResponse<List<YinhangkaInfoBean>>) {
                         this@TixianYinhangkaListActivity.showContentView()
-                        (findViewById<View>(R.id.srl) as SmartRefreshLayout)!!.d()
-                        (findViewById<View>(R.id.srl) as SmartRefreshLayout)!!.c()
+                        (findViewById<View>(R.id.srl) as SmartRefreshLayout)!!.finishRefresh()
+                        (findViewById<View>(R.id.srl) as SmartRefreshLayout)!!.finishLoadMore()
                         val dataList = value.data
                         if(dataList!=null){
                             // A reply shorter than BaseConstants.pageSize is taken as the last
                             // page. With a page size of 10, a reply of 7 cards is the last page
                             // and 10 cards is not.
                             pageNum++
-                            isLastPage = dataList!!.size<BaseConstants.pageSize
-                            (findViewById<View>(R.id.srl) as SmartRefreshLayout)!!.b(!isLastPage)
+                            isLastPage = dataList!!.size<ApiService.pageSize
+                            (findViewById<View>(R.id.srl) as SmartRefreshLayout)!!.setEnableLoadMore(!isLastPage)
                             // A first-page load replaces the list; any other load appends to it.
                             if(isFirst){
                                 list.clear()
@@ -212,17 +214,17 @@ class TixianYinhangkaListActivity : AppBaseActivity() {
                             // The footer is shown when there are no more pages and removed
                             // otherwise.
                             if(isLastPage){
-                                (findViewById<View>(R.id.recycler_view) as HeaderRecyclerView).addFooterView(this@TixianYinhangkaListActivity.getFooterView())
+                                (findViewById<View>(R.id.recycler_view) as HeaderRecyclerView).addFooterView(this@TixianYinhangkaListActivity.footerView)
                             }else{
-                                (findViewById<View>(R.id.recycler_view) as HeaderRecyclerView).removeFooterView(this@TixianYinhangkaListActivity.getFooterView())
+                                (findViewById<View>(R.id.recycler_view) as HeaderRecyclerView).removeFooterView(this@TixianYinhangkaListActivity.footerView)
                             }
                         }
                     }
 
                     override fun showError(errorInfo: String) {
                         super.showError(errorInfo)
-                        (findViewById<View>(R.id.srl) as SmartRefreshLayout).v(false)
-                        (findViewById<View>(R.id.srl) as SmartRefreshLayout).u(false)
+                        (findViewById<View>(R.id.srl) as SmartRefreshLayout).finishRefresh(false)
+                        (findViewById<View>(R.id.srl) as SmartRefreshLayout).finishLoadMore(false)
                     }
                 }))
     }
@@ -265,13 +267,13 @@ class TixianYinhangkaListActivity : AppBaseActivity() {
                                 // Unbinding does not start on the tap itself. The request is sent
                                 // from the dialog's onDismiss3 callback.
                                 var tipFragment = AppTipDialogFragment.newInstance("确定解绑这张银行卡吗？")
-                                tipFragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
-                                    override fun onDismiss3() {
+                                tipFragment.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+                                    override fun onConfirmClick() {
                                         deleteBankCard(bean.id)
                                     }
 
                                 })
-                                tipFragment!!.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java!!.name)
+                                tipFragment!!.show(supportFragmentManager, AppTipDialogFragment::class.java!!.name)
                             }
 
                         })
@@ -281,10 +283,14 @@ class TixianYinhangkaListActivity : AppBaseActivity() {
             }
 
         }
+        // The withdrawal to a card is started by a long press on it
+        result.setIsLongClick(true)
         result.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+            override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {}
+
             override fun onItemLongClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 // Throttled so one long press sequence cannot submit the withdrawal twice.
-                if(baseActivity.isFastClick()){
+                if(ClickThrottle.isRapidClick()){
                     return
                 }
                 val bean = list[position]
@@ -303,10 +309,10 @@ class TixianYinhangkaListActivity : AppBaseActivity() {
         // Cards are separated by an 8dp gap, with no divider after the last card.
         recyclerView.addItemDecoration(LinearItemDecoration.Builder(context)
                 .setShowLastLine(false)
-                .setHeightRes(R.dimen.dp_8)
+                .setSpan(R.dimen.dp_8)
                 .setLeftPadding(0f)
                 .setRightPadding(0f)
-                .setColorRes(R.color.gray_f8)
+                .setColorResource(R.color.gray_f8)
                 .build())
         // A zero change duration avoids the cross-fade on every row when notifyDataSetChanged
         // rebinds the list.

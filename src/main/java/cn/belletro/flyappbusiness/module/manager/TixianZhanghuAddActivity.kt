@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import cn.belletro.baseframe.util.ClickThrottle
 import cn.belletro.baseframe.util.InputUtil
+import cn.belletro.baseframe.util.showToast
 import cn.belletro.baseframe.widget.TypeFaceEditText
 import cn.belletro.baseframe.widget.TypeFaceTextView
 import cn.belletro.flyappbusiness.R
@@ -54,16 +55,16 @@ class TixianZhanghuAddActivity : AppBaseActivity() {
         findViewById<TypeFaceTextView>(R.id.biaoti_text).text = "提现账户"
         findViewById<TypeFaceTextView>(R.id.wancheng).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                if (ClickThrottle.isFastClick()) {
+                if (ClickThrottle.isRapidClick()) {
                     return
                 }
 
                 if (findViewById<TypeFaceEditText>(R.id.zhanghu_name_edit).text.toString().isEmpty()){
-                    showToast(this@TixianZhanghuAddActivity, "请输入支付宝真实姓名")
+                    this@TixianZhanghuAddActivity.showToast("请输入支付宝真实姓名")
                     return
                 }
                 if (findViewById<TypeFaceEditText>(R.id.zhanghu_edit).text.toString().isEmpty()){
-                    showToast(this@TixianZhanghuAddActivity, "请输入支付宝账号")
+                    this@TixianZhanghuAddActivity.showToast("请输入支付宝账号")
                     return
                 }
                 // The keyboard is hidden before finish() so it does not stay open over the

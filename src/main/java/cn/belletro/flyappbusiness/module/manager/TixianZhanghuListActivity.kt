@@ -55,7 +55,7 @@ class TixianZhanghuListActivity: AppBaseActivity() {
     override fun initView() {
         biaoti_text.text = "提现账户"
         val recyclerView = recycler_view
-        adapter = initMainRecyclerAdapter(getBaseActivity(), recyclerView, dataList)
+        adapter = initMainRecyclerAdapter(this, recyclerView, dataList)
         //下拉刷新
         srl.setOnRefreshListener(object : OnRefreshListener{
             override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -79,7 +79,7 @@ class TixianZhanghuListActivity: AppBaseActivity() {
                 if (ClickThrottle.isRapidClick()) {
                     return
                 }
-                TixianZhanghuAddActivity.newInstance(getBaseActivity())
+                TixianZhanghuAddActivity.newInstance(this@TixianZhanghuListActivity)
             }
         })
         initData()
@@ -103,7 +103,7 @@ class TixianZhanghuListActivity: AppBaseActivity() {
         for (i in 0..9){
             dataList.add(BaseDataBean());
         }
-        showContent()
+        showContentView()
     }
 
 
@@ -112,7 +112,7 @@ class TixianZhanghuListActivity: AppBaseActivity() {
      */
     private fun initMainRecyclerAdapter(mContext: BaseActivity, recyclerView: RecyclerView, list: ArrayList<BaseDataBean>): BaseRecyclerAdapter<BaseDataBean> {
         // The 12dp top padding leaves a gap above the first item.
-        recyclerView.setPadding(0, DimensionUtil.dpToPx(12f), 0, 0)
+        recyclerView.setPadding(0, DimensionUtil.dp2px(12f), 0, 0)
         // The list given here is the activity's dataList, so entries added to dataList are what
         // this adapter binds. list[position] needs position to be inside that list.
         val adapter: BaseRecyclerAdapter<BaseDataBean> = object : BaseRecyclerAdapter<BaseDataBean>(R.layout.item_tixianzhanghu, list) {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.belletro.baseframe.adapter.BaseRecyclerAdapter
 import cn.belletro.baseframe.base.BaseActivity
 import cn.belletro.baseframe.bean.BaseDataBean
+import cn.belletro.baseframe.util.ClickThrottle
 import cn.belletro.baseframe.util.MainViewHolder
 import cn.belletro.baseframe.widget.headerrecycler.LinearItemDecoration
 import cn.belletro.flyappbusiness.R
@@ -50,7 +51,7 @@ class TongjiDetailActivity : AppBaseActivity() {
 
     override fun initView() {
         biaoti_text!!.text = "统计详情"
-        val activity = getBaseActivity()
+        val activity = this
         // The adapter is bound to mList itself, so rows added to mList are the rows it displays.
         mAdapter = initMainRecyclerAdapter(activity,recycler_view,mList)
 
@@ -69,7 +70,7 @@ class TongjiDetailActivity : AppBaseActivity() {
     }
 
     private fun initData() {
-        showLoadingView()
+        showLoading()
         requestDongtai(true)
     }
 
@@ -115,14 +116,14 @@ class TongjiDetailActivity : AppBaseActivity() {
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener{
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 // Taps that come too close together stop here.
-                if (baseActivity.isFastClick()) {
+                if (ClickThrottle.isRapidClick()) {
                     return
                 }
             }
         })
         val linearLayoutManager = LinearLayoutManager(baseActivity)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
-        val listDecoration = LinearItemDecoration.Builder(baseActivity).setShowLastLine(false).setHeight(R.dimen.dp_05).setMarginLeft(0f).setMarginRight(0f).setColorResource(R.color.gray_e1).build()
+        val listDecoration = LinearItemDecoration.Builder(baseActivity).setShowLastLine(false).setSpan(R.dimen.dp_05).setLeftPadding(0f).setRightPadding(0f).setColorResource(R.color.gray_e1).build()
         recyclerView!!.addItemDecoration(listDecoration)
         // A zero change duration stops the cross-fade when an item is rebound in place.
         recyclerView.itemAnimator!!.changeDuration = 0

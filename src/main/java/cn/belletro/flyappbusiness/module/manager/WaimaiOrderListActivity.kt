@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import cn.belletro.baseframe.adapter.FragmentAdapter
 import cn.belletro.baseframe.base.BaseFragment
+import cn.belletro.baseframe.util.ClickThrottle
 import cn.belletro.baseframe.util.getShopId
 import cn.belletro.baseframe.util.sharedPreferences
 import cn.belletro.flyappbusiness.R
@@ -54,7 +55,7 @@ class WaimaiOrderListActivity : AppBaseActivity() {
         fabiao_text.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // Rapid repeat taps are dropped, so the edit toggle can't flip twice.
-                if (mContext.isFastClick())return
+                if (ClickThrottle.isRapidClick())return
                 // The selected state is the edit-mode flag. When selected, the text reads "完成" and
                 // the delete-all button shows; otherwise both revert.
                 fabiao_text.isSelected = !fabiao_text.isSelected
@@ -69,7 +70,7 @@ class WaimaiOrderListActivity : AppBaseActivity() {
         })
         fragments.clear()
         //创建fragment
-        waimaiFragment = MainWaimaiFragment.newInstance(mContext.sharedPreferences.getShopId(),-1)
+        waimaiFragment = MainWaimaiFragment.newInstance(mContext.sharedPreferences().getShopId(),-1)
         fragments.add(waimaiFragment)
         // There is only one page, so the limit is 1.
         viewpager.offscreenPageLimit = fragments.size

@@ -20,17 +20,17 @@ import kotlin.jvm.internal.Ref
  * Rows bind from list, not datas; adapterRef must hold this adapter before any delete click, since
  * the click handler dereferences it with !!.
  */
-class XiangceRecyclerAdapter(private val list:  ArrayList<PhotoListBean>, private val adapterRef: Ref.ObjectRef<BaseRecyclerAdapter<PhotoListBean>?>, layoutResource : Int, datas: List<PhotoListBean>?) :
-    BaseRecyclerAdapter<PhotoListBean>(layoutResource, datas) {
+class XiangceRecyclerAdapter(list:  ArrayList<PhotoListBean>, private val adapterRef: Ref.ObjectRef<BaseRecyclerAdapter<PhotoListBean>?>, layoutResource : Int, datas: List<PhotoListBean>?) :
+    BaseRecyclerAdapter<PhotoListBean>(layoutResource, list) {
 
     override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is MainViewHolder){
             val item = list[position]
             val dp16 = holder.itemView.resources.getDimension(R.dimen.dp_16).toInt()
             holder.itemView.resources.getDimension(R.dimen.dp_4)
-            // Six dp_16 gaps are removed before splitting into three square cells, e.g. numLimit
+            // Six dp_16 gaps are removed before splitting into three square cells, e.g. displayWidth
             // 1080 and dp_16 48: (1080 - 96 - 192) / 3 = 264.
-            val itemWidth = (BaseApp.numLimit - dp16.times(2) - dp16.times(4)) / 3
+            val itemWidth = (BaseApp.displayWidth - dp16.times(2) - dp16.times(4)) / 3
             val imgLayout = holder.itemView.findViewById<FrameLayout>(R.id.img_layout)
             val imgLayoutLP = imgLayout.layoutParams
             imgLayoutLP.width = itemWidth
@@ -82,7 +82,7 @@ class XiangceRecyclerAdapter(private val list:  ArrayList<PhotoListBean>, privat
                 }
                 // A header shifts adapter positions by one, so subtract it to get the list index;
                 // the same index goes to notifyItemRemoved.
-                if (adapterRef.element!!.hasHeader()){
+                if (adapterRef.element!!.hasHeaderView()){
                     list.removeAt(holder.adapterPosition - 1)
                     adapterRef.element!!.notifyItemRemoved(holder.adapterPosition - 1)
                 }else{

@@ -8,7 +8,7 @@ import cn.belletro.baseframe.base.BaseResponse
 import cn.belletro.baseframe.base.HttpClient
 import cn.belletro.baseframe.base.HttpObserver
 import cn.belletro.baseframe.bean.TixianDetailBean
-import cn.belletro.baseframe.util.toYearMonthDayHourMinuteSecond
+import cn.belletro.baseframe.util.toYearMonthDayQianbao
 import cn.belletro.flyappbusiness.R
 import cn.belletro.flyappbusiness.base.AppBaseActivity
 import java.text.DecimalFormat
@@ -68,7 +68,7 @@ class ZhangdanDetailActivity : AppBaseActivity() {
         // "-12.50".
         yue_tixian_text.text = "-" + df.format(money)
         tixianzhanghu.text = account
-        tixian_create_time_text.text = createTime.toYearMonthDayHourMinuteSecond()
+        tixian_create_time_text.text = createTime.toYearMonthDayQianbao()
         // Only "1" means bank card. Any other value, including null, is shown as Alipay.
         if (withdrawalType == "1") {
             tixian_tip_text.text = "提现到银行卡"
@@ -76,11 +76,11 @@ class ZhangdanDetailActivity : AppBaseActivity() {
             tixian_tip_text.text = "提现到支付宝"
         }
         when (status) {
-            0 -> tixian_daozhang_time_text.text = updateTime.toYearMonthDayHourMinuteSecond()
+            0 -> tixian_daozhang_time_text.text = updateTime.toYearMonthDayQianbao()
             1 -> {
                 tixianzhong_tip_text.visibility = View.INVISIBLE
                 yujidaozhang_tip_text.text = "已到账"
-                tixian_daozhang_time_text.text = updateTime.toYearMonthDayHourMinuteSecond()
+                tixian_daozhang_time_text.text = updateTime.toYearMonthDayQianbao()
             }
             else -> {
                 tixian_jindu_layout.visibility = View.GONE
@@ -100,9 +100,9 @@ class ZhangdanDetailActivity : AppBaseActivity() {
             pageNum = 1
         }
         // Results come on the main thread because bindDetail writes straight to views.
-        mContext.compositeSubscription.a(HttpClient.create2().getTixianDetail(orderId).a(AndroidSchedulers.mainThread()).b(
+        compositeSubscription.add(HttpClient.create().getTixianDetail(orderId).observeOn(AndroidSchedulers.mainThread()).subscribe(
             object :
-                HttpObserver<TixianDetailBean>(mContext, this@ZhangdanDetailActivity) {
+                HttpObserver<TixianDetailBean>(this@ZhangdanDetailActivity, this@ZhangdanDetailActivity) {
                 override fun next(response: BaseResponse<TixianDetailBean>) {
                     hideLoading()
                     // With null data the layout keeps its defaults, but loading is still hidden.

@@ -47,11 +47,11 @@ class ZichanGuanliActivity : AppBaseActivity() {
             // Taps that isRapidClick flags are dropped, so a quick burst of taps opens the screen
             // once.
             if (ClickThrottle.isRapidClick()) return@setOnClickListener
-            QianbaoMingxiActivity.newInstance(mContext, shopId)
+            QianbaoMingxiActivity.newInstance(this, shopId)
         }
         qianbao_tixian.setOnClickListener {
             if (ClickThrottle.isRapidClick()) return@setOnClickListener
-            TixianActivity.newInstance(mContext, shopId)
+            TixianActivity.newInstance(this, shopId)
         }
     }
 
@@ -75,9 +75,9 @@ class ZichanGuanliActivity : AppBaseActivity() {
         if (isFirst) {
             pageNum = 1
         }
-        mContext.compositeSubscription.a(HttpClient.create2().getShopBalance(shopId).a(AndroidSchedulers.mainThread()).b(
+        compositeSubscription.add(HttpClient.create().getShopBalance(shopId).observeOn(AndroidSchedulers.mainThread()).subscribe(
             object :
-                HttpObserver<String>(mContext, this@ZichanGuanliActivity) {
+                HttpObserver<String>(this@ZichanGuanliActivity, this@ZichanGuanliActivity) {
                 override fun next(response: BaseResponse<String>) {
                     hideLoading()
                     response.data?.let {

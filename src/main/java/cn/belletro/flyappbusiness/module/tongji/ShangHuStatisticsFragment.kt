@@ -19,12 +19,13 @@ import cn.belletro.baseframe.bean.OrderTongjiBeanHorseman
 import cn.belletro.baseframe.util.DimensionUtil
 import cn.belletro.baseframe.util.InputUtil
 import cn.belletro.baseframe.util.MainViewHolder
+import cn.belletro.baseframe.util.NetworkMonitor
 import cn.belletro.baseframe.util.getShopId
 import cn.belletro.baseframe.util.sharedPreferences
 import cn.belletro.baseframe.widget.TypeFaceTextView
 import cn.belletro.baseframe.widget.headerrecycler.HeaderRecyclerView
 import cn.belletro.baseframe.widget.headerrecycler.LinearItemDecoration
-import cn.belletro.baseframe.widget.wheelview.WheelTimePicker
+import cn.belletro.baseframe.widget.wheelview.TimePickerView
 import cn.belletro.flyappbusiness.R
 import com.bigkoo.pickerview.listener.OnDismissListener
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -75,7 +76,7 @@ class ShangHuStatisticsFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        setupView()
+        initRootLayout()
         return mView
     }
 
@@ -85,9 +86,9 @@ class ShangHuStatisticsFragment : BaseFragment() {
 
     override fun initView(mView: View) {
         // The adapter is created before initData so the success callback can notify it.
-        mAdapter = initOrderRecyclerAdapter(mActivity, mView.findViewById(R.id.recycler_view), mList)
+        mAdapter = initOrderRecyclerAdapter(mContext, mView.findViewById(R.id.recycler_view), mList)
 
-        mActivity.initPullToRefreshLayout(mView.findViewById(R.id.srl), mView.findViewById(R.id.recycler_view))
+        mContext.initRefreshLayout(mView.findViewById(R.id.srl), mView.findViewById(R.id.recycler_view))
         mView.findViewById<SmartRefreshLayout>(R.id.srl).setOnRefreshListener { requestDongtai(true) }
         mView.findViewById<SmartRefreshLayout>(R.id.srl).setOnLoadMoreListener { requestDongtai(false) }
         mView.findViewById<SmartRefreshLayout>(R.id.srl).setBackgroundColor(mView.resources.getColor(R.color.gray_f0))
@@ -161,14 +162,14 @@ class ShangHuStatisticsFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isFragmentVisible()) {
+        if (!userVisibleHint) {
             return
         }
     }
 
     override fun retry() {
         // Without a network connection nothing is retried and the current state stays as it is.
-        if (!mActivity.isNetConnected()) {
+        if (!NetworkMonitor.isNetworkAvailable(mContext)) {
             return
         }
         super.retry()
@@ -194,8 +195,8 @@ class ShangHuStatisticsFragment : BaseFragment() {
             endcalendar.time = sdf.parse(enddate)
         }
 
-        val dpv_start_time = InputUtil.showPV(mActivity, object : WheelTimePicker.OnDateSelectListener {
-            override fun onDateSelect(date: Date, v: View?) {//选中事件回调
+        val dpv_start_time = InputUtil.showTimePicker(mContext, object : TimePickerView.OnTimeSelectListener {
+            override fun onTimeSelect(date: Date, v: View?) {//选中事件回调
                 val time = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date)
                 if (selectid == 1) {
                     mView.findViewById<TypeFaceTextView>(R.id.tv_date_start).text = time
@@ -208,7 +209,7 @@ class ShangHuStatisticsFragment : BaseFragment() {
                 requestDongtai(true)
             }
         }, calendar, startcalendar, endcalendar)
-        dpv_start_time.setDismissListener(DismissListener)
+        dpv_start_time.setOnDismissListener(DismissListener)
         dpv_start_time.show()
     }
 
@@ -223,14 +224,14 @@ class ShangHuStatisticsFragment : BaseFragment() {
 
     private fun requestDongtai(isFirst: Boolean) {
         if (isFirst) pageNum = 1
-        val httpService = HttpClient.create2()
+        val httpService = HttpClient.create()
         // The range is sent as two yyyy-MM-dd strings together with the shop id read from shared
         // preferences.
-        val observable = httpService.getShopTongji(getShopId(sharedPreferences(mActivity)), str_start, str_end)
-        mActivity.subscriptions().a(observable.a(AndroidSchedulers.mainThread())
-                .b(object : HttpObserver<OrderTongjiBeanHorseman>(mActivity, this) {
-                    override fun onSuccess(t: BaseResponse<OrderTongjiBeanHorseman>) {
-                        showContent()
+        val observable = httpService.getShopTongji(mContext.sharedPreferences().getShopId(), str_start, str_end)
+        mContext.compositeSubscription.add(observable.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : HttpObserver<OrderTongjiBeanHorseman>(mContext, this) {
+                    override fun next(t: BaseResponse<OrderTongjiBeanHorseman>) {
+                        showContentView()
                         val data = t.data
                         // When data is null, the list and the refresh layout calls below are
                         // skipped and the previous rows stay.
@@ -239,9 +240,9 @@ class ShangHuStatisticsFragment : BaseFragment() {
                             isLastPage = true
                             // isLastPage is set to true just above, so the value passed here is
                             // always false.
-                            mView.findViewById<SmartRefreshLayout>(R.id.srl).b(!isLastPage)
-                            mView.findViewById<SmartRefreshLayout>(R.id.srl).d()
-                            mView.findViewById<SmartRefreshLayout>(R.id.srl).c()
+                            mView.findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadMore(!isLastPage)
+                            mView.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
+                            mView.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore()
                             // The list is cleared before filling, so refresh and load-more both
                             // replace the six rows instead of appending.
                             mList.clear()
@@ -255,10 +256,10 @@ class ShangHuStatisticsFragment : BaseFragment() {
                         }
                     }
 
-                    override fun onFailure(errorInfo: String) {
-                        super.onFailure(errorInfo)
-                        mView.findViewById<SmartRefreshLayout>(R.id.srl).v(false)
-                        mView.findViewById<SmartRefreshLayout>(R.id.srl).u(false)
+                    override fun showError(errorInfo: String) {
+                        super.showError(errorInfo)
+                        mView.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh(false)
+                        mView.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore(false)
                     }
                 }))
     }
@@ -282,19 +283,19 @@ class ShangHuStatisticsFragment : BaseFragment() {
                         when (position) {
                             0 -> {
                                 itemView.findViewById<TypeFaceTextView>(R.id.title_tip_text).text = "营业总额"
-                                itemView.findViewById<TypeFaceTextView>(R.id.price_tip_text).text = DimensionUtil.getMoneyUnit() + dtf.format(bean.actualPaymentSum)
+                                itemView.findViewById<TypeFaceTextView>(R.id.price_tip_text).text = DimensionUtil.getMoneySymbol() + dtf.format(bean.actualPaymentSum)
                             }
                             1 -> {
                                 itemView.findViewById<TypeFaceTextView>(R.id.title_tip_text).text = "活动补贴"
-                                itemView.findViewById<TypeFaceTextView>(R.id.price_tip_text).text = DimensionUtil.getMoneyUnit() + dtf.format(bean.subsidies)
+                                itemView.findViewById<TypeFaceTextView>(R.id.price_tip_text).text = DimensionUtil.getMoneySymbol() + dtf.format(bean.subsidies)
                             }
                             2 -> {
                                 itemView.findViewById<TypeFaceTextView>(R.id.title_tip_text).text = "平台服务费"
-                                itemView.findViewById<TypeFaceTextView>(R.id.price_tip_text).text = DimensionUtil.getMoneyUnit() + dtf.format(bean.platformCommission)
+                                itemView.findViewById<TypeFaceTextView>(R.id.price_tip_text).text = DimensionUtil.getMoneySymbol() + dtf.format(bean.platformCommission)
                             }
                             3 -> {
                                 itemView.findViewById<TypeFaceTextView>(R.id.title_tip_text).text = "总收入"
-                                itemView.findViewById<TypeFaceTextView>(R.id.price_tip_text).text = DimensionUtil.getMoneyUnit() + dtf.format(bean.saleIncome)
+                                itemView.findViewById<TypeFaceTextView>(R.id.price_tip_text).text = DimensionUtil.getMoneySymbol() + dtf.format(bean.saleIncome)
                             }
                             4 -> {
                                 itemView.findViewById<TypeFaceTextView>(R.id.title_tip_text).text = "有效订单量"
@@ -313,11 +314,11 @@ class ShangHuStatisticsFragment : BaseFragment() {
 
         val llm = LinearLayoutManager(baseActivity)
         llm.orientation = LinearLayoutManager.VERTICAL
-        recyclerView.addItemDecoration(LinearItemDecoration.Builder(mActivity)
-                .setMarginRes(R.dimen.dp_12)
-                .setHeightRes(R.dimen.dp_1)
+        recyclerView.addItemDecoration(LinearItemDecoration.Builder(mContext)
+                .setMarginResource(R.dimen.dp_12)
+                .setSpan(R.dimen.dp_1)
                 .setShowLastLine(false)
-                .setColorRes(R.color.gray_e1)
+                .setColorResource(R.color.gray_e1)
                 .build())
         // Setting the change duration to 0 makes the rebind after notifyDataSetChanged happen
         // without a change animation. The !! throws if the view has no item animator.

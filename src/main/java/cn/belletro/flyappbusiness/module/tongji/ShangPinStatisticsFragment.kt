@@ -20,6 +20,7 @@ import cn.belletro.baseframe.util.DimensionUtil
 import cn.belletro.baseframe.util.InputUtil
 import cn.belletro.baseframe.util.LogUtil
 import cn.belletro.baseframe.util.MainViewHolder
+import cn.belletro.baseframe.util.NetworkMonitor
 import cn.belletro.baseframe.util.getShopId
 import cn.belletro.baseframe.util.sharedPreferences
 import cn.belletro.baseframe.widget.headerrecycler.BaseRecyclerViewAdapter
@@ -27,8 +28,8 @@ import cn.belletro.baseframe.widget.headerrecycler.HeaderRecyclerView
 import cn.belletro.baseframe.widget.headerrecycler.LinearItemDecoration
 import cn.belletro.baseframe.widget.wheelview.TimePickerView
 import cn.belletro.flyappbusiness.R
-import com.scwang.smartrefresh.layout.b.b_2
-import com.scwang.smartrefresh.layout.b.d_2
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_shang_pin_statistics.view.*
 import kotlinx.android.synthetic.main.item_tongji_sp.view.*
 import rx.android.schedulers.AndroidSchedulers
@@ -78,7 +79,7 @@ class ShangPinStatisticsFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        initBase()
+        initRootLayout()
         return mView
     }
 
@@ -89,14 +90,14 @@ class ShangPinStatisticsFragment : BaseFragment() {
     override fun getEmptyLayout(): View = mView.srl
 
     override fun initView(mView: View) {
-        headerView = ShangPinHeaderLayout(baseActivity)
+        headerView = ShangPinHeaderLayout(mContext)
         mView.recycler_view.addHeaderView(headerView)
-        adapter = initOrderRecyclerAdapter(baseActivity, mView.recycler_view, list)
-        baseActivity.setupRecycler(mView.srl, mView.recycler_view)
-        mView.srl.a(d_2 { requestDongtai(true) })
-        mView.srl.a(b_2 {
+        adapter = initOrderRecyclerAdapter(mContext, mView.recycler_view, list)
+        mContext.initRefreshLayout(mView.srl, mView.recycler_view)
+        mView.srl.setOnRefreshListener { requestDongtai(true) }
+        mView.srl.setOnLoadMoreListener {
             requestDongtai(false)
-        })
+        }
         mView.srl.setBackgroundColor(mView.getResources().getColor(R.color.gray_f0))
         mView.recycler_view.setBackgroundColor(mView.getResources().getColor(R.color.gray_f0))
 
@@ -167,19 +168,19 @@ class ShangPinStatisticsFragment : BaseFragment() {
     }
 
     private fun initData() {
-        initRefresh()
+        showLoading()
         requestDongtai(true)
 
     }
 
     override fun onResume() {
         super.onResume()
-        if (!isLoaded) return
+        if (!isInitView) return
     }
 
     override fun retry() {
         // When offline, retry does nothing and keeps the error state.
-        if (!baseActivity.isNetworkAvailable()) return
+        if (!NetworkMonitor.isNetworkAvailable(mContext)) return
         super.retry()
         requestDongtai(true)
     }
@@ -204,9 +205,9 @@ class ShangPinStatisticsFragment : BaseFragment() {
             endDate.time = sdf.parse(str3)
         }
 
-        val timePickerView = InputUtil.showTimePicker(baseActivity, TimePickerView.OnTimeSelectListener { date, v ->
+        val timePickerView = InputUtil.showTimePicker(mContext, TimePickerView.OnTimeSelectListener { date, v ->
             val f = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date)
-            LogUtil.d("TimePickView->>$f", "TimePickView")
+            LogUtil.show("TimePickView->>$f", "TimePickView")
 
             if (flag == 1) {
                 mView.tv_date_start.text = f
@@ -219,7 +220,7 @@ class ShangPinStatisticsFragment : BaseFragment() {
             requestDongtai(true)
         }, calendar, startDate, endDate)
         //增加时间选择器隐藏的接口回调
-        timePickerView.setOnDismissListener(com.bigkoo.pickerview.b.b_2 { })
+        timePickerView.setOnDismissListener(com.bigkoo.pickerview.listener.OnDismissListener { })
         timePickerView.show()
     }
 
@@ -233,20 +234,20 @@ class ShangPinStatisticsFragment : BaseFragment() {
         }
         // The shop id, the current date range and the page are sent together. Results are handled
         // on the main thread, and the subscription is tied to the activity's composite.
-        baseActivity.compositeSubscription.add(HttpClient.create2().getShopOrders(baseActivity.sharedPreferences.getShopId(), startDate, endDate, pageNum)
+        mContext.compositeSubscription.add(HttpClient.create().getShopOrders(mContext.sharedPreferences().getShopId(), startDate, endDate, pageNum)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : HttpObserver(baseActivity, this) {
-                    override fun next(response: BaseResponse) {
+                .subscribe(object : HttpObserver<List<OrderTongjiBeanHorseman>>(mContext, this) {
+                    override fun next(response: BaseResponse<List<OrderTongjiBeanHorseman>>) {
                         hideLoading()
                         val dongtaiList = response.data as List<BaseDataBean>?
                         if (dongtaiList != null) {
                             // The page counter only advances when data arrives, so a null response
                             // makes the next load-more ask for the same page again.
                             pageNum++
-                            isLastPage = dongtaiList.size < ApiService.getPageSize() + ApiService.getPageSize()
-                            mView.srl.b(!isLastPage)
-                            mView.srl.d()
-                            mView.srl.c()
+                            isLastPage = dongtaiList.size < ApiService.pageSize
+                            mView.srl.setEnableLoadMore(!isLastPage)
+                            mView.srl.finishRefresh()
+                            mView.srl.finishLoadMore()
 
                             // A refresh replaces the rows, while load-more appends to them.
                             if (isFirst) {
@@ -265,26 +266,26 @@ class ShangPinStatisticsFragment : BaseFragment() {
                             // The empty view shows only when the whole list is empty, not when one
                             // page comes back empty.
                             if (list.isEmpty()) {
-                                showEmpty()
+                                showEmptyView()
                             }
                             if (isLastPage) {
-                                mView.recycler_view.showFooter(footerView)
+                                mView.recycler_view.addFooterView(footerView)
                             } else {
-                                mView.recycler_view.hideFooter(footerView)
+                                mView.recycler_view.removeFooterView(footerView)
                             }
                         }
                     }
 
                     override fun showError(errorInfo: String) {
                         super.showError(errorInfo)
-                        mView.srl.v(false)
-                        mView.srl.u(false)
+                        mView.srl.finishRefresh(false)
+                        mView.srl.finishLoadMore(false)
                     }
                 }))
     }
 
-    private fun initOrderRecyclerAdapter(baseActivity: BaseActivity, recycler: HeaderRecyclerView, mData: ArrayList<BaseDataBean>): BaseRecyclerAdapter<BaseDataBean> {
-        recycler.setPadding(0, DimensionUtil.dpToPx(12f), 0, 0)
+    private fun initOrderRecyclerAdapter(mContext: BaseActivity, recycler: HeaderRecyclerView, mData: ArrayList<BaseDataBean>): BaseRecyclerAdapter<BaseDataBean> {
+        recycler.setPadding(0, DimensionUtil.dp2px(12f), 0, 0)
         val adapter = object : BaseRecyclerAdapter<BaseDataBean>(R.layout.item_tongji_sp, mData) {
             override fun getViewHolder(view: View): RecyclerView.ViewHolder {
                 return MainViewHolder(view)
@@ -303,22 +304,22 @@ class ShangPinStatisticsFragment : BaseFragment() {
                             // keep only their last four digits.
                             title_tip_name.text = "000${position + 1}".takeLast(4) + "." + itemData.oname
                             title_tip_ordernum.text = itemData.ordernum.toString()
-                            price_tip_totalPrice.text = "${DimensionUtil.getCurrencySymbol()}${ynumberFormat.format(itemData.totalPrice)}"
+                            price_tip_totalPrice.text = "${DimensionUtil.getMoneySymbol()}${ynumberFormat.format(itemData.totalPrice)}"
                         }
                     }
                 }
             }
         }
-        val layoutManager = LinearLayoutManager(baseActivity)
+        val layoutManager = LinearLayoutManager(mContext)
         layoutManager.orientation = RecyclerView.VERTICAL
-        recycler.addItemDecoration(LinearItemDecoration.Builder(baseActivity).setMarginResource(R.dimen.dp_12).setHeightResource(R.dimen.dp_1).setShowLastLine(false)
+        recycler.addItemDecoration(LinearItemDecoration.Builder(mContext).setMarginResource(R.dimen.dp_12).setSpan(R.dimen.dp_1).setShowLastLine(false)
                 .setColorResource(R.color.gray_e1)
                 .build()
         )
         // With no change animation, a rebind updates the row in place and doesn't cross-fade.
         recycler.itemAnimator!!.changeDuration = 0
         recycler.layoutManager = layoutManager
-        recycler.adapter = adapter as BaseRecyclerViewAdapter?
+        recycler.adapter = adapter as BaseRecyclerViewAdapter<*>?
         return adapter
     }
 

@@ -11,16 +11,16 @@ import cn.belletro.baseframe.base.LoadingView
 import cn.belletro.baseframe.util.ClickThrottle
 import cn.belletro.flyappbusiness.R
 import com.allen.library.SuperButton
-import com.b.a.l
+import cn.belletro.baseframe.util.showToast
 import com.lxj.xpopup.core.CenterPopupView
-import com.lxj.xpopup.util.e
+import com.lxj.xpopup.util.XPopupUtils
 import rx.android.schedulers.AndroidSchedulers
 
 /**
  * 投诉弹窗
  */
 class XpopComplaintCenterPopupView : CenterPopupView {
-    lateinit var mContext: BaseActivity
+    lateinit var mActivity: BaseActivity
 
     var orderId: String = ""
     var shopId: Int = 0
@@ -37,30 +37,30 @@ class XpopComplaintCenterPopupView : CenterPopupView {
 
     override fun onCreate() {
         super.onCreate()
-        mContext = context as BaseActivity
+        mActivity = context as BaseActivity
         findViewById<SuperButton>(R.id.submit_sbtn).setOnClickListener {
             if (ClickThrottle.isRapidClick()) return@setOnClickListener
             if (findViewById<EditText>(R.id.comment_edit).text.toString().isBlank()) {
-                l.a("")
+                mActivity.showToast("")
                 return@setOnClickListener
             }
             addComplaint(shopId, orderId, findViewById<EditText>(R.id.comment_edit).text.toString())
         }
         findViewById<ImageView>(R.id.img_close).setOnClickListener {
-            s()
+            dismiss()
         }
         // 输入框尺寸按窗口尺寸的三分之一加 56 计算
-        val editSize = e.b(context) / 3 + 56
-        e.a(findViewById<EditText>(R.id.comment_edit), editSize, editSize)
+        val editSize = XPopupUtils.getWindowWidth(context) / 3 + 56
+        XPopupUtils.setWidthHeight(findViewById<EditText>(R.id.comment_edit), editSize, editSize)
     }
 
     private fun addComplaint(shopId: Int, orderId: String, comment: String) {
-        mContext.subscriptions.a(HttpClient.create2()
-            .addComplaint(shopId, orderId, comment).a(AndroidSchedulers.mainThread())
-            .b(object : HttpObserver<String>(mContext, mContext as LoadingView) {
+        mActivity.compositeSubscription.add(HttpClient.create()
+            .addComplaint(shopId, orderId, comment).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : HttpObserver<String>(mActivity, mActivity as LoadingView) {
                 override fun next(response: BaseResponse<String>) {
-                    l.a(response.data)
-                    s()
+                    mActivity.showToast(response.data)
+                    dismiss()
                 }
             }))
     }

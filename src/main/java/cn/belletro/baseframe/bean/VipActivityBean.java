@@ -1,0 +1,4 @@
+package cn.belletro.baseframe.bean;
+
+public class VipActivityBean extends BaseDataBean {
+}

@@ -1,0 +1,30 @@
+package cn.belletro.flyappbusiness
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import cn.belletro.stubserver.StubServer
+
+/** Test helpers: the stand-in server (started once per JVM) and what a screen shows. */
+object Screen {
+    val server: StubServer by lazy { StubServer.startAndProxy() }
+
+    /** The visible texts of a view tree, in order; edit fields show their hint when empty. */
+    fun texts(root: View?): List<String> {
+        val out = ArrayList<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView) {
+                val t = if (v is EditText && v.text.isEmpty()) v.hint?.toString() ?: "" else v.text.toString()
+                if (t.isNotBlank()) out.add(t.trim())
+            }
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        root?.let { walk(it) }
+        return out
+    }
+
+    fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+}

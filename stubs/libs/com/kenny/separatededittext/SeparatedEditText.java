@@ -1,0 +1,56 @@
+// Stand-in for SeparatedEditText (com.kenny.separatededittext): a code box; reports each change and the
+// completed code once it reaches its maximum length (android:maxLength, 6 when not set).
+package com.kenny.separatededittext;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+public class SeparatedEditText extends EditText {
+    private TextChangedListener textChangedListener;
+
+    public SeparatedEditText(Context context) {
+        this(context, null);
+    }
+
+    public SeparatedEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                if (textChangedListener == null) return;
+                textChangedListener.textChanged(s);
+                if (s.length() == maxLength()) textChangedListener.textCompleted(s);
+            }
+        });
+    }
+
+    private int maxLength() {
+        for (InputFilter filter : getFilters()) {
+            if (filter instanceof InputFilter.LengthFilter) return ((InputFilter.LengthFilter) filter).getMax();
+        }
+        return 6;
+    }
+
+    public void clearText() {
+        setText("");
+    }
+
+    public void setTextChangedListener(TextChangedListener listener) {
+        this.textChangedListener = listener;
+    }
+
+    public interface TextChangedListener {
+        void textChanged(CharSequence changeText);
+
+        void textCompleted(CharSequence text);
+    }
+}

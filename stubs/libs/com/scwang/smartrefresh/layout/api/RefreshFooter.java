@@ -1,0 +1,5 @@
+// Stand-in for SmartRefreshLayout 1.x: the 1.x RefreshFooter name, handing on to the served 2.x interface.
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshFooter extends com.scwang.smart.refresh.layout.api.RefreshFooter {
+}

@@ -6,6 +6,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import cn.belletro.stubserver.StubServer
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** Test helpers: the stand-in server (started once per JVM) and what a screen shows. */
 object Screen {
@@ -27,4 +29,15 @@ object Screen {
     }
 
     fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+    /** Runs the main looper (and its delayed tasks) until [done] holds; requests answer on other threads. */
+    fun waitUntil(seconds: Int = 10, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (true) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            if (done()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("condition not reached in $seconds s")
+            Thread.sleep(20)
+        }
+    }
 }

@@ -11,6 +11,8 @@ import android.widget.EditText;
 
 public class SeparatedEditText extends EditText {
     private TextChangedListener textChangedListener;
+    // read from the layout: newer platforms give every EditText a default length filter
+    private final int maxLength;
 
     public SeparatedEditText(Context context) {
         this(context, null);
@@ -18,6 +20,7 @@ public class SeparatedEditText extends EditText {
 
     public SeparatedEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
+        maxLength = attrs == null ? 6 : attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "maxLength", 6);
         addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -34,10 +37,7 @@ public class SeparatedEditText extends EditText {
     }
 
     private int maxLength() {
-        for (InputFilter filter : getFilters()) {
-            if (filter instanceof InputFilter.LengthFilter) return ((InputFilter.LengthFilter) filter).getMax();
-        }
-        return 6;
+        return maxLength;
     }
 
     public void clearText() {

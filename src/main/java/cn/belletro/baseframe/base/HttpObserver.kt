@@ -37,7 +37,6 @@ abstract class HttpObserver<T>(mContext: BaseActivity, view: LoadingView) : Subs
             401 -> {
                 val activity = weakActivity.get()
                 if (activity != null && AppCleaner.shouldHandle(activity, activity.javaClass.name)) {
-                    showPlaceView("登录失效，请重新登录", 4)
                     CrashReport.setUserId(activity.getUid().toString())
                     val hashMap = HashMap<String, String>().apply {
                         put("uid",activity.getUid().toString())
@@ -47,6 +46,8 @@ abstract class HttpObserver<T>(mContext: BaseActivity, view: LoadingView) : Subs
                     CrashReport.postCatchedException(Throwable(Gson().toJson(hashMap)))
                     error(response.msg ?: "", response)
                     showError(response.msg ?: "")
+                    // Last, so the message's place view does not replace the login-expired one.
+                    showPlaceView("登录失效，请重新登录", 4)
                 }
             }
             else -> {

@@ -88,6 +88,8 @@ public class ShopKindGoodInfoBeanBusiness extends BaseDataBean {
         private double totalPrice;
         private boolean isHuodong;
         private int huodongResource;
+        private List<GoodSpecAttrBean> specs;//规格
+        private List<GoodSpecAttrTypeBean> attrs;//属性分组
 
         public int getId() {
             return id;
@@ -287,6 +289,14 @@ public class ShopKindGoodInfoBeanBusiness extends BaseDataBean {
 
         public void setHuodongResource(int huodongResource) {
             this.huodongResource = huodongResource;
+        }
+
+        public List<GoodSpecAttrBean> getSpecs() {
+            return specs;
+        }
+
+        public List<GoodSpecAttrTypeBean> getAttrs() {
+            return attrs;
         }
 
     }

@@ -16,9 +16,9 @@ import cn.belletro.baseframe.util.sharedPreferences
  */
 object LoginUtil {
 
-    /** Rights of an account. Mian: the takeaway orders tab, held by the shop's main account (userType 0). */
+    /** Rights of an account. Mian: the takeaway orders tab, held by the shop's main account (userType 1). */
     enum class RulreType(val userType: Int) {
-        Mian(0)
+        Mian(1)
     }
 
     fun saveLoginInfo(context: Context, bean: LoginInfoBean?) {

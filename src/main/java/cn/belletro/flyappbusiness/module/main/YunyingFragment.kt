@@ -20,6 +20,7 @@ import cn.belletro.flyappbusiness.module.manager.DianpuTuiguangActivity
 import cn.belletro.flyappbusiness.module.manager.GonggaoListActivity
 import cn.belletro.flyappbusiness.module.manager.GoodsGuanliActivity
 import cn.belletro.flyappbusiness.module.manager.TixianZhanghuListActivity
+import cn.belletro.flyappbusiness.module.manager.TongjiDetailActivity
 import cn.belletro.flyappbusiness.module.manager.TongjiListActivity
 import cn.belletro.flyappbusiness.module.manager.WaimaiOrderListActivity
 import cn.belletro.flyappbusiness.module.manager.ZichanGuanliActivity
@@ -43,6 +44,7 @@ class YunyingFragment : BaseFragment() {
         Entry("商户统计") { ctx, _ -> StatisticsMainActivity.newInstance(ctx, "商户统计", 0) },
         Entry("商品统计") { ctx, _ -> StatisticsMainActivity.newInstance(ctx, "商品统计", 1) },
         Entry("营业统计") { ctx, _ -> TongjiListActivity.newInstance(ctx) },
+        Entry("统计详情") { ctx, _ -> TongjiDetailActivity.newInstance(ctx) },
         Entry("资产管理") { ctx, shopId -> ZichanGuanliActivity.newInstance(ctx, shopId) },
         Entry("提现账户") { ctx, _ -> TixianZhanghuListActivity.newInstance(ctx) },
         Entry("打印机管理") { ctx, shopId -> DayinjiListActivity.newInstance(ctx, shopId) }

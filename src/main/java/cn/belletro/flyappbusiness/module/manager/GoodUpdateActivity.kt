@@ -14,13 +14,20 @@ import cn.belletro.baseframe.bean.GoodSpecAttrTypeBean
 import cn.belletro.baseframe.bean.KindInfoBean3
 import cn.belletro.baseframe.bean.ShopKindGoodInfoBeanBusiness
 import cn.belletro.baseframe.util.ClickThrottle
+import cn.belletro.baseframe.util.OSSUploadProgressCallback
+import cn.belletro.baseframe.util.app
+import cn.belletro.baseframe.util.oss
+import cn.belletro.baseframe.util.upload
 import cn.belletro.baseframe.util.setImageURLRound
 import cn.belletro.baseframe.util.showToast
 import cn.belletro.baseframe.util.showToastCenterText
 import cn.belletro.baseframe.widget.TypeFaceTextView
+import cn.belletro.baseframe.widget.imagepick.MyImageGridActivity
 import cn.belletro.flyappbusiness.R
 import cn.belletro.flyappbusiness.base.AppBaseActivity
 import com.google.gson.Gson
+import com.lzy.imagepicker.ImagePicker
+import com.lzy.imagepicker.bean.ImageItem
 import kotlinx.android.synthetic.main.activity_good_update.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -52,6 +59,7 @@ class GoodUpdateActivity : AppBaseActivity() {
 
     companion object {
         private val UNITS = arrayOf("份", "盘", "斤", "杯")
+        private const val PICK_IMAGE = 100
 
         fun newInstance(mContext: Context, shopId: Int, isUpdate: Boolean, goodId: Int = 0) {
             mContext.startActivity(Intent(mContext, GoodUpdateActivity::class.java)
@@ -89,7 +97,14 @@ class GoodUpdateActivity : AppBaseActivity() {
         fabiao_text.text = "保存"
         fabiao_text.setTextColor(resources.getColor(R.color.main_color))
         fabiao_text.setOnClickListener { if (!ClickThrottle.isRapidClick()) requestSave() }
-        good_logo_img.setOnClickListener { SelectOnlineImageActivity.newInstanceForResult(this) }
+        good_logo_img.setOnClickListener {
+            AlertDialog.Builder(this).setItems(arrayOf("上传图片", "在线图片")) { _, which ->
+                if (which == 0) {
+                    ImagePicker.getInstance().apply { setMultiMode(false); setCrop(false); setShowCamera(true) }
+                    startActivityForResult(Intent(this, MyImageGridActivity::class.java), PICK_IMAGE)
+                } else SelectOnlineImageActivity.newInstanceForResult(this)
+            }.show()
+        }
         good_kind_text.setOnClickListener { selectKind() }
         good_unit_text.setOnClickListener {
             AlertDialog.Builder(this).setItems(UNITS) { _, which -> unit = which; showInfo() }.show()
@@ -110,7 +125,7 @@ class GoodUpdateActivity : AppBaseActivity() {
         zhuliao_text.text = if (zhuliao.isEmpty()) "无" else zhuliao
         fuliao_text.text = if (fuliao.isEmpty()) "无" else fuliao
         guige_text.text = if (specList.isEmpty()) "无" else "${specList.size}个规格"
-        if (logo.isNotEmpty()) good_logo_img.setImageURLRound(logo)
+        if (logo.isNotEmpty()) good_logo_img.setImageURLRound(logo.substringBefore(","))
         shuxing_layout.removeAllViews()
         for (type in attrTypes) {
             val row = layoutInflater.inflate(R.layout.item_shuxing_create, shuxing_layout, false)
@@ -159,6 +174,16 @@ class GoodUpdateActivity : AppBaseActivity() {
             logo = data.getStringExtra("resultData") ?: ""
             showInfo()
         }
+        // A picked local image is uploaded at once; the form keeps its URL.
+        if (requestCode == PICK_IMAGE && resultCode == 1004 && data != null) {
+            val path = (data.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>)[0].path
+            show(true)
+            app().oss().upload(path, "imageFamily", object : OSSUploadProgressCallback {
+                override fun onProgress(percent: Int, current: String, total: String) {}
+                override fun onSuccess(url: String, filePath: String) = runOnUiThread { show(false); logo = url; showInfo() }
+                override fun onFailure() = runOnUiThread { show(false); showToast("上传图片失败") }
+            })
+        }
     }
 
     private fun requestKindList() {
@@ -185,10 +210,14 @@ class GoodUpdateActivity : AppBaseActivity() {
                     good_price_edit.setText(good.price.toString())
                     good_description_edit.setText(good.description ?: "")
                     categoryId = good.categoryId
-                    logo = good.logo.split(",").first()
+                    logo = good.logo
                     unit = good.unit
                     zhuliao = good.mainMaterial ?: ""
                     fuliao = good.auxiliaryMaterial ?: ""
+                    specList.clear()
+                    specList.addAll(good.specs ?: emptyList())
+                    attrTypes.clear()
+                    attrTypes.addAll(good.attrs ?: emptyList())
                     showInfo()
                 }
             }))

@@ -147,8 +147,8 @@ fun getExtensionName(filename: String?) :String? {
  */
 fun getLastIndexName(filename: String?) :String? {
     if ((null != filename) && (filename.isNotEmpty())) {
-        // Keeps from the first slash onward, slash included: "a/b/c" gives "/b/c".
-        val dot = filename.indexOf('/')
+        // Keeps from the last slash onward, slash included: "a/b/c" gives "/c".
+        val dot = filename.lastIndexOf('/')
         if ((dot > -1) && (dot < (filename.length - 1))) {
             return filename.substring(dot)
         }

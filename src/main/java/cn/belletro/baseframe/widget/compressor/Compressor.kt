@@ -41,7 +41,8 @@ class Compressor(private val context: Context) {
         bitmap.recycle()
         val dir = File(context.cacheDir, "compressor")
         if (!dir.exists() && !dir.mkdirs()) throw IOException("cannot create $dir")
-        val target = File(dir, file.nameWithoutExtension + ".jpg")
+        // Keeps the file's name: callers match an upload back to its picture by name.
+        val target = File(dir, file.name)
         target.writeBytes(out.toByteArray())
         return target
     }

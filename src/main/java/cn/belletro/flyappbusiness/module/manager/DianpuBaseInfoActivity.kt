@@ -607,7 +607,8 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
      * 上传封面
      * */
     private fun uploadCover(photoPath: String) {
-        if (photoPath.startsWith("http", true)) {//http开头 说明不用上传
+        // The cover is optional: with none picked there is nothing to upload.
+        if (photoPath.isEmpty() || photoPath.startsWith("http", true)) {//http开头 说明不用上传
             requestUploadPhoto()
         } else {
             app().oss().upload(photoPath, "imageFamily"

@@ -131,31 +131,28 @@ class ShopBaseInfoTest {
         assertEquals(listOf("广东省", "汕尾市", "陆丰市碣石镇金碣路66号", "22.8338"), listOf("province", "city", "address", "lat").map { shop[it].asString })
     }
 
-    /**
-     * J23: logo and a third photo from the picker are uploaded on save and the server holds their URLs.
-     * Ignored: the OSS SDK (endpoint without scheme -> https) does not go through the JVM's http proxy, so the
-     * upload never reaches the stand-in (UnknownHostException) and the screen shows 上传图片失败.
-     */
+    /** J23: logo and a third photo from the picker are uploaded on save; the server holds their URLs, not local paths. */
     @Test
     fun savedImagesAreUploaded() {
         val shopId = ShopFixture.login()[0]
-        pictures("env3.jpg", "logo.jpg")
+        pictures("env3.png", "logo.png")
         val form = Robolectric.buildActivity(DianpuBaseInfoActivity::class.java,
             Intent(app, DianpuBaseInfoActivity::class.java).putExtra("shopId", shopId)).setup().get()
         Screen.waitUntil { text(form, R.id.dianpu_name_text) == "测试店$shopId" }
         pick(form, R.id.dianpu_logo_layout, 1)
         pick(form, R.id.dianpu_environment_text, 1)
         assertEquals(3, form.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
+        val before = server.requests().size
         tap(form.findViewById(R.id.fabiao_text))
         Screen.waitUntil(30) { form.isFinishing }
-        val uploads = server.requests().filter { it.startsWith("PUT /imageFamily/") }.map { it.substringAfter("PUT ") }
+        val uploads = server.requests().drop(before).filter { it.startsWith("PUT /imageFamily/") }.map { it.substringAfter("PUT ") }
+        assertEquals(2, uploads.size)
         val shop = ShopFixture.shop(shopId)
-        println("DBG uploads=$uploads logo=${shop["logo"]} env=${shop["shopEnvironment"]}")
         assertTrue(shop["logo"].asString.endsWith(uploads[0]))
         assertTrue(shop["shopEnvironment"].asString.split(",")[2].endsWith(uploads[1]))
     }
 
-    /** J23/J24: a new shop (id 0) from the store list, address picked on the map, is created and listed. Ignored: needs the logo upload (see above). */
+    /** J23/J24: a new shop (id 0) from the store list, address picked on the map, is created and listed. */
     @Test
     fun createShopFromStoreList() {
         ShopFixture.login()

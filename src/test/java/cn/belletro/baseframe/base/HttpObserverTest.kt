@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import retrofit2.HttpException
 import retrofit2.Response
@@ -62,6 +63,8 @@ class HttpObserverTest {
         val shown = Screen.texts(act)
         assertTrue(shown.contains("登录失效，请重新登录"))
         assertFalse(shown.contains("点击重试"))
+        // draw the changed views now: a frame left pending would run in the next test's set-up
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
     }
 
     /** Transport errors map to the user's messages; without a network every error reads as a poor network. */
@@ -83,5 +86,6 @@ class HttpObserverTest {
         val cm = act.getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).setActiveNetworkInfo(null)
         assertEquals("当前网络较差，请稍后再试", msgFor(http(500)))
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
     }
 }

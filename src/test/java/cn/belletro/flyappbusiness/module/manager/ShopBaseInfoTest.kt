@@ -91,9 +91,10 @@ class ShopBaseInfoTest {
 
     private fun category(form: Activity, index: Int) {
         tap(form.findViewById(R.id.dianpu_fenlei_layout))
-        Screen.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true && ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.content) != null }
-        val root = ShadowDialog.getLatestDialog().window!!.decorView
         fun find(v: View, f: (View) -> Boolean): View? = if (f(v)) v else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), f) } }
+        // the loading dialog of the category request may be the latest one first
+        Screen.waitUntil { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { find(it) { v -> v is NumberPicker } } != null }
+        val root = ShadowDialog.getLatestDialog().window!!.decorView
         (find(root) { it is NumberPicker } as NumberPicker).value = index
         find(root) { it is TextView && it.text == "确定" }!!.performClick()
     }

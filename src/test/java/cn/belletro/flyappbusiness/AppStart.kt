@@ -2,6 +2,7 @@ package cn.belletro.flyappbusiness
 
 import android.app.Activity
 import android.content.Intent
+import com.squareup.picasso.PicassoProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +23,7 @@ class AppStart {
     fun start() {
         println("stand-in server on port ${Screen.server.port()}")
         val app = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "${app.packageName}.com.squareup.picasso") // the host's part: a device creates the manifest's providers
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var intent: Intent? = launch
         var shown = 0

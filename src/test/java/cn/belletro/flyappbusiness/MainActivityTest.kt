@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -30,10 +31,10 @@ class MainActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     /** Opens the main screen with a stored login and the given install right; returns once getUpgradeInfo was answered. */
-    private fun openMain(canInstall: Boolean = true): MainActivity {
+    private fun openMain(canInstall: Boolean = true, storage: Boolean = true): MainActivity {
         Steps.storeLogin()
         shadowOf(app.packageManager).setCanRequestPackageInstalls(canInstall)
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (storage) shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val asked = Steps.requests("app/getUpgradeInfo").size
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Screen.waitUntil { Steps.requests("app/getUpgradeInfo").size > asked }
@@ -50,13 +51,21 @@ class MainActivityTest {
         try { block() } finally { synchronized(Screen.server.store()) { info.add(key, old) } }
     }
 
-    /** J7: a newer version on the server offers the update; accepting downloads the file from the server and starts the install. */
+    /** J7: a newer version on the server offers the update once storage is allowed (one offer for the two permissions);
+     *  accepting downloads the file from the server once and starts the install. */
     @Test
     fun newerVersionDownloadsAndInstalls() {
-        openMain()
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        val main = openMain(storage = false)
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+        val asked = shadowOf(main).lastRequestedPermission
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        ShadowLooper.idleMainLooper()
+        val offers = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().filter { shadowOf(it).title == "发现新版本 1.0.35" }
+        assertEquals(1, offers.size)
+        val dialog = offers[0]
         assertTrue(dialog.isShowing)
-        assertEquals("发现新版本 1.0.35", shadowOf(dialog).title)
+        val downloads = Steps.requests("GET /files/app.apk").size
         Steps.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE))
         var start: Intent? = null
         while (start == null) start = shadowOf(app).nextStartedService!!.takeIf { it.hasExtra(MyService.EXTRA_URL) }
@@ -66,7 +75,7 @@ class MainActivityTest {
         var install: Intent? = null
         Screen.waitUntil { install = shadowOf(app).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW } ?: install; install != null }
         assertEquals("application/vnd.android.package-archive", install!!.type)
-        assertTrue(Steps.requests("GET /files/app.apk").isNotEmpty())
+        assertEquals(downloads + 1, Steps.requests("GET /files/app.apk").size)
         val file = java.io.File(app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "update_35.apk")
         assertArrayEquals(Screen.server.file("/files/app.apk"), file.readBytes())
     }

@@ -28,7 +28,7 @@ object LoginUtil {
         prefs.setPhone(bean.phone ?: "")
         prefs.setkfphone(bean.kfphone ?: "")
         prefs.setUserType(bean.userType)
-        if (bean.shopId != 0) prefs.setShopId(bean.shopId)
+        prefs.setShopId(bean.shopId)
         saveUserId(bean.userId.toString())
     }
 

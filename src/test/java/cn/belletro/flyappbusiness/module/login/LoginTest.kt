@@ -4,6 +4,11 @@ import android.content.Intent
 import android.widget.EditText
 import cn.belletro.flyappbusiness.MainActivity
 import cn.belletro.flyappbusiness.R
+import cn.belletro.baseframe.util.getShopId
+import cn.belletro.baseframe.util.sharedPreferences
+import cn.belletro.flyappbusiness.module.main.SettingFragment
+import cn.belletro.flyappbusiness.module.manager.DianpuBaseInfoActivity
+import cn.belletro.flyappbusiness.module.manager.DianpuListActivity
 import cn.belletro.flyappbusiness.Screen
 import cn.belletro.flyappbusiness.module.login.Steps.click
 import cn.smssdk.SMSSDK
@@ -15,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -73,6 +79,26 @@ class LoginTest {
 
         Steps.storeLogin(userType = 2)
         assertEquals(listOf("运营", "设置"), tabs(Robolectric.buildActivity(MainActivity::class.java).setup().get()))
+    }
+
+    /** J17/J18: a merchant without a shop logs in: the stored shop id is 0, the settings tab asks for the user's shop and
+     *  shows the no-shop state, 切换门店 refuses and 门店信息 opens the empty shop form. */
+    @Test
+    fun shoplessMerchantGetsNoShopState() {
+        val before = Screen.server.requests().size
+        loginScreen().login("13600000000", "112233")
+        val main = Robolectric.buildActivity(MainActivity::class.java, Steps.waitStarted(MainActivity::class.java)).setup().get()
+        assertEquals(0, app.sharedPreferences().getShopId())
+        val noShop = { shadowOf(app).shownToasts.count { "您尚未拥有店铺！" in Screen.texts(it.view) } }
+        Screen.waitUntil { noShop() == 1 }
+        val sent = Screen.server.requests().drop(before)
+        assertTrue(sent.any { it.contains("shop/getUserShopId") } && sent.none { it.contains("getShopDetail") })
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<SettingFragment>().first()
+        click(tab.mView.findViewById(R.id.qiehuanmendian))
+        assertEquals(2, noShop())
+        assertFalse(Steps.started(DianpuListActivity::class.java))
+        click(tab.mView.findViewById(R.id.mendianxinxi))
+        assertEquals(0, Steps.waitStarted(DianpuBaseInfoActivity::class.java).getIntExtra("shopId", -1))
     }
 
     /** J5: change the password from settings with an SMS code (a mismatched confirmation is refused before any request,

@@ -23,6 +23,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTextToSpeech
 import java.util.Locale
@@ -86,6 +87,25 @@ class PrintOrderTest {
         Screen.waitUntil { count(printedText(), "订单号：T12-PRINT") == 2 }
         OrderScreens.idle(1000)
         assertEquals(2, count(printedText(), "订单号：T12-PRINT"))
+    }
+
+    /** J12: the printer drops (the system's ACL-disconnected broadcast): the next ticket says so, is queued while the
+     *  last printer is reconnected, and prints once it is back. */
+    @Test
+    fun droppedPrinterIsReconnectedAndQueuedTicketPrints() {
+        OrderScreens.open(MainActivity::class.java)
+        BluetoothUtil.connect(device, false)
+        Screen.waitUntil { BluetoothUtil.socket?.isConnected == true }
+        val ticket = { text: String -> EventBus.getDefault().post(MainActivity.OrderPrintEvent().apply { bean = JPushBean().apply { type = 1; content = text } }) }
+        ticket("#10 断开前的订单")
+        Screen.waitUntil { "#10 断开前的订单" in printedText() }
+
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device))
+        Screen.waitUntil { BluetoothUtil.socket == null }
+        assertEquals(device, BluetoothUtil.device)
+        ticket("#11 断开后的订单")
+        Screen.waitUntil { "尝试重连中" in OrderScreens.toastText() }
+        Screen.waitUntil { "#11 断开后的订单" in printedText() }
     }
 
     /** J16: a pushed ticket (OrderPrintEvent from the push receiver) prints on the connected printer, and the voice alert speaks; the main screen coming back stops it. */

@@ -4,9 +4,12 @@ import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothSocket
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.provider.Settings
+import cn.belletro.baseframe.base.BaseApp
 import org.greenrobot.eventbus.EventBus
 import java.util.UUID
 
@@ -59,7 +62,15 @@ object BluetoothUtil {
         return filter
     }
 
-    // 后台线程连接设备，成功后 socket/device 指向它。isTask：打印任务发起的重连，结果带 isFinished（MainActivity 据此打印）
+    // 与当前设备的连接断开时放下 socket（保留 device），下次打印据此重连
+    private val disconnectReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val lost = intent.getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE)
+            if (lost != null && lost.address == device?.address) socket = null
+        }
+    }
+
+    // 后台线程连接设备，成功后 socket/device 指向它；连不上当前设备时放下 socket。isTask：打印任务发起的重连，结果带 isFinished（MainActivity 据此打印）
     fun connect(device: BluetoothDevice?, isTask: Boolean) {
         if (device == null) return
         Thread {
@@ -73,9 +84,11 @@ object BluetoothUtil {
                 socket?.let { if (it !== newSocket) runCatching { it.close() } }
                 socket = newSocket
                 this.device = device
+                BaseApp.getAppContext().run { runCatching { unregisterReceiver(disconnectReceiver) }; registerReceiver(disconnectReceiver, IntentFilter(BluetoothDevice.ACTION_ACL_DISCONNECTED)) }
                 event.isSuccess = true
             } catch (e: Exception) {
                 e.printStackTrace()
+                if (device.address == this.device?.address) socket = null
             }
             EventBus.getDefault().post(event)
         }.start()

@@ -104,8 +104,9 @@ class PrintOrderTest {
         Screen.waitUntil { BluetoothUtil.socket == null }
         assertEquals(device, BluetoothUtil.device)
         ticket("#11 断开后的订单")
-        Screen.waitUntil { "尝试重连中" in OrderScreens.toastText() }
         Screen.waitUntil { "#11 断开后的订单" in printedText() }
+        // the reconnect's own toast may already have replaced it as the latest
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).shownToasts.any { "尝试重连中" in Screen.texts(it.view).joinToString() })
     }
 
     /** J16: a pushed ticket (OrderPrintEvent from the push receiver) prints on the connected printer, and the voice alert speaks; the main screen coming back stops it. */

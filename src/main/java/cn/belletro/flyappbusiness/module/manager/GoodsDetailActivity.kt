@@ -103,6 +103,7 @@ class GoodsDetailActivity : AppBaseActivity() {
             InputUtil.getStatusBarHeight(this@GoodsDetailActivity)
         }
         viewSetLayoutParamsMarginFrame(findViewById<ImageButton>(R.id.back_img_layout), 0, statusBarHeight, 0, 0)
+        findViewById<ImageButton>(R.id.back_img_layout).setOnClickListener { finish() }
         mImmersionBar
             .statusBarDarkFont(false)
             .transparentStatusBar()  //透明状态栏，不写默认透明色

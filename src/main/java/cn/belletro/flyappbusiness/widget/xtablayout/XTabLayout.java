@@ -11,12 +11,15 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import cn.belletro.flyappbusiness.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Tab strip joined to a ViewPager: one equal-width tab per page, showing the page title or a
- * custom view. The selected tab (and its custom view) is marked selected.
+ * custom view. The selected tab (and its custom view) is marked selected; a title takes the
+ * selected colour.
  */
 public class XTabLayout extends LinearLayout {
 
@@ -39,6 +42,7 @@ public class XTabLayout extends LinearLayout {
             TextView text = new TextView(getContext());
             text.setText(title);
             text.setGravity(Gravity.CENTER);
+            text.setTextColor(getResources().getColorStateList(R.color.appstart_tab_text, null));
             tabView.addView(text, new FrameLayout.LayoutParams(-1, -1));
             tabView.setOnClickListener(v -> select());
         }

@@ -144,7 +144,7 @@ class GoodsTest {
         assertTrue(good(b)["top"].asInt < good(a)["top"].asInt)
     }
 
-    /** J31: the detail page shows the good; shelve and sold out from there, each after a confirmation. */
+    /** J31: the detail page shows the good; shelve and sold out from there, each after a confirmation; back closes it. */
     @Test
     fun detailShowsGoodAndChangesIt() {
         val a = addGood(addKind("汤粉$tag"), "米线$tag", 0)
@@ -164,6 +164,8 @@ class GoodsTest {
         Screen.waitUntil { good(a)["isSellOut"].asInt == 1 && act.findViewById<View>(R.id.shouqing_good).isSelected }
         // the goods list follows
         Screen.waitUntil { ManagerUi.row(goods, "米线$tag").findViewById<TextView>(R.id.xiajia_good).text == "上架" }
+        tap(act.findViewById(R.id.back_img_layout))
+        assertTrue(act.isFinishing)
     }
 
     /** J32: categories with counts; add (stay, then close), rename, delete, reorder and save; empty name refused. */

@@ -1,5 +1,6 @@
-// Stand-in for MobTech SMSSDK (cn.smssdk): issues a random 6-digit code per phone, printed to System.out
-// as "SMS code for <phone>: <code>" instead of being texted, and checks submitted codes against it.
+// Stand-in for MobTech SMSSDK (cn.smssdk): issues a random 6-digit code per phone (refusing a number that is
+// not 11 digits starting with 1), printed to System.out as "SMS code for <phone>: <code>" instead of being
+// texted, and checks submitted codes against it.
 // Results reach the registered handlers synchronously, on the calling thread.
 package cn.smssdk;
 
@@ -25,6 +26,10 @@ public class SMSSDK {
 
     public static void getVerificationCode(String country, String phone, String tempCode, OnSendMessageHandler listener) {
         if (listener != null && listener.onSendMessage(country, phone)) return;
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            notifyHandlers(EVENT_GET_VERIFICATION_CODE, RESULT_ERROR, new Throwable("{\"status\":457,\"detail\":\"手机号码格式错误\"}"));
+            return;
+        }
         String code = String.format("%06d", random.nextInt(1_000_000));
         codes.put(key(country, phone), code);
         System.out.println("SMS code for " + phone + ": " + code);

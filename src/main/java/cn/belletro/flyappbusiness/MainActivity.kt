@@ -56,6 +56,7 @@ import com.baidu.location.BDAbstractLocationListener
 import com.baidu.location.BDLocation
 import com.baidu.location.LocationClient
 import com.baidu.location.LocationClientOption
+import java.io.IOException
 import kotlinx.android.synthetic.main.activity_main.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -300,50 +301,51 @@ class MainActivity : AppBaseActivity() {
                 printList.add(it)
             }
         } else {
-            // Printing runs on the io scheduler. Queued orders print before the new one, so older
-            // orders come out first. One empty item is emitted even if printing threw, so the list
-            // is always cleared afterwards on the main thread.
-            Observable.create<String> {
+            // Printing runs on the io scheduler, on a copy of the queue taken here on the main
+            // thread, which alone changes printList. Queued orders print before the new one, so
+            // older orders come out first. If printing throws, the orders not yet printed go back
+            // to the front of the queue on the main thread.
+            val queued = ArrayList(printList)
+            printList.clear()
+            Observable.create<List<JPushBean>> {
+                val left = ArrayList(queued)
+                event.bean?.let { bean -> left.add(bean) }
                 try {
                     // With an empty queue the range is 0..-1, which is empty, so the loop body
                     // never runs.
-                    for (i in 0..(printList.size - 1)) {
-                        val bean = printList.get(i)
+                    for (i in 0..(queued.size - 1)) {
+                        val bean = queued.get(i)
                         if (!TextUtils.isEmpty(bean.getContent())) {
                             printContent(bean.getContent())
                         }
+                        left.remove(bean)
                     }
 
                     event.bean?.let {
                         if (!TextUtils.isEmpty(it.getContent())) {
                             printContent(it.getContent())
                         }
+                        left.remove(it)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                it.onNext("")
+                it.onNext(left)
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
-                //清空所有打印订单
-                printList.clear()
+                //未打印的订单放回队列
+                printList.addAll(0, it)
             }
         }
     }
 
     /**
-     * Each call re-points POSCommand at the current socket's stream. If the socket has become
-     * null, the content is dropped silently.
+     * Each call re-points POSCommand at the current socket's stream. A socket that has become null,
+     * or a write that fails, throws to the caller, which keeps the order queued.
      */
     private fun printContent(content: String) {
-        try {
-            var socket = BluetoothUtil.socket
-            socket?.let {
-                POSCommand.setOutputStream(it.outputStream)
-                POSCommand.printText(content)
-            }
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
+        val socket = BluetoothUtil.socket ?: throw IOException("打印机未连接")
+        POSCommand.setOutputStream(socket.outputStream)
+        POSCommand.printText(content)
     }
 
     override fun onDestroy() {

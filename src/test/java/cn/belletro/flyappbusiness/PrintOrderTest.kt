@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTextToSpeech
+import java.io.PipedInputStream
+import java.io.PipedOutputStream
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
@@ -109,7 +111,29 @@ class PrintOrderTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).shownToasts.any { "尝试重连中" in Screen.texts(it.view).joinToString() })
     }
 
-    /** J16: a pushed ticket (OrderPrintEvent from the push receiver) prints on the connected printer, and the voice alert speaks; the main screen coming back stops it. */
+    /** J12: a ticket whose printing fails (the printer stops taking bytes) stays queued and prints after the next connect. */
+    @Test
+    fun failedTicketStaysQueuedUntilReconnect() {
+        OrderScreens.open(MainActivity::class.java)
+        BluetoothUtil.connect(device, false)
+        Screen.waitUntil { BluetoothUtil.socket?.isConnected == true }
+        val socket = BluetoothUtil.socket!!
+        shadowOf(socket).outputStreamSink.close()
+        EventBus.getDefault().post(MainActivity.OrderPrintEvent().apply { bean = JPushBean().apply { type = 1; content = "#13 打印失败的订单" } })
+        OrderScreens.idle(500)
+        // the printer takes bytes again (the stand-in hands out one socket per device) and is connected anew
+        val paper = PipedInputStream(1 shl 16)
+        shadowOf(socket).setOutputStream(PipedOutputStream(paper))
+        BluetoothUtil.connect(device, true)
+        val got = StringBuilder()
+        Screen.waitUntil {
+            while (paper.available() > 0) got.append(String(ByteArray(paper.available()).also { paper.read(it) }, charset("GBK")))
+            "#13 打印失败的订单" in got
+        }
+    }
+
+    /** J16: a pushed ticket (OrderPrintEvent from the push receiver) prints on the connected printer, and the voice alert speaks,
+     *  a second alert after the first; the main screen coming back stops it, and the next alert speaks again. */
     @Test
     fun pushedTicketPrintsAndVoiceAlertSpeaks() {
         val main = OrderScreens.open(MainActivity::class.java)
@@ -119,11 +143,17 @@ class PrintOrderTest {
         Screen.waitUntil { "#9 推送的新订单" in printedText() }
 
         ShadowTextToSpeech.addLanguageAvailability(Locale.CHINESE)
+        SpeechUtils.onResume() // a new engine, as after the main screen's first start
         SpeechUtils.speakText(main, "您有新的外卖订单", 1)
+        SpeechUtils.speakText(main, "您有新的外卖订单2", 1) // while the engine is still starting
         val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
-        if (tts.lastSpokenText == null) tts.onInitListener.onInit(TextToSpeech.SUCCESS)
-        assertEquals("您有新的外卖订单", tts.lastSpokenText)
+        tts.onInitListener.onInit(TextToSpeech.SUCCESS)
+        assertEquals(listOf("您有新的外卖订单", "您有新的外卖订单2"), tts.spokenTextList)
         OrderScreens.leaveAndReturn(main)
         assertTrue(tts.isStopped)
+        SpeechUtils.speakText(main, "您有新的外卖订单3", 1)
+        val again = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        again.onInitListener.onInit(TextToSpeech.SUCCESS)
+        assertEquals("您有新的外卖订单3", again.lastSpokenText)
     }
 }

@@ -30,6 +30,14 @@ object Screen {
 
     fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
 
+    /** The stand-in answers the next call of [path] with [data] (say a page whose list is null), then as before. */
+    fun answerOnce(path: String, data: Any?) {
+        @Suppress("UNCHECKED_CAST")
+        val routes = StubServer::class.java.getDeclaredField("routes").apply { isAccessible = true }.get(server) as MutableMap<String, StubServer.Handler>
+        val real = routes.getValue(path)
+        routes[path] = StubServer.Handler { routes[path] = real; data }
+    }
+
     /** Runs the main looper (and its delayed tasks) until [done] holds; requests answer on other threads. */
     fun waitUntil(seconds: Int = 10, done: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L

@@ -310,7 +310,8 @@ abstract class CircleRecyclerAdapter(
         // bound. A click after inserts or removals therefore reports the row's current list index,
         // minus one when a header is shown.
         holder.itemView.setOnClickListener {
-            mListener?.onItemClickListener(
+            // Taps on a row being removed (no list index) are dropped, as in BaseRecyclerAdapter.
+            if (getRealPosition(holder) in 0 until list.size) mListener?.onItemClickListener(
                 if (hasHeaderView()) holder.adapterPosition - 1 else holder.adapterPosition, holder
             )
         }
@@ -318,7 +319,7 @@ abstract class CircleRecyclerAdapter(
         // Only holders bound while isLongClick is true get a long-click listener.
         if (isLongClick) {
             holder.itemView.setOnLongClickListener {
-                mListener?.onItemLongClickListener(
+                if (getRealPosition(holder) in 0 until list.size) mListener?.onItemLongClickListener(
                     if (hasHeaderView()) holder.adapterPosition - 1 else holder.adapterPosition, holder
                 )
                 // Returning true consumes the long press, so the plain click listener does not

@@ -79,8 +79,9 @@ class ViewPagerAdapter(val context: Context, val list: List<List<String>>) : Pag
         this.emojiClickListener = emojiClickListener
     }
 
-    // Pages are left in the container.
+    // A destroyed page leaves the container; instantiateItem builds a new one when it comes back.
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
+        container.removeView(obj as View)
     }
 
     class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -207,8 +207,8 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView, KeyboardHeightOb
     }
 
     fun showLoading() {
-        if (loadingIsVisible()) {
-            mEmptyLayout?.hideLoading()
+        if (!loadingIsVisible()) {
+            mEmptyLayout?.showLoading()
         }
     }
 
@@ -398,7 +398,7 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView, KeyboardHeightOb
     }
 
     override fun setNoDataView() {
-        mEmptyLayout?.showLoading()
+        mEmptyLayout?.showNoData(R.drawable.ic_no_data, "暂无数据")
     }
 
     /**

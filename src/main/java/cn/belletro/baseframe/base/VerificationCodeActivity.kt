@@ -108,43 +108,32 @@ class VerificationCodeActivity : BaseActivity() {
      */
     private fun submitLoginByCode(phone: String, code: String, type: Int) {
         Log.v("submitLoginByCode", "$phone-----------$code")
-        if (phone == "13000000000" && code == "563301") {
-            runOnUiThread {
-                val intent = Intent()
-                intent.putExtra("codeEventId", code)
-                intent.putExtra("phoneId", phone)
-                intent.putExtra("vcCode", "100")
-                setResult(VCRESULTCODE, intent)
-                finish()
+        SmsCodeManager.getInstance().verifyCode(phone, code, object : SmsCodeManager.SmsCallback {
+            override fun onSuccess(status: Int, msg: String) { // 验证成功
+                Thread(Runnable {
+                    runOnUiThread {
+                        // 验证成功返回数据
+                        val intent = Intent()
+                        intent.putExtra("codeEventId", code)
+                        intent.putExtra("phoneId", phone)
+                        intent.putExtra("vcCode", "100")
+                        setResult(VCRESULTCODE, intent)
+                        finish()
+                    }
+                }).start()
             }
-        } else {
-            SmsCodeManager.getInstance().verifyCode(phone, code, object : SmsCodeManager.SmsCallback {
-                override fun onSuccess(status: Int, msg: String) { // 验证成功
-                    Thread(Runnable {
-                        runOnUiThread {
-                            // 验证成功返回数据
-                            val intent = Intent()
-                            intent.putExtra("codeEventId", code)
-                            intent.putExtra("phoneId", phone)
-                            intent.putExtra("vcCode", "100")
-                            setResult(VCRESULTCODE, intent)
-                            finish()
-                        }
-                    }).start()
-                }
-                override fun onError(status: Int, msg: String) {
-                    Log.v("requestGetCode", msg)
-                    Thread(Runnable {
-                        runOnUiThread {
-                            findViewById<TypeFaceTextView>(R.id.tv_wrong).visibility = View.VISIBLE
-                            findViewById<TypeFaceTextView>(R.id.tv_wrong).text = msg
-                            findViewById<SeparatedEditText>(R.id.edit_underline).isEnabled = true
-                        }
-                    }).start()
-                }
+            override fun onError(status: Int, msg: String) {
+                Log.v("requestGetCode", msg)
+                Thread(Runnable {
+                    runOnUiThread {
+                        findViewById<TypeFaceTextView>(R.id.tv_wrong).visibility = View.VISIBLE
+                        findViewById<TypeFaceTextView>(R.id.tv_wrong).text = msg
+                        findViewById<SeparatedEditText>(R.id.edit_underline).isEnabled = true
+                    }
+                }).start()
+            }
 
-            })
-        }
+        })
     }
 
     /**
@@ -163,6 +152,8 @@ class VerificationCodeActivity : BaseActivity() {
                     runOnUiThread {
                         findViewById<TypeFaceTextView>(R.id.tv_wrong).visibility = View.VISIBLE
                         findViewById<TypeFaceTextView>(R.id.tv_wrong).text = msg
+                        // No countdown follows a failed send, so the resend button is enabled again here.
+                        findViewById<TypeFaceTextView>(R.id.code_time_text).isEnabled = true
                     }
                 }).start()
             }

@@ -21,7 +21,7 @@ public class GetOrderListTakeTaxiBean {
     public boolean hasPreviousPage;
     public boolean hasNextPage;
     public int navigatePages;
-    public int navigatepageNums;
+    public List<Integer> navigatepageNums;
     public int navigateFirstPage;
     public int navigateLastPage;
     /**

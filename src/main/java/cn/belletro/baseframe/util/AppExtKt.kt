@@ -488,9 +488,9 @@ fun Long.toSumTime(): String {
 
     return when {
         0 <= difference && 1000 * 60 > difference -> "刚刚"
-        // Minutes are rounded up by adding 1 to the truncated count. For example, 90 s gives 1 +
-        // 1, which shows "2分钟之前", and 60 s shows 2 as well.
-        1000 * 60 <= difference && 1000 * 60 * 60 > difference -> "${(difference / 60000 + 1).toInt()}分钟之前"
+        // Minutes are truncated like hours and days. For example, 60 s and 90 s both show
+        // "1分钟之前".
+        1000 * 60 <= difference && 1000 * 60 * 60 > difference -> "${(difference / 60000).toInt()}分钟之前"
         // Hours and days are truncated rather than rounded up. For example, 119 minutes shows
         // 1小时前, and anything from 3 days on falls through to a plain yyyy-MM-dd date.
         1000 * 60 * 60 <= difference && 1000 * 60 * 60 * 24 > difference -> "${(difference / (60000 * 60)).toInt()}小时前"

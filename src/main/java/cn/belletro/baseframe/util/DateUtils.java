@@ -38,6 +38,7 @@ public class DateUtils {
         zero.set(Calendar.HOUR_OF_DAY, 0);
         zero.set(Calendar.MINUTE, 0);
         zero.set(Calendar.SECOND, 0);
+        zero.set(Calendar.MILLISECOND, 0);
         //昨天的0点0分
         Calendar yesterdayCalendar = Calendar.getInstance();
         yesterdayCalendar.set(Calendar.YEAR, current.get(Calendar.YEAR));
@@ -48,6 +49,7 @@ public class DateUtils {
         yesterdayCalendar.set(Calendar.HOUR_OF_DAY, 0);
         yesterdayCalendar.set(Calendar.MINUTE, 0);
         yesterdayCalendar.set(Calendar.SECOND, 0);
+        yesterdayCalendar.set(Calendar.MILLISECOND, 0);
         //获取今年第一天
         Calendar yearFirst = Calendar.getInstance();
         yearFirst.set(Calendar.YEAR, current.get(Calendar.YEAR));
@@ -56,6 +58,7 @@ public class DateUtils {
         yearFirst.set(Calendar.HOUR_OF_DAY, 0);
         yearFirst.set(Calendar.MINUTE, 0);
         yearFirst.set(Calendar.SECOND, 0);
+        yearFirst.set(Calendar.MILLISECOND, 0);
         //创建消息时间
         current.setTime(date);
 
@@ -409,15 +412,16 @@ public class DateUtils {
             if (birth.after(cal)) {
                 return 0;
             } else {
-                // The year difference drops by one when today's day-of-year is before the birth
-                // day-of-year. For example, someone born 30 years ago with a birthday later this
-                // year gets 29.
+                // The year difference drops by one when today's month and day come before the
+                // birth month and day. For example, someone born 30 years ago with a birthday later
+                // this year gets 29.
                 int year = cal.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
 
                 int age = 0;
                 // 先大致赋值（年份相减）
                 // 判断今年生日是否已过
-                if (cal.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+                if (cal.get(Calendar.MONTH) < birth.get(Calendar.MONTH) || (cal.get(Calendar.MONTH) == birth.get(Calendar.MONTH)
+                        && cal.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))) {
                     // 如果当前日期 小于 出生日期 则 减1 岁
                     age = year - 1;
                 } else {

@@ -105,7 +105,7 @@ private fun cacheData(context: Context, cacheUrl: String?) {
                 // pixels. The bytes come through the proxy URL, so the proxy fetches them from the
                 // network and can store them in its cache.
                 option.inJustDecodeBounds = true
-                bitmap = BitmapFactory.decodeStream(URL(proxy.getProxyUrl(cacheUrl)).openStream(), null, option)
+                bitmap = URL(proxy.getProxyUrl(cacheUrl)).openStream().use { BitmapFactory.decodeStream(it, null, option) }
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
@@ -158,7 +158,7 @@ fun getImageWidthHeight(info: BaseDataBean,mContext:BaseActivity, url: String?, 
                             } else {
                                 if (NetworkUtil.isNetworkAvailable(mContext)) {
                                     try {
-                                        bitmap = BitmapFactory.decodeStream(URL(proxy.getProxyUrl(url)).openStream(), null, option)
+                                        bitmap = URL(proxy.getProxyUrl(url)).openStream().use { BitmapFactory.decodeStream(it, null, option) }
                                     } catch (e: Exception) {
                                         e.printStackTrace()
                                     }
@@ -247,7 +247,7 @@ fun ImageView.setImageURLGif(url: String?) {
                                     } else {
                                         if (NetworkUtil.isNetworkAvailable(activity)) {
                                             try {
-                                                bitmap = BitmapFactory.decodeStream(URL(proxy.getProxyUrl(url)).openStream(), null, option)
+                                                bitmap = URL(proxy.getProxyUrl(url)).openStream().use { BitmapFactory.decodeStream(it, null, option) }
                                             } catch (e: Exception) {
                                                 e.printStackTrace()
                                             }
@@ -559,7 +559,7 @@ fun ImageView.setImageURLScale(url: String?, gifTip: TextView) {
                                 } else {
                                     if (NetworkUtil.isNetworkAvailable(activity)) {
                                         try {
-                                            bitmap = BitmapFactory.decodeStream(URL(proxy.getProxyUrl(url)).openStream(), null, option)
+                                            bitmap = URL(proxy.getProxyUrl(url)).openStream().use { BitmapFactory.decodeStream(it, null, option) }
                                         } catch (e: Exception) {
                                             e.printStackTrace()
                                         }
@@ -759,7 +759,7 @@ fun ImageView.setImageURLRound(url: String?, radius: Int = TextSanitizer.dp2px(0
                                     } else {
                                         if (NetworkUtil.isNetworkAvailable(it)) {
                                             try {
-                                                bitmap = BitmapFactory.decodeStream(URL(proxy.getProxyUrl(url)).openStream(), null, option)
+                                                bitmap = URL(proxy.getProxyUrl(url)).openStream().use { BitmapFactory.decodeStream(it, null, option) }
                                             } catch (e: Exception) {
                                                 e.printStackTrace()
                                             }
@@ -945,7 +945,7 @@ fun ImageView.setImageURLRound(url: String?, radius: Int = TextSanitizer.dp2px(0
                                         } else {
                                             if (NetworkUtil.isNetworkAvailable(it)) {
                                                 try {
-                                                    bitmap = BitmapFactory.decodeStream(URL(proxy.getProxyUrl(url)).openStream(), null, option)
+                                                    bitmap = URL(proxy.getProxyUrl(url)).openStream().use { BitmapFactory.decodeStream(it, null, option) }
                                                 } catch (e: Exception) {
                                                     e.printStackTrace()
                                                 }

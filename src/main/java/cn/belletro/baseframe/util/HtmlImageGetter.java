@@ -23,6 +23,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import cn.belletro.baseframe.R;
@@ -206,7 +207,9 @@ public class HtmlImageGetter implements Html.ImageGetter {
             BitmapFactory.Options options=new BitmapFactory.Options();
             options.inJustDecodeBounds=true;
 
-            BitmapFactory.decodeStream(new URL(img).openStream(),null,options);
+            try (InputStream in = new URL(img).openStream()) {
+                BitmapFactory.decodeStream(in,null,options);
+            }
             // The first decode read only the bounds, so the stream is opened again below. The
             // wanted height keeps the source aspect ratio. For example, 3888x2592 at width 972
             // gives a wanted height of 648 and a sample size of 4. If outWidth is 0, the division
@@ -219,7 +222,9 @@ public class HtmlImageGetter implements Html.ImageGetter {
             options.inInputShareable=true;
             options.inJustDecodeBounds=false;
 
-            return BitmapFactory.decodeStream(new URL(img).openStream(),null,options);
+            try (InputStream in = new URL(img).openStream()) {
+                return BitmapFactory.decodeStream(in,null,options);
+            }
         }catch (Exception e){
             e.printStackTrace();
         }

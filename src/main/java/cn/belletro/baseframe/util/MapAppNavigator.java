@@ -2,12 +2,13 @@ package cn.belletro.baseframe.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
 
-import java.io.File;
+import cn.belletro.baseframe.base.BaseApp;
 
 /**
  * 地图App跳转工具
@@ -27,12 +28,15 @@ public class MapAppNavigator {
     }
 
     /**
-     * An app counts as installed when the directory /data/data/ followed by its package name
-     * exists; the package name goes into the path unchanged.
+     * An app counts as installed when the package manager knows its package name.
      */
     private static boolean isAppInstalled(String packagename){
-        File file=new File("/data/data/"+packagename);
-        return file.exists();
+        try {
+            BaseApp.Companion.getAppContext().getPackageManager().getPackageInfo(packagename, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
@@ -64,9 +68,9 @@ public class MapAppNavigator {
                 LatLng gcj02ToBd09 = MapAppNavigator.convertBd09ToGcj02(latLng);
                 double slat= gcj02ToBd09.latitude;
                 double slon= gcj02ToBd09.longitude;
-                // The names are appended as given, with no escaping applied here.
+                // The names are escaped, so a separator in a name cannot split the URI.
                 stringBuilder.append("&sname=")
-                        .append(sname)
+                        .append(Uri.encode(sname))
                         .append("&slat=")
                         .append(slat)
                         .append("&slon=")
@@ -83,7 +87,7 @@ public class MapAppNavigator {
                     .append("&dlon=")
                     .append(dlon)
                     .append("&dname=")
-                    .append(dname)
+                    .append(Uri.encode(dname))
                     .append("&dev=")
                     .append(0)
                     .append("&t=")
@@ -112,13 +116,13 @@ public class MapAppNavigator {
                         .append(',')
                         .append(fromLongitude)
                         .append("|name:")
-                        .append(sname);
+                        .append(Uri.encode(sname));
             }
             stringBuilder.append("&destination=latlng:").append(tolatitude)
                     .append(',')
                     .append(tolongitude)
                     .append("|name:")
-                    .append(dname);
+                    .append(Uri.encode(dname));
             String uri=stringBuilder.toString();
             Intent intent=new Intent(Intent.ACTION_VIEW);
             intent.setPackage(BAIDU_MAP_PACKAGE);

@@ -29,11 +29,12 @@ public class MessageLinkMovementMethod extends LinkMovementMethod {
     private  Class spanType=null;
 
     /**
-     * There is one shared instance. Each getInstance call overwrites handler and spanType for
-     * every TextView already using it.
+     * Each getInstance call makes a new instance, so a TextView already using one keeps its own
+     * handler and spanType.
      */
     private static MessageLinkMovementMethod sharedInstance = new MessageLinkMovementMethod();
     public static MovementMethod getInstance( Handler msgHandler,Class spanType) {
+        sharedInstance = new MessageLinkMovementMethod();
         sharedInstance.handler = msgHandler;
         sharedInstance.spanType=spanType;
         return sharedInstance;

@@ -39,9 +39,8 @@ class OptionData {
     val mListTag = ArrayList<String>() // 标签
 
     /**
-     * Sex and relationship-status lists are filled at construction. Every init method appends and
-     * never clears, so each call to getAreaList adds another full copy of each list it fills,
-     * including the sex list.
+     * Sex and relationship-status lists are filled at construction. Every init method clears its
+     * lists before filling them, so getAreaList can refill them without adding copies.
      */
     init {
         initSexData()
@@ -211,6 +210,7 @@ class OptionData {
      * 初始化身高
      */
     private fun initShengaoData() {
+        mListShengao.clear()
         // 100 to 200 inclusive gives 101 entries, from "100cm" to "200cm".
         for (i in 100..200) {
             mListShengao.add("${i}cm")
@@ -221,6 +221,7 @@ class OptionData {
      * 初始化体型
      */
     private fun initTixingData() {
+        mListTixing.clear()
         mListTixing.add("偏瘦")
         mListTixing.add("瘦")
         mListTixing.add("正常")
@@ -232,6 +233,7 @@ class OptionData {
      * 初始化性别
      */
     private fun initSexData() {
+        mListSex.clear()
         mListSex.add("男")
         mListSex.add("女")
     }
@@ -240,6 +242,7 @@ class OptionData {
      * 初始化感情状况
      */
     private fun initGanqingData() {
+        mListGanqing.clear()
         mListGanqing.add("单身")
         mListGanqing.add("已婚")
         mListGanqing.add("保密")
@@ -249,6 +252,7 @@ class OptionData {
      * 初始化收入
      */
     private fun initShouruData() {
+        mListShouru.clear()
         // 2 to 30 inclusive gives 29 entries, from "2K" to "30K".
         for (i in 2..30) {
             mListShouru.add("${i}K")
@@ -259,6 +263,7 @@ class OptionData {
      * 初始化学历
      */
     private fun initXueliData() {
+        mListXueli.clear()
         mListXueli.add("小学")
         mListXueli.add("初中")
         mListXueli.add("高中")
@@ -273,6 +278,8 @@ class OptionData {
      * 初始化身高最小值、最大值
      */
     private fun initShengaoMinMax() {
+        mListShengaoMin.clear()
+        mListShengaoMax.clear()
         // For 101 heights, group 0 has all 101 entries and group 100 has only "200cm".
         for (i in 100..200) {
             mListShengaoMin.add("${i}cm")
@@ -293,6 +300,8 @@ class OptionData {
      * 初始化收入最小值、最大值
      */
     private fun initShouruMinMax() {
+        mListShouruMin.clear()
+        mListShouruMax.clear()
         // For 29 incomes, the group at index 3 ("5K") has 26 entries, from "5K" to "30K".
         for (i in 2..30) {
             mListShouruMin.add("${i}K")
@@ -312,6 +321,8 @@ class OptionData {
      * 初始化年龄最小值、最大值
      */
     private fun initAgeMinMax() {
+        mListAgeMin.clear()
+        mListAgeMax.clear()
         // For 18 to 60 there are 43 entries. The group at index 2 ("20岁") has 41 entries, from
         // "20岁" to "60岁".
         for (i in 18..60) {
@@ -332,6 +343,7 @@ class OptionData {
      * 初始化民族
      */
     private fun initMinzuData() {
+        mListMinzu.clear()
         mListMinzu.add("汉族")
         mListMinzu.add("壮族")
         mListMinzu.add("满族")
@@ -394,6 +406,7 @@ class OptionData {
      * 初始化住房
      */
     private fun initzhufangData() {
+        mListZhufang.clear()
         mListZhufang.add("无房")
         mListZhufang.add("一套房")
         mListZhufang.add("两套房")
@@ -404,6 +417,7 @@ class OptionData {
      * 初始化车
      */
     private fun initCheData() {
+        mListChe.clear()
         mListChe.add("无车")
         mListChe.add("普通私家车")
         mListChe.add("豪车")
@@ -413,6 +427,7 @@ class OptionData {
      * 初始化婚姻状况
      */
     private fun initHunyinData() {
+        mListHunyin.clear()
         mListHunyin.add("未婚")
         mListHunyin.add("离异")
     }
@@ -421,6 +436,7 @@ class OptionData {
      * 初始化职业
      */
     private fun initZheyiData() {
+        mListJob.clear()
         mListJob.add("互联网")
         mListJob.add("厨师")
         mListJob.add("医生")
@@ -433,6 +449,7 @@ class OptionData {
      * 初始化星座
      */
     private fun initXingzuoData() {
+        mListXingzuo.clear()
         mListXingzuo.add("白羊座")
         mListXingzuo.add("金牛座")
         mListXingzuo.add("双子座")

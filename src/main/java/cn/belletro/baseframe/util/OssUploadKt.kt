@@ -132,9 +132,9 @@ fun createRandomFileName(): String {
  */
 fun getExtensionName(filename: String?) :String? {
     if ((null != filename) && (filename.isNotEmpty())) {
-        // Takes from the first dot, so "a.b.mp4" gives ".b.mp4"; with no dot, or a dot last, the
+        // Takes from the last dot, so "a.b.mp4" gives ".mp4"; with no dot, or a dot last, the
         // input is returned.
-        val dot = filename.indexOf('.')
+        val dot = filename.lastIndexOf('.')
         if ((dot > -1) && (dot < (filename.length - 1))) {
             return filename.substring(dot)
         }

@@ -22,6 +22,9 @@ object SpeechUtils {
     private var isNeedSecondInit = true
     private var isLoop = false
     private var type = 1
+    // True from creating an engine until its onInit; texts asked for meanwhile wait in pendingTexts.
+    private var isInitializing = false
+    private val pendingTexts = ArrayList<String>()
 
     /**
      * 播放文字
@@ -35,7 +38,11 @@ object SpeechUtils {
             }
             if (textToSpeech == null) {
                 // Speech starts from onInit once the engine is bound, not here.
+                isInitializing = true
                 textToSpeech = TextToSpeech(context, SpeechInitListener(context, text))
+            } else if (isInitializing) {
+                // The engine is still binding; onInit speaks this after the text that created it.
+                pendingTexts.add(text)
             } else if (text.isNotEmpty() && textToSpeech != null) {
                 // QUEUE_ADD queues behind the current utterance instead of interrupting it.
                 val initSpeechResult: Int? = textToSpeech?.speak(text, TextToSpeech.QUEUE_ADD, null)
@@ -70,6 +77,7 @@ object SpeechUtils {
                     // replacement is created.
                     SpeechUtils.onResume()
                     isNeedSecondInit = false //正常运行是true ，才能触发二次初始化，触发后变成false
+                    isInitializing = true
                     textToSpeech = TextToSpeech(context, SpeechInitListener(context, text))
                 } else {
                     logMessage(context, "二次初始化异常")
@@ -105,6 +113,10 @@ object SpeechUtils {
     class SpeechInitListener(val context: Context, val text: String) :
         TextToSpeech.OnInitListener {
         override fun onInit(status: Int) {
+            isInitializing = false
+            // Taken now, so on a failure below the waiting texts are dropped with the first one.
+            val later = ArrayList(pendingTexts)
+            pendingTexts.clear()
             try {
                 if (status == TextToSpeech.SUCCESS) {
                     textToSpeech?.setPitch(1.0f)
@@ -124,6 +136,7 @@ object SpeechUtils {
                         if (text.isNotEmpty() && textToSpeech != null) {
                             saveToFile(context, text)
                             val initSpeechResult: Int? = textToSpeech?.speak(text, TextToSpeech.QUEUE_ADD, null)
+                            later.forEach { textToSpeech?.speak(it, TextToSpeech.QUEUE_ADD, null) }
                             LogUtil.show("播放结果OnInitListener==========${initSpeechResult}", "speech")
                             logMessage(context, "播放结果OnInitListener==========${initSpeechResult}")
                             initSpeechResult(context, text, initSpeechResult)
@@ -185,6 +198,9 @@ object SpeechUtils {
     fun onDestroy() {
         try {
             Log.v(Tag, "initSpeechResult")
+            // The engine is shut down below, so an onInit still awaited may never come.
+            isInitializing = false
+            pendingTexts.clear()
             loopNum = getDefaultLoop()
             // A task that is already posted sees false and stops instead of speaking.
             isLoop = false
@@ -204,6 +220,9 @@ object SpeechUtils {
     fun onPause() {
         try {
             Log.v(Tag, "initSpeechResult")
+            // The engine is shut down below, so an onInit still awaited may never come.
+            isInitializing = false
+            pendingTexts.clear()
             timer?.cancel()
             textToSpeech?.stop()
             // The reference stays non-null, so the next speakText goes through speak and its
@@ -222,6 +241,9 @@ object SpeechUtils {
     fun onResume() {
         try {
             Log.v(Tag, "initSpeechResult")
+            // The engine is shut down below, so an onInit still awaited may never come.
+            isInitializing = false
+            pendingTexts.clear()
             timer?.cancel()
             textToSpeech?.stop()
             textToSpeech?.shutdown()

@@ -25,13 +25,13 @@ open class TypeFaceEditText(
     }
 
     /**
-     * Clamps the caret to the text length, e.g. length 5 and index 8 select 5; empty text passes
-     * the index through.
+     * Clamps the caret to the text length, e.g. length 5 and index 8 select 5; empty text selects
+     * 0.
      */
     override fun setSelection(index: Int) {
         val textLength = InputUtil.getTextLength(this)
         if (textLength == 0) {
-            super.setSelection(index)
+            super.setSelection(0)
         } else if (index <= textLength) {
             super.setSelection(index)
         } else {

@@ -189,9 +189,9 @@ class VerificationView @JvmOverloads constructor(
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
 
         if (wtWidthPercent != 1.0f) {
-            // Divides by 4 whatever etTextCount is, e.g. sizeW 1000 and percent 0.8 give etWidth
-            // 200.
-            etWidth = sizeW * wtWidthPercent / 4
+            // The width share is split over the etTextCount cells, e.g. sizeW 1000, percent 0.8
+            // and 4 cells give etWidth 200.
+            etWidth = sizeW * wtWidthPercent / etTextCount
         }
         
         val width = when(etWidth == 0.0f) {

@@ -105,5 +105,9 @@ class FrameAdaptersTest {
         rv.row(1).findViewById<View>(R.id.emoji_layout).performClick()
         rv.row(2).findViewById<View>(R.id.emoji_layout).performClick()
         assertEquals(listOf("😁", "back"), got)
+        // a page the pager lets go leaves it, so coming back does not stack copies
+        pagerAdapter.destroyItem(pager, 0, page)
+        pagerAdapter.instantiateItem(pager, 0)
+        assertEquals(1, pager.childCount)
     }
 }

@@ -51,6 +51,13 @@ class FrameDialogsTest {
         rv.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         idle()
         assertTrue(rows(f.mView, R.id.recycler_view_pick).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.pick_less_text).isSelected)
+        // the state calls a presenter makes: no data shows the no-data view, loading shows loading
+        f.setNoDataView()
+        assertFalse(f.loadingIsVisible())
+        assertTrue("暂无数据" in Screen.texts(f.mView))
+        f.showLoading()
+        assertTrue(f.loadingIsVisible())
+        f.showContentView()
         f.mView.findViewById<View>(R.id.confirm_text).performClick()
         idle()
         assertEquals("女", got)

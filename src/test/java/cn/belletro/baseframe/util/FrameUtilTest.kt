@@ -1,9 +1,11 @@
 package cn.belletro.baseframe.util
 
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.net.Uri
 import android.text.Html
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -22,6 +24,7 @@ import cn.belletro.flyappbusiness.Screen
 import com.baidu.mapapi.model.LatLng
 import com.lzy.ninegrid.ImageInfo
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -59,6 +62,11 @@ class FrameUtilTest {
             OnOptionsSelectListener { o1, o2, o3, _, _ -> picked = od.areaList1[o1].name + od.areaList2[o1][o2].name + od.areaList3[o1][o2][o3].name })
         clickText(ShadowDialog.getLatestDialog().window!!.decorView, "确定")
         assertEquals(od.areaList1[p].name + od.areaList2[p][0].name + od.areaList3[p][0][1].name, picked)
+        // loading again refills the option lists instead of adding copies
+        od.getAreaList(act)
+        assertEquals(listOf("男", "女"), od.mListSex)
+        assertEquals(101, od.mListShengaoMin.size)
+        assertEquals(od.mListShengaoMin, od.mListShengaoMax[0])
     }
 
     private fun clickText(root: View, text: String) {
@@ -84,6 +92,12 @@ class FrameUtilTest {
         assertEquals(-1L, DateUtils.parseDateTimeToMillis("29.02.2024"))
         val birth = Calendar.getInstance().apply { add(Calendar.YEAR, -30); add(Calendar.DAY_OF_YEAR, 2) }
         assertEquals(29, DateUtils.getAge(birth.time))
+        // a birthday after February counts by month and day, whether or not either year is a leap year
+        val today = Calendar.getInstance()
+        val leap = (1..8).map { today.get(Calendar.YEAR) - it }.first { it % 4 == 0 }
+        val years = today.get(Calendar.YEAR) - leap
+        val onDay = (today.clone() as Calendar).apply { set(Calendar.YEAR, leap) }
+        if (today.get(Calendar.MONTH) >= Calendar.MARCH) assertEquals(years, DateUtils.getAge(onDay.time))
         assertEquals(0, DateUtils.getAge(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 3) }.time))
         assertEquals("双鱼座", DateUtils.getZodiacSign(DateUtils.parseDate("2024-02-29")))
     }
@@ -123,12 +137,35 @@ class FrameUtilTest {
         MapAppNavigator.openBaiduMapRoute(act, 22.54, 114.05, "店铺", 22.55, 114.06, "顾客")
         var i = shadowOf(act).nextStartedActivity
         assertEquals("com.baidu.BaiduMap", i.`package`)
-        assertEquals("baidumap://map/direction?mode=driving&origin=latlng:22.54,114.05|name:店铺&destination=latlng:22.55,114.06|name:顾客", i.data.toString())
+        assertEquals("baidumap://map/direction?mode=driving&origin=latlng:22.54,114.05|name:${Uri.encode("店铺")}&destination=latlng:22.55,114.06|name:${Uri.encode("顾客")}", i.data.toString())
         MapAppNavigator.openAmapRoute(act, 0.0, 0.0, "店铺", 22.55, 114.06, "顾客")
         i = shadowOf(act).nextStartedActivity
         val g = MapAppNavigator.convertBd09ToGcj02(LatLng(22.55, 114.06))
         assertEquals("com.autonavi.minimap", i.`package`)
-        assertEquals("amapuri://route/plan?sourceApplication=sampleapp&dlat=${g.latitude}&dlon=${g.longitude}&dname=顾客&dev=0&t=0", i.data.toString())
+        assertEquals("amapuri://route/plan?sourceApplication=sampleapp&dlat=${g.latitude}&dlon=${g.longitude}&dname=${Uri.encode("顾客")}&dev=0&t=0", i.data.toString())
+        // installed means known to the package manager
+        assertFalse(MapAppNavigator.isAmapInstalled())
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.autonavi.minimap" })
+        assertTrue(MapAppNavigator.isAmapInstalled())
+    }
+
+    /** Upload keys keep the file's own extension; a paged order bean takes its page-number list. */
+    @Test
+    fun uploadExtensionAndPagedBean() {
+        assertEquals(".mp4", getExtensionName("/data/user/0/cn.belletro.flyappbusiness/cache/v1.mp4"))
+        val bean = com.google.gson.Gson().fromJson("{\"total\":2,\"navigatepageNums\":[1,2],\"list\":[{\"id\":\"7\"}]}", cn.belletro.baseframe.bean.GetOrderListTakeTaxiBean::class.java)
+        assertEquals(listOf(1, 2), bean.navigatepageNums)
+        assertEquals("7", bean.list[0].id)
+    }
+
+    /** Each screen's link movement keeps its own handler: taps in one never reach another's. */
+    @Test
+    fun linkMovementKeepsEachHandler() {
+        val first = android.os.Handler(android.os.Looper.getMainLooper())
+        val m1 = MessageLinkMovementMethod.getInstance(first, ClickableSpan::class.java)
+        val m2 = MessageLinkMovementMethod.getInstance(android.os.Handler(android.os.Looper.getMainLooper()), ImageSpan::class.java)
+        assertTrue(m1 !== m2)
+        assertTrue(MessageLinkMovementMethod::class.java.getDeclaredField("handler").apply { isAccessible = true }.get(m1) === first)
     }
 
     /** NetworkMonitor: loss, then a reconnect flagged as such; wifi/mobile switches. */

@@ -63,20 +63,50 @@ class FrameWidgetsTest {
         assertEquals("" to false, got.last())
     }
 
+    /** TypeFaceEditText keeps the caret inside its text, also when a filter left it empty. */
+    @Test
+    fun caretStaysInsideText() {
+        val e = TypeFaceEditText(act)
+        e.filters = arrayOf(android.text.InputFilter.LengthFilter(3))
+        e.setText("门店名称")
+        e.setSelection(4)
+        assertEquals(3, e.selectionStart)
+        e.setText("")
+        e.setSelection(4)
+        assertEquals(0, e.selectionStart)
+    }
+
+    /** VerificationView: with six fields and a width share, the cells split that share and sit side by side. */
+    @Test
+    fun sixFieldsShareTheWidth() {
+        val attrs = Robolectric.buildAttributeSet()
+            .addAttribute(cn.belletro.baseframe.R.attr.vTextCount, "6").addAttribute(cn.belletro.baseframe.R.attr.vWidthPercent, "0.8").build()
+        val v = VerificationView(act, attrs)
+        show(v)
+        val cells = (0 until 6).map { v.getChildAt(it) }
+        assertEquals(133, cells[0].width)
+        (0 until 5).forEach { assertTrue("cell $it overlaps the next", cells[it + 1].left >= cells[it].right) }
+        assertTrue(cells[5].right <= 1000)
+    }
+
     /** ViewPageSlideUtil: loop list with one copy at each end; shows 1/n, follows pages with dots and counter, auto-advances every 10 s. */
     @Test
     fun bannerSlideCounterAndDots() {
-        val items = arrayListOf("c", "a", "b", "c", "a")
-        val box = LinearLayout(act).apply { orientation = LinearLayout.VERTICAL }
-        val pager = ViewPager(act); val dots = LinearLayout(act); val counter = TextView(act)
-        box.addView(pager, LinearLayout.LayoutParams(1000, 400)); box.addView(dots); box.addView(counter)
-        val util = ViewPageSlideUtil(act, pager, items, object : ViewPageSlideUtil.AddViewListener {
-            override fun addView(position: Int): View = TextView(act).apply { text = items[position] }
-        }, dots, counter)
-        pager.adapter = util.SlideViewPagerAdapter()
-        show(box, 1000, 600)
-        util.setPoint()
-        idle(100)
+        /** A banner over [items] (the loop list), shown and started: its pager, dots, counter and util. */
+        fun banner(items: ArrayList<String>): List<Any> {
+            val pager = ViewPager(act); val dots = LinearLayout(act); val counter = TextView(act)
+            val box = LinearLayout(act).apply { orientation = LinearLayout.VERTICAL; addView(pager, LinearLayout.LayoutParams(1000, 400)); addView(dots); addView(counter) }
+            val util = ViewPageSlideUtil(act, pager, items, object : ViewPageSlideUtil.AddViewListener {
+                override fun addView(position: Int): View = TextView(act).apply { text = items[position] }
+            }, dots, counter)
+            pager.adapter = util.SlideViewPagerAdapter()
+            show(box, 1000, 600)
+            util.setPoint()
+            idle(100)
+            return listOf(pager, dots, counter, util)
+        }
+        val (pager, dots, counter, util) = banner(arrayListOf("c", "a", "b", "c", "a"))
+        pager as ViewPager; dots as LinearLayout; counter as TextView; util as ViewPageSlideUtil
         assertEquals(1, pager.currentItem)
         assertEquals("1/3", counter.text.toString())
         assertEquals(listOf(true, false, false), (0..2).map { dots.getChildAt(it).isSelected })
@@ -88,6 +118,13 @@ class FrameWidgetsTest {
         assertEquals(3, pager.currentItem)
         assertEquals("3/3", counter.text.toString())
         util.removeAllCallBackOnMainOnDestroy()
+
+        // one real page and its two copies: no dots, and showing the page selects none
+        val (onePager, noDots, oneCounter, oneUtil) = banner(arrayListOf("a", "a", "a"))
+        assertEquals(1, (onePager as ViewPager).currentItem)
+        assertEquals("1/1", (oneCounter as TextView).text.toString())
+        assertEquals(0, (noDots as LinearLayout).childCount)
+        (oneUtil as ViewPageSlideUtil).removeAllCallBackOnMainOnDestroy()
     }
 
     private fun rows(n: Int, rowHeight: Int) = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -108,7 +145,7 @@ class FrameWidgetsTest {
         lm.setOnPageChangeListener(object : PageStateListener {
             override fun onFirstPageAttached() { events.add("first") }
             override fun onPageSelected(page: Int, bottom: Boolean) { events.add("page $page $bottom") }
-            override fun onPageReleased(bottom: Boolean, pos: Int) {}
+            override fun onPageReleased(bottom: Boolean, pos: Int) { events.add("released $pos") }
         })
         rv.layoutManager = lm
         rv.adapter = rows(3, 500)
@@ -116,6 +153,12 @@ class FrameWidgetsTest {
         assertEquals("first", events.first())
         rv.smoothScrollToPosition(2); settle(rv)
         assertEquals("page 2 true", events.last())
+        // taken off the window and put back: each page leaving is still reported once
+        val parent = rv.parent as ViewGroup
+        parent.removeView(rv); parent.addView(rv, FrameLayout.LayoutParams(1000, 500)); settle(rv)
+        events.clear()
+        rv.smoothScrollToPosition(1); settle(rv)
+        assertEquals(listOf("released 2"), events.filter { it.startsWith("released") })
 
         val rv2 = RecyclerView(act)
         rv2.layoutManager = ScrollLinearLayoutManager(act)

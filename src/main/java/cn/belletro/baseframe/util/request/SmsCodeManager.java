@@ -51,6 +51,7 @@ public class SmsCodeManager {
                                 callback.onError(2,des);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                callback.onError(2, String.valueOf(((Throwable) data).getMessage()));
                             }
                         }
                     } else {

@@ -69,6 +69,8 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         LogUtil.INSTANCE.show("=======onAttachedToWindow======", "position");
         snapHelper.attachToRecyclerView(view);
         this.recyclerView = view;
+        // Removed first, so attaching to a window again does not add the listener twice.
+        recyclerView.removeOnChildAttachStateChangeListener(attachStateListener);
         recyclerView.addOnChildAttachStateChangeListener(attachStateListener);
     }
 

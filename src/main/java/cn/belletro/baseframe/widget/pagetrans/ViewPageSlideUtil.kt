@@ -253,6 +253,8 @@ class ViewPageSlideUtil(
      *
      */
     private fun initPosition(position: Int) {
+        // Below 4 items initPointLayout built no dots, so there is none to select.
+        if (mList.size < 4) return
         if (position > 0) {
             // Dots index real pages, so page p maps to dot (p - 1) % (size - 2). For example, with
             // size 5 (three real pages) the copy at page 4 maps to dot 0. The modulo on

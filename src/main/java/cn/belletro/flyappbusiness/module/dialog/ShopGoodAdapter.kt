@@ -19,8 +19,8 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Binds rows from goodsList, which is indexed directly rather than through the adapter's data. The
- * two refs belong to the caller and are changed here on every bind, so their values after a bind
- * depend on which rows were bound before it.
+ * two refs belong to the caller and are worked out again on every bind from the rows above the
+ * bound one, so a row's pocket header does not depend on which rows were bound before it.
  */
 class ShopGoodAdapter(
     private val goodsList: ArrayList<BaseDataBean>,
@@ -53,6 +53,16 @@ class ShopGoodAdapter(
                     itemView.findViewById<TypeFaceTextView>(R.id.tv_pocket_num).text = pocketIndexRef.element.toString()
                     pocketNumRef.element++
                 } else {
+                    // Replays the rule below over the rows above this one, the first row starting
+                    // pocket 1, so the counters hold what they would after binding them in order.
+                    pocketNumRef.element = 0
+                    pocketIndexRef.element = 0
+                    for (i in 0 until position) (goodsList[i] as? ShopKindGoodInfoBeanBusiness.GoodsListBean)?.let {
+                        if (i == 0 || it.pocketNum >= pocketNumRef.element) {
+                            pocketIndexRef.element++
+                            pocketNumRef.element = it.pocketNum + 1
+                        }
+                    }
                     val goodNum = goods.pocketNum
                     // Because of >=, a jump in pocketNum such as 1 to 5 still adds only 1 to the
                     // shown index.
@@ -67,6 +77,8 @@ class ShopGoodAdapter(
                     }
                 }
                 
+                // Cleared here so a recycled activity row's gray background does not stay.
+                itemView.findViewById<LinearLayout>(R.id.item_root).background = null
                 // This runs after the header step, so a zero-count row never shows a pocket
                 // header, even though the counters were already advanced for it.
                 if (goods.numGood == 0) {

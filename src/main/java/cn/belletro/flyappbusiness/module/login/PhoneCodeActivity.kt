@@ -705,14 +705,11 @@ class PhoneCodeActivity : AppBaseActivity() {
             HttpClient.create().updatePassword(phoneNum, codeStr, pwd)
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 object : HttpObserver<LoginInfoBean>(mContext, this@PhoneCodeActivity) {
-                    // LoginUtil.save runs before the token and phone checks. The returned data is
-                    // stored even when either is empty, and only the move to MainActivity depends
-                    // on them.
+                    // LoginUtil.save runs after the token and phone checks, so data with either
+                    // empty is not stored.
                     override fun next(response: BaseResponse<LoginInfoBean>) {
                         this@PhoneCodeActivity.showLoading(false)
                         response.data?.let {
-                            LoginUtil.saveLoginInfo(mContext, it)
-
                             //验证token和手机号是否存在,且不为空
                             if (it.token.isNullOrEmpty()) {
                                 this@PhoneCodeActivity.showToast("Token返回异常，登陆失败请重新登陆！")
@@ -724,6 +721,7 @@ class PhoneCodeActivity : AppBaseActivity() {
                                 this@PhoneCodeActivity.showToast("手机号返回异常，登陆失败请重新登陆！")
                                 return
                             }
+                            LoginUtil.saveLoginInfo(mContext, it)
                             MainActivity.start(mContext)
                         }
                     }

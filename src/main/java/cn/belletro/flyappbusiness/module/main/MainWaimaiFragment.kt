@@ -242,21 +242,21 @@ class MainWaimaiFragment : BaseFragment() {
                             override fun next(response: BaseResponse<OrderListInfoBusinessBean>) {
                                 hideLoading()
                                 val bean = response.data
+                                // 停止刷新 加载
+                                mView.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
+                                mView.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore()
                                 bean?.let {
                                     pageNum++
                                     isLastPage = bean.isIsLastPage
 
                                     mView.findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadMore(!isLastPage)
-                                    // 停止刷新 加载
-                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
-                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore()
 
                                     // 下拉刷新：清除数据
                                     if (isFirst) {
                                         mList.clear()
                                     }
                                     val start = mList.size
-                                    mList.addAll(bean.list)
+                                    mList.addAll(bean.list ?: emptyList())
                                     // 下拉刷新：notifyDataSetChanged
                                     if (isFirst) {
                                         mAdapter.notifyDataSetChanged()
@@ -299,10 +299,19 @@ class MainWaimaiFragment : BaseFragment() {
                             override fun next(response: BaseResponse<String>) {
                                 this@MainWaimaiFragment.showLoading(false)
 
-                                // 数据删除处理
-                                mList.removeAt(pos)
-                                // 数据刷新
-                                mAdapter.notifyItemRemoved(pos)
+                                // The row is found again by order id: a refresh may have replaced
+                                // the list since it was tapped.
+                                val index = mList.indexOfFirst { (it as? OrderDetailInfoBean)?.orderId == info.orderId }
+                                if (this@MainWaimaiFragment.status == -1 && index >= 0) {
+                                    // 全部订单：订单仍在列表中，只更新状态
+                                    (mList[index] as OrderDetailInfoBean).status = newStatus
+                                    mAdapter.notifyItemChanged(index)
+                                } else if (index >= 0) {
+                                    // 数据删除处理
+                                    mList.removeAt(index)
+                                    // 数据刷新
+                                    mAdapter.notifyItemRemoved(index)
+                                }
                                 if (mList.isEmpty()) {
                                     showEmptyView()
                                 }
@@ -350,10 +359,14 @@ class MainWaimaiFragment : BaseFragment() {
                             override fun next(response: BaseResponse<String>) {
                                 this@MainWaimaiFragment.showLoading(false)
 
-                                // 数据删除处理
-                                mList.removeAt(pos)
-                                // 数据刷新
-                                mAdapter.notifyItemRemoved(pos)
+                                // Found again by order id, as in requestUpdateOrderStatus.
+                                val index = mList.indexOfFirst { (it as? OrderDetailInfoBean)?.orderId == info.orderId }
+                                if (index >= 0) {
+                                    // 数据删除处理
+                                    mList.removeAt(index)
+                                    // 数据刷新
+                                    mAdapter.notifyItemRemoved(index)
+                                }
                                 if (mList.isEmpty()) {
                                     showEmptyView()
                                 }
@@ -498,7 +511,7 @@ class MainWaimaiFragment : BaseFragment() {
                     return
                 }
 
-                // 订单列表 信息结构
+                // 订单列表 信息结构；确认框回调用它，即用户点的那单，列表此后刷新也不变
                 val b = list[position]
 
                 (b as? OrderDetailInfoBean)?.let { bean ->
@@ -628,7 +641,7 @@ class MainWaimaiFragment : BaseFragment() {
                                     override fun onConfirmClick() {
                                         // 更新订单状态
                                         val pos = mAdapter.getRealPosition(holder)
-                                        val info = list[pos]
+                                        val info = b
                                         if (info is OrderDetailInfoBean) {
                                             requestUpdateOrderStatus(info, pos, 8)
                                         }
@@ -655,7 +668,7 @@ class MainWaimaiFragment : BaseFragment() {
                                         dialog.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
                                             override fun onConfirmClick() {
                                                 val pos = mAdapter.getRealPosition(holder)
-                                                val info = list[pos]
+                                                val info = b
                                                 if (info is OrderDetailInfoBean) {
                                                     requestUpdateOrderStatus(info, pos, 8)
                                                 }
@@ -670,7 +683,7 @@ class MainWaimaiFragment : BaseFragment() {
                                         dialog.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
                                             override fun onConfirmClick() {
                                                 val pos = mAdapter.getRealPosition(holder)
-                                                val info = list[pos]
+                                                val info = b
                                                 if (info is OrderDetailInfoBean) {
                                                     requestUpdateOrderStatus(info, pos, 8)
                                                 }
@@ -729,7 +742,7 @@ class MainWaimaiFragment : BaseFragment() {
                                             dialog.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
                                                 override fun onConfirmClick() {
                                                     val pos = mAdapter.getRealPosition(holder)
-                                                    val info = list[pos]
+                                                    val info = b
                                                     if (info is OrderDetailInfoBean) {
                                                         requestDeleteOrder(info, pos)
                                                     }
@@ -754,7 +767,7 @@ class MainWaimaiFragment : BaseFragment() {
                                             dialog.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
                                                 override fun onConfirmClick() {
                                                     val pos = mAdapter.getRealPosition(holder)
-                                                    val info = list[pos]
+                                                    val info = b
                                                     if (info is OrderDetailInfoBean) {
                                                         requestDeleteOrder(info, pos)
                                                     }
@@ -779,7 +792,7 @@ class MainWaimaiFragment : BaseFragment() {
                                             dialog.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
                                                 override fun onConfirmClick() {
                                                     val pos = mAdapter.getRealPosition(holder)
-                                                    val info = list[pos]
+                                                    val info = b
                                                     if (info is OrderDetailInfoBean) {
                                                         requestDeleteOrder(info, pos)
                                                     }
@@ -804,7 +817,7 @@ class MainWaimaiFragment : BaseFragment() {
                                             dialog.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
                                                 override fun onConfirmClick() {
                                                     val pos = mAdapter.getRealPosition(holder)
-                                                    val info = list[pos]
+                                                    val info = b
                                                     if (info is OrderDetailInfoBean) {
                                                         requestUpdateOrderStatus(info, pos, 11)
                                                     }
@@ -829,7 +842,7 @@ class MainWaimaiFragment : BaseFragment() {
                                             dialog.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
                                                 override fun onConfirmClick() {
                                                     val pos = mAdapter.getRealPosition(holder)
-                                                    val info = list[pos]
+                                                    val info = b
                                                     if (info is OrderDetailInfoBean) {
                                                         requestDeleteOrder(info, pos)
                                                     }
@@ -854,7 +867,7 @@ class MainWaimaiFragment : BaseFragment() {
                                             dialog.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
                                                 override fun onConfirmClick() {
                                                     val pos = mAdapter.getRealPosition(holder)
-                                                    val info = list[pos]
+                                                    val info = b
                                                     if (info is OrderDetailInfoBean) {
                                                         requestDeleteOrder(info, pos)
                                                     }
@@ -885,7 +898,7 @@ class MainWaimaiFragment : BaseFragment() {
                                             override fun onConfirmClick() {
                                                 // 更新订单状态 获取数据
                                                 val pos = mAdapter.getRealPosition(holder)
-                                                val info = list[pos]
+                                                val info = b
                                                 if (info is OrderDetailInfoBean) {
                                                     requestUpdateOrderStatus(info, pos, 2)
                                                 }
@@ -901,7 +914,7 @@ class MainWaimaiFragment : BaseFragment() {
                                             override fun onConfirmClick() {
                                                 // 更新订单状态 获取数据
                                                 val pos = mAdapter.getRealPosition(holder)
-                                                val info = list[pos]
+                                                val info = b
                                                 if (info is OrderDetailInfoBean) {
                                                     requestUpdateOrderStatus(info, pos, 2)
                                                 }

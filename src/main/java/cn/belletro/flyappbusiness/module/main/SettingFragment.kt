@@ -402,14 +402,14 @@ class SettingFragment : BaseFragment() {
                                 override fun next(response: BaseResponse<ShopDetailInfoBeanBusiness>) {
                                     showContentView()
                                     val data = response.data
+                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
+                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore()
                                     // A null body still shows the content view but leaves the
                                     // earlier shop values and preferences as they were.
                                     if (data != null) {
                                         pageNum++
                                         isLastPage = true
                                         mView.findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadMore(!isLastPage)
-                                        mView.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
-                                        mView.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore()
                                         initDataView(data)
                                     }
                                 }

@@ -311,6 +311,10 @@ class CommentFragment : BaseFragment() {
                         //隐藏提示布局
                         showContentView()
                         val responseList = response.data
+                        mView.findViewById<SmartRefreshLayout>(R.id.srl)
+                            .finishRefresh()
+                        mView.findViewById<SmartRefreshLayout>(R.id.srl)
+                            .finishLoadMore()
                         if (responseList != null) {
                             // Advanced only when data is non-null. After page 1 loads, pageNum is
                             // 2, so the next load-more asks for page 2.
@@ -319,10 +323,6 @@ class CommentFragment : BaseFragment() {
                             //加载框
                             mView.findViewById<SmartRefreshLayout>(R.id.srl)
                                 .setEnableLoadMore(!isLastPage)
-                            mView.findViewById<SmartRefreshLayout>(R.id.srl)
-                                .finishRefresh()
-                            mView.findViewById<SmartRefreshLayout>(R.id.srl)
-                                .finishLoadMore()
                             // The old rows are cleared only once the first page has arrived, so
                             // they stay visible during the request.
                             if (isFirst) {
@@ -331,7 +331,7 @@ class CommentFragment : BaseFragment() {
                             // Size before appending is the insert position. With 20 rows and 10
                             // new ones, the range is 20 to 29.
                             val preSize = mList.size
-                            mList.addAll(responseList.list)
+                            mList.addAll(responseList.list ?: emptyList())
                             if (isFirst) {
                                 mAdapter.notifyDataSetChanged()
                             } else {

@@ -197,18 +197,18 @@ class DayinjiListActivity : AppBaseActivity() {
                     override fun next(baseResponse: BaseResponse<DayinjiListInfoBean>) {
                         showContentView()
                         val dataInfo = baseResponse.data
+                        srl.finishRefresh()
+                        srl.finishLoadMore()
                         if (dataInfo != null) {
                             pageNum++
                             isLastPage = dataInfo.isIsLastPage
                             srl.setEnableLoadMore(!isLastPage)
-                            srl.finishRefresh()
-                            srl.finishLoadMore()
                             if (isFirst) {
                                 isLoadBlue=false
                                 mList.clear()
                             }
                             val beforPosition = mList.size
-                            mList.addAll(dataInfo.list)
+                            mList.addAll(dataInfo.list ?: emptyList())
                             if (isFirst) {
                                 mAdapter!!.notifyDataSetChanged()
                             } else {

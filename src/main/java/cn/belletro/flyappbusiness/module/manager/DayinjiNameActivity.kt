@@ -81,8 +81,8 @@ class DayinjiNameActivity: AppBaseActivity() {
             InputFilter.LengthFilter(16)
         )
         group_name_edit.setText(dayinjiName)
-        // Puts the cursor at the end of the prefilled name.
-        group_name_edit.setSelection(dayinjiName.length)
+        // Puts the cursor at the end of the prefilled name, as the filters left it.
+        group_name_edit.setSelection(group_name_edit.text.length)
         initData()
     }
 

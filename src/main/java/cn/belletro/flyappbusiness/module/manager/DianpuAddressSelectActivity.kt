@@ -90,6 +90,8 @@ class DianpuAddressSelectActivity: AppBaseActivity() {
         }
 
         fabiao_text_bg.setOnClickListener {
+            // Nothing is chosen until a geocode result has set the point.
+            if (mCenterPoint == null) return@setOnClickListener
             val event = DianpuBaseInfoActivity.ShopBaseInfoEvent()
             event.lat = mCenterPoint!!.location.latitude
             event.lng = mCenterPoint!!.location.longitude
@@ -126,8 +128,8 @@ class DianpuAddressSelectActivity: AppBaseActivity() {
 
         search_edit.setOnEditorActionListener { view, actionId, keyEvent ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                // The search is limited to the city of the currently selected point.
-                SearchAddress1Activity.newInstance(mContext, mCenterPoint!!.city, "请输入地址", search_edit.text.toString())
+                // The search is limited to the city of the currently selected point, if one is set.
+                SearchAddress1Activity.newInstance(mContext, mCenterPoint?.city ?: "", "请输入地址", search_edit.text.toString())
                 InputUtil.hideKeyboard(this) //隐藏软键盘
                 true
             } else {

@@ -687,9 +687,9 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
                             for (i in allPaths.indices) {
                                 // Each finished upload is matched back to its slot by comparing
                                 // getLastIndexName() of the entries with that of filePath. Every
-                                // entry whose name contains it is replaced with the uploaded
+                                // entry whose name equals it is replaced with the uploaded
                                 // fileName. Already-remote entries keep their URL.
-                                if (getLastIndexName(allPaths[i])!!.contains(getLastIndexName(filePath)!!)) {
+                                if (getLastIndexName(allPaths[i]) == getLastIndexName(filePath)) {
                                     allPaths[i] = fileName
                                 }
                             }

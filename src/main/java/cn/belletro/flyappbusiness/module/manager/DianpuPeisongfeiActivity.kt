@@ -71,7 +71,8 @@ class DianpuPeisongfeiActivity : AppBaseActivity() {
             // Rapid repeat taps are dropped, so one tap sends one update request.
             if(ClickThrottle.isRapidClick()) return@setOnClickListener
             val price = findViewById<TypeFaceEditText>(R.id.baozhuangfei_edit).text.toString()
-            if(price.isEmpty()){
+            // Empty text, or text that is no number such as ".", asks for the fee again.
+            if(price.toDoubleOrNull() == null){
                 showToast("请输入包装费")
                 return@setOnClickListener
             }

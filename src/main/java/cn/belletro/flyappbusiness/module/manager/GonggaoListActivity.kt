@@ -108,12 +108,12 @@ class GonggaoListActivity : AppBaseActivity() {
                     override fun next(response: BaseResponse<GonggaoListBeanBusiness>) {
                         hideLoading()
                         val data = response.data
+                        srl.finishRefresh()
+                        srl.finishLoadMore()
                         if (data != null) {
                             page++
                             lastPage = data.isIsLastPage
                             srl.setEnableLoadMore(!lastPage)
-                            srl.finishRefresh()
-                            srl.finishLoadMore()
                             // Clearing only after a successful response keeps the old rows on
                             // screen while a refresh is in flight.
                             if (refresh) {
@@ -123,7 +123,7 @@ class GonggaoListActivity : AppBaseActivity() {
                             // row. For example, with 20 rows and 10 new ones, rows 20 to 29 are
                             // announced.
                             val oldSize = items.size
-                            items.addAll(data.list)
+                            items.addAll(data.list ?: emptyList())
                             if(refresh){
                                 adapter.notifyDataSetChanged()
                             } else {

@@ -463,7 +463,8 @@ class GoodsGuanliFragment : BaseFragment() {
                         updateTitleTip()
                     }
 
-                    val item = list[firstPos]
+                    // -1 when no row is laid out, e.g. a shop with no goods.
+                    val item = list.getOrNull(firstPos)
                     if (item is ShopKindGoodInfoBeanBusiness.GoodsListBean) {
                         //商品列表滚动时,分类列表同步选中并滚动
                         val categoryId = item.categoryId

@@ -51,7 +51,17 @@ class GuigeUpdateActivity : AppBaseActivity() {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A recreated screen gets no sticky event (onStart removed it), so the list comes back
+        // from the saved state.
+        (savedInstanceState?.getSerializable("listSpec") as? ArrayList<BaseDataBean>)?.let {
+            mList.clear()
+            mList.addAll(it)
+        }
         initView()
+    }
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("listSpec", mList)
     }
     override fun onStart() {
         super.onStart()

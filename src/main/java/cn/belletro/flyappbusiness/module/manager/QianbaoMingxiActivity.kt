@@ -128,6 +128,8 @@ class QianbaoMingxiActivity : AppBaseActivity() {
                     override fun next(response: BaseResponse<QianbaoMingxiListInfoBean>) {
                         showContentView()
                         val data = response.data
+                        srl.finishRefresh()
+                        srl.finishLoadMore()
                         data?.let {
                             // The page only advances when the response has data. A null data
                             // leaves pageNum unchanged, so the next load-more asks for the same
@@ -136,8 +138,6 @@ class QianbaoMingxiActivity : AppBaseActivity() {
                             isLastPage = it.isIsLastPage
 
                             srl.setEnableLoadMore(!isLastPage)
-                            srl.finishRefresh()
-                            srl.finishLoadMore()
 
                             // On a refresh the old rows are cleared before the first page is
                             // added, so data is never shown twice.
@@ -147,7 +147,7 @@ class QianbaoMingxiActivity : AppBaseActivity() {
                             // The start index is taken before addAll so the inserted range is
                             // right: with 20 rows and 10 new ones, rows 20 to 29 are notified.
                             val start = mList.size
-                            mList.addAll(it.list)
+                            mList.addAll(it.list ?: emptyList())
 
                             if (isFirst) {
                                 mAdapter.notifyDataSetChanged()

@@ -173,7 +173,8 @@ class SearchAddress1Activity : AppBaseActivity() {
     }
 
     private fun initData() {
-        poiSearch()
+        // An empty search text has nothing to look up.
+        if (searchText.isNotEmpty()) poiSearch()
     }
 
 

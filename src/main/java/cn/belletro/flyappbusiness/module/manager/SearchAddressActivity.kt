@@ -151,7 +151,8 @@ class SearchAddressActivity : AppBaseActivity() {
     }
 
     private fun reloadSearch() {
-        requestDongtai()
+        // An empty search text has nothing to look up.
+        if (searchText.isNotEmpty()) requestDongtai()
     }
 
     override fun retry() {

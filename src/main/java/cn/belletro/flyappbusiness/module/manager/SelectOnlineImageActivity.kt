@@ -137,15 +137,15 @@ class SelectOnlineImageActivity : AppBaseActivity() {
                 override fun next(t: BaseResponse<OnlineImageBean>) {
                     showContentView()
                     val data = t.data
+                    findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srl).finishRefresh()
+                    findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srl).finishLoadMore()
                     data?.let {
                         // pageNum advances only after a response carrying data. A failed or empty
                         // response leaves it unchanged, so the next load asks for the same page
                         // again.
                         pageNum ++
-                        isLastPage = data.list.size<ApiService.pageSize
+                        isLastPage = (data.list?.size ?: 0)<ApiService.pageSize
                         findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srl).setEnableLoadMore(!isLastPage)
-                        findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srl).finishRefresh()
-                        findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srl).finishLoadMore()
                         if(isFirst){
                             mList.clear()
                         }
@@ -153,7 +153,7 @@ class SelectOnlineImageActivity : AppBaseActivity() {
                         // new row. For example, 40 existing items plus 20 new ones give range
                         // 40–59.
                         val itemSize = mList.size
-                        mList.addAll(data.list)
+                        mList.addAll(data.list ?: emptyList())
 
                         // A first page replaces the whole list and needs a full refresh. Later
                         // pages only append.

@@ -161,6 +161,8 @@ class ShuxingUpdate1Activity : AppBaseActivity() {
                         // New attributes go to the top of the list.
                         mList.add(0,bean)
                         good_shuxing_edit.setText("")
+                        showContentView()
+                        mAdapter.notifyDataSetChanged()
                     }
                 }
             }

@@ -139,6 +139,8 @@ class TixianYinhangkaListActivity : AppBaseActivity() {
                                 break
                             }
                         }
+                        // A reload may already have dropped the card.
+                        if (pos < 0) return
                         list.removeAt(pos)
                         // Only the removed row is notified, so the other rows are not rebound.
                         adapter.notifyItemRemoved(pos)

@@ -95,14 +95,18 @@ class TixianZhanghuListActivity: AppBaseActivity() {
         super.retry()
         requestDongtai(true)
     }
-    // A refresh request (true) resets pageNum to 1, while load-more (false) keeps it. Each call
-    // appends ten empty BaseDataBean entries to dataList and then switches to the content view.
+    // A refresh request (true) resets pageNum to 1 and empties dataList, while load-more (false)
+    // keeps both. Each call appends ten empty BaseDataBean entries to dataList, ends the refresh or
+    // load-more and then switches to the content view.
     private fun requestDongtai(isOnline: Boolean){
-        if(isOnline){ pageNum = 1 }
+        if(isOnline){ pageNum = 1; dataList.clear() }
         //占位数据
         for (i in 0..9){
             dataList.add(BaseDataBean());
         }
+        adapter?.notifyDataSetChanged()
+        srl.finishRefresh()
+        srl.finishLoadMore()
         showContentView()
     }
 

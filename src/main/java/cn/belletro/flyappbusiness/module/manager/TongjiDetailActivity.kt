@@ -80,16 +80,20 @@ class TongjiDetailActivity : AppBaseActivity() {
     }
 
     // isFirst is true for the first load, pull-to-refresh and retry, and false for load-more. Only
-    // a first load resets pageNum to 1.
+    // a first load resets pageNum to 1 and empties the list.
     private fun requestDongtai(isFirst: Boolean){
         if (isFirst){
             pageNum = 1
+            mList.clear()
         }
 
         // Fills the list with placeholder rows
         for (i in 0..9){
             mList.add(BaseDataBean())
         }
+        mAdapter.notifyDataSetChanged()
+        srl!!.finishRefresh()
+        srl!!.finishLoadMore()
         showContentView()
     }
 

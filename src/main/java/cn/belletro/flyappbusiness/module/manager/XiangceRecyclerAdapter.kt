@@ -81,10 +81,10 @@ class XiangceRecyclerAdapter(list:  ArrayList<PhotoListBean>, private val adapte
                     return@setOnClickListener
                 }
                 // A header shifts adapter positions by one, so subtract it to get the list index;
-                // the same index goes to notifyItemRemoved.
+                // notifyItemRemoved takes the adapter position itself.
                 if (adapterRef.element!!.hasHeaderView()){
                     list.removeAt(holder.adapterPosition - 1)
-                    adapterRef.element!!.notifyItemRemoved(holder.adapterPosition - 1)
+                    adapterRef.element!!.notifyItemRemoved(holder.adapterPosition)
                 }else{
                     list.removeAt(holder.adapterPosition)
                     adapterRef.element!!.notifyItemRemoved(holder.adapterPosition)

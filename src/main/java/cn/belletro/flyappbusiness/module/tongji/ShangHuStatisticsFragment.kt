@@ -139,10 +139,9 @@ class ShangHuStatisticsFragment : BaseFragment() {
         mView.findViewById<TypeFaceTextView>(R.id.tv_date_start).text = str_start
         mView.findViewById<TypeFaceTextView>(R.id.tv_date_end).text = str_end
         mView.findViewById<TypeFaceTextView>(R.id.tv_date_start).setOnClickListener {
-            val start = Calendar.getInstance()
-            start.add(Calendar.DATE, -1)
-            // The start picker is bounded from 2020-08-01 through yesterday.
-            changeBirthday(mView.findViewById<TypeFaceTextView>(R.id.tv_date_start).text.toString(), "2020-08-01", SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(start.time), 1)
+            // The start picker is bounded from 2020-08-01 through the end date currently shown, so
+            // a start later than that end cannot be picked.
+            changeBirthday(mView.findViewById<TypeFaceTextView>(R.id.tv_date_start).text.toString(), "2020-08-01", mView.findViewById<TypeFaceTextView>(R.id.tv_date_end).text.toString(), 1)
         }
         mView.findViewById<TypeFaceTextView>(R.id.tv_date_end).setOnClickListener {
             val end = Calendar.getInstance()

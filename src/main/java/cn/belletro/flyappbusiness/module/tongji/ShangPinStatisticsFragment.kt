@@ -147,14 +147,11 @@ class ShangPinStatisticsFragment : BaseFragment() {
         mView.tv_date_start.text = startDate
         mView.tv_date_end.text = endDate
         mView.tv_date_start.setOnClickListener {
-            // Yesterday is worked out again on each tap, so the upper bound follows the current
-            // day.
-            val endDate = Calendar.getInstance()
-            endDate.add(Calendar.DATE, -1)
-            val endDateStr = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(endDate.time)
+            // The upper bound is the end date currently shown, so a start later than that end
+            // cannot be picked.
             val dateStr = mView.tv_date_start.text.toString()
             //区间选择
-            showDatePicker(dateStr, "2020-08-01", endDateStr, 1)
+            showDatePicker(dateStr, "2020-08-01", mView.tv_date_end.text.toString(), 1)
         }
         mView.tv_date_end.setOnClickListener {
             val endDate = Calendar.getInstance()

@@ -54,6 +54,13 @@ class OrderSheetTest {
             (0 until rv.childCount).map { rv.getChildAt(it).findViewById<android.view.View>(R.id.ll_pocket) }
                 .filter { it.visibility == android.view.View.VISIBLE }.map { Screen.texts(it).last() }
         })
+        // rows bound out of order, as when scrolling back up, keep their pocket headers
+        val goods = sheet.requireView().findViewById<RecyclerView>(R.id.recycler_view_zhankai)
+        val adapter = goods.adapter!!
+        fun header(pos: Int) = adapter.createViewHolder(goods, adapter.getItemViewType(pos)).also { adapter.bindViewHolder(it, pos) }
+            .itemView.findViewById<android.view.View>(R.id.ll_pocket).let { if (it.visibility == android.view.View.VISIBLE) Screen.texts(it).last() else "" }
+        val inOrder = (0 until adapter.itemCount).map { header(it) }
+        assertEquals(inOrder, (adapter.itemCount - 1 downTo 0).map { header(it) }.reversed())
         val o = serverOrder("T10-RIDER")!!
         fun money(v: Double) = "¥" + java.text.DecimalFormat("0.00").format(v)
         listOf(money(o.get("packagePrice").asDouble), money(o.get("actualPaymentSum").asDouble - o.get("packagePrice").asDouble),

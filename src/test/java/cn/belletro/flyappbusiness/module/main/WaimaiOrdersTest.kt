@@ -117,6 +117,23 @@ class WaimaiOrdersTest {
         Screen.waitUntil { serverOrder("T9-DELETE") == null && row(done, "T9-DELETE") == null }
     }
 
+    /** J9: the list is refreshed while the confirm is open; the answer takes off the order that was acted on. */
+    @Test
+    fun answerAfterRefreshTakesOffThatOrder() {
+        addOrder("SJ20010001", "T9-FIRST", 1)
+        val main = OrderScreens.open(MainActivity::class.java)
+        val page = OrderScreens.pages(main)[0]
+        val fresh = list(page)
+        Screen.waitUntil { row(fresh, "T9-FIRST") != null }
+        tap(row(fresh, "T9-FIRST")!!.findViewById(R.id.order_right_text))
+        addOrder("SJ20010002", "T9-NEWER", 1)
+        page.requireView().findViewById<SmartRefreshLayout>(R.id.srl).autoRefresh()
+        Screen.waitUntil { row(fresh, "T9-NEWER") != null }
+        answer(main, sure = true)
+        Screen.waitUntil { status("T9-FIRST") == 2 && row(fresh, "T9-FIRST") == null }
+        assertTrue(row(fresh, "T9-NEWER") != null)
+    }
+
     /** J14: tapping the customer's or the rider's phone dials it; copy puts the order id on the clipboard. */
     @Test
     fun callCustomerAndRiderAndCopyOrderId() {

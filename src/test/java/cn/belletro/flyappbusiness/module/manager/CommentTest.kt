@@ -131,6 +131,17 @@ class CommentTest {
         assertTrue(has(ShadowDialog.getLatestDialog().window!!.decorView, com.lxj.xpopup.core.ImageViewerPopupView::class.java))
     }
 
+    /** J34: a page that comes without its list leaves the list empty, with no error. */
+    @Test
+    fun pageWithoutListShowsEmpty() {
+        Screen.answerOnce("comment/getOrderCommentList", mapOf("isLastPage" to true, "list" to null))
+        val act = open()
+        val srl = act.findViewById<SmartRefreshLayout>(R.id.srl)
+        Screen.waitUntil { Screen.texts(act).contains("暂无数据") }
+        assertFalse(ManagerUi.toast().contains("未知错误"))
+        assertFalse(srl.state.isOpening)
+    }
+
     /** J34: a pending comment is passed or rejected; the server and the row follow. */
     @Test
     fun passAndRejectPendingComments() {

@@ -249,13 +249,23 @@ class GoodsTest {
         tap(form.findViewById(R.id.shuxing_add_text))
         next(ShuxingUpdate1Activity::class.java).apply {
             findViewById<EditText>(R.id.good_shuxingtype_edit).setText("辣度")
-            for (v in listOf("微辣", "中辣")) { findViewById<EditText>(R.id.good_shuxing_edit).setText(v); findViewById<View>(R.id.xinjianfenlei_text).performClick() }
+            findViewById<EditText>(R.id.good_shuxing_edit).setText("微辣"); findViewById<View>(R.id.xinjianfenlei_text).performClick()
+            Screen.waitUntil { Screen.texts(findViewById<View>(R.id.recycler_view)).contains("微辣") }
+            // the keyboard's done key adds the typed attribute as the button does
+            findViewById<EditText>(R.id.good_shuxing_edit).setText("中辣")
+            findViewById<EditText>(R.id.good_shuxing_edit).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
+            Screen.waitUntil { Screen.texts(findViewById<View>(R.id.recycler_view)).containsAll(listOf("中辣", "微辣")) }
             tap(findViewById(R.id.fabiao_text)) }
 
         tap(form.findViewById(R.id.good_logo_img)); pick("在线图片")
         val request = shadowOf(form).nextStartedActivityForResult.intent
         val search = Robolectric.buildActivity(SelectOnlineImageActivity::class.java, request).setup().get()
         search.findViewById<EditText>(R.id.search_edit).setText("河粉")
+        // an answer without data still ends the pull to refresh
+        Screen.answerOnce("goods/searchOnlineImages", null)
+        val srl = search.findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srl)
+        srl.autoRefresh()
+        Screen.waitUntil { ManagerUi.requests("keyword=河粉").isNotEmpty() && !srl.state.isOpening }
         tap(search.findViewById(R.id.tv_search))
         val grid = search.findViewById<RecyclerView>(R.id.recycler_view)
         Screen.waitUntil { ManagerUi.requests("keyword=河粉").isNotEmpty() && grid.childCount >= 2 }
@@ -289,6 +299,35 @@ class GoodsTest {
         assertEquals(saved["attrs"], after["attrs"])
         assertEquals(saved["logo"], after["logo"])
         Screen.waitUntil { Screen.texts(ManagerUi.row(goods, "煎饺$tag")).contains("¥18.00") }
+    }
+
+    /** J33: the spec screen keeps its specs when it is rebuilt (say the phone is turned), and saves them. */
+    @Test
+    fun specsSurviveRebuild() {
+        ManagerUi.login()
+        val spec = cn.belletro.baseframe.bean.GoodSpecAttrBean().apply { name = "大份"; price = "20" }
+        GuigeUpdateActivity.newInstance(Robolectric.buildActivity(Activity::class.java).setup().get(), arrayListOf(spec))
+        val ctl = Robolectric.buildActivity(GuigeUpdateActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        Screen.waitUntil { Screen.texts(ctl.get().findViewById<View>(R.id.recycler_view)).contains("大份") }
+        ctl.recreate()
+        Screen.waitUntil { true }
+        assertTrue(Screen.texts(ctl.get().findViewById<View>(R.id.recycler_view)).contains("大份"))
+    }
+
+    /** J30: when the shop's last good is gone, a refresh leaves an empty goods list. */
+    @Test
+    fun managementAfterTheLastGoodGoes() {
+        val shopId = ShopFixture.login()[0]
+        val k = addKind("小吃$tag")
+        val g = addGood(k, "春卷$tag", 0)
+        synchronized(store) { store.find("goodKinds", "id", k).addProperty("shopId", shopId); store.find("goods", "id", g).addProperty("shopId", shopId) }
+        val act = Robolectric.buildActivity(GoodsGuanliActivity::class.java,
+            Intent(app, GoodsGuanliActivity::class.java).putExtra("shopId", shopId)).setup().get()
+        val goods = act.findViewById<RecyclerView>(R.id.recycler_view_good)
+        Screen.waitUntil { ManagerUi.shows(goods, "春卷$tag") }
+        synchronized(store) { store.remove("goods", store.find("goods", "id", g)) }
+        org.greenrobot.eventbus.EventBus.getDefault().post(GoodsGuanliFragment.RefreshGoodEvent())
+        Screen.waitUntil { goods.childCount == 0 }
     }
 
     /** The form refuses a missing name, price or category before any request; the server refuses deleting a category with goods. */

@@ -85,7 +85,11 @@ class OrderPagesAndPrintersTest {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         while (app.nextStartedActivity != null) { }
         tap(printerRow(rv, "T40吧台")!!.findViewById(R.id.chongmingming_text))
-        val rename = OrderScreens.open(DayinjiNameActivity::class.java, app.nextStartedActivity)
+        val renameIntent = app.nextStartedActivity
+        // a stored name longer than the field takes opens cut to 16, caret at its end
+        val long = OrderScreens.open(DayinjiNameActivity::class.java, Intent(renameIntent).putExtra("dayinjiName", "一二三四五六七八九十一二三四五六七八"))
+        assertEquals(16, long.findViewById<EditText>(R.id.group_name_edit).selectionStart)
+        val rename = OrderScreens.open(DayinjiNameActivity::class.java, renameIntent)
         val edit = rename.findViewById<EditText>(R.id.group_name_edit)
         assertEquals("T40吧台", edit.text.toString())
         edit.setText("前台\uD83D\uDE00")

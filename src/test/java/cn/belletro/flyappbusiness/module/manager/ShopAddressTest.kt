@@ -92,6 +92,23 @@ class ShopAddressTest {
         assertEquals(listOf("汕尾市", "碣石汽车站", "22.8338", "115.8402"), listOf(e.addressCity, e.addressName, "${e.latitude}", "${e.longitude}"))
     }
 
+    /** J24: before the map has found a place, 完成 does nothing and the search box searches with no city; an empty
+     *  search text starts no search. */
+    @Test
+    fun mapBeforeAnyPlaceFound() {
+        DianpuAddressSelectActivity.newInstance(host(), "", "", "", "", "", "", 22.8296, 115.8348)
+        val map = follow(DianpuAddressSelectActivity::class.java)
+        DianpuAddressSelectActivity::class.java.getDeclaredField("mCenterPoint").apply { isAccessible = true }.set(map, null) // no answer yet
+        tap(map.findViewById(R.id.fabiao_text_bg))
+        assertTrue(!map.isFinishing && caught.infos.isEmpty())
+        map.findViewById<EditText>(R.id.search_edit).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        val s = follow(SearchAddress1Activity::class.java)
+        Screen.waitUntil { true }
+        assertTrue(ShopFixture.toast() != "无匹配结果") // no search for the empty text
+        assertEquals(0, rows(s).adapter!!.itemCount)
+        search(s, "碣石汽车", "碣石汽车站")
+    }
+
     /** J24: the manual form — a new city from the area picker clears the map area, which is then searched in that city; 完成 posts the address. */
     @Test
     fun manualAddressFormWithAreaPicker() {
@@ -133,6 +150,8 @@ class ShopAddressTest {
         app.sharedPreferences().setCity("广州市")
         SearchAddressActivity.newInstance(host(), "")
         val s = follow(SearchAddressActivity::class.java)
+        Screen.waitUntil { true }
+        assertEquals("", ShopFixture.toast()) // no search for the empty text
         search(s, "站", "广州南站")
         assertEquals(listOf("广州南站"), Screen.texts(rows(s)).filter { it.endsWith("站") })
         s.findViewById<EditText>(R.id.search_edit).setText("碣石")

@@ -127,6 +127,12 @@ class ShopManageTest {
         tap(ShopFixture.row(rows, "春节期间配送安排通知"))
         val detail = follow(GonggaoDetailActivity::class.java)
         assertTrue(Screen.texts(detail).any { it.contains("各位商家：请留意相关安排") })
+
+        // a page that comes without its list empties the list
+        Screen.answerOnce("notice/getGonggaoList", mapOf("isLastPage" to true, "list" to null))
+        srl.autoRefresh()
+        Screen.waitUntil { Screen.texts(list).contains("暂无数据") }
+        assertFalse(Screen.texts(rows).contains("春节期间配送安排通知"))
     }
 
     /** J27: promotions: list by type, create a full-reduction one through the type sheet, delete it. */
@@ -167,6 +173,9 @@ class ShopManageTest {
         val screen = Robolectric.buildActivity(DianpuPeisongfeiActivity::class.java, intent).setup().get()
         val edit = screen.findViewById<EditText>(R.id.baozhuangfei_edit)
         assertEquals("1.0", edit.text.toString())
+        edit.setText(".")
+        tap(screen.findViewById(R.id.fabiao_text))
+        assertEquals("请输入包装费", ShopFixture.toast())
         edit.setText("150")
         tap(screen.findViewById(R.id.fabiao_text))
         Screen.waitUntil { ShopFixture.toast() == "包装费应在0到100元之间" }

@@ -55,7 +55,7 @@ class TongjiTest {
         check(month, "stat/getStatisticsByMonth?shopId=2001&type=3&month=$lastText")
     }
 
-    /** J36: the detail screen opens with its placeholder rows, day headers above rows 0 and 5. */
+    /** J36: the detail screen opens with its placeholder rows, day headers above rows 0 and 5; a pull to refresh reloads them and ends. */
     @Test
     fun detailOpensWithPlaceholderRows() {
         ManagerUi.login(2001)
@@ -66,5 +66,9 @@ class TongjiTest {
         Screen.waitUntil { rv.findViewHolderForAdapterPosition(0) != null }
         assertEquals(View.VISIBLE, rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.time_tip_text).visibility)
         assertEquals(View.GONE, rv.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.time_tip_text).visibility)
+        val srl = act.findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srl)
+        srl.autoRefresh()
+        Screen.waitUntil { !srl.state.isOpening }
+        assertEquals(10, rv.adapter!!.itemCount)
     }
 }

@@ -143,6 +143,28 @@ class WalletTest {
         Screen.waitUntil { tx.findViewById<TextView>(R.id.ketixian_num_text).text.endsWith(DecimalFormat("0.00").format(before - 12.5)) }
     }
 
+    /** J38: the SMS check takes no code but the one issued; a resend the SMS service refuses leaves resend open. */
+    @Test
+    fun smsCheckTakesOnlyIssuedCodes() {
+        tixian(2002)
+        val app = RuntimeEnvironment.getApplication()
+        fun check(phone: String) = Robolectric.buildActivity(VerificationCodeActivity::class.java,
+            Intent(app, VerificationCodeActivity::class.java).putExtra("phone", phone).putExtra("sendtype", 2)).setup().get()
+        val vc = check("13000000000")
+        vc.findViewById<EditText>(R.id.edit_underline).setText("563301")
+        Screen.waitUntil { vc.findViewById<TextView>(R.id.tv_wrong).visibility == View.VISIBLE }
+        assertEquals("验证码错误", vc.findViewById<TextView>(R.id.tv_wrong).text.toString())
+        assertFalse(vc.isFinishing)
+
+        val bad = check("1380000000")
+        VerificationCodeActivity::class.java.getDeclaredField("time").apply { isAccessible = true }.setInt(bad, 1)
+        val resend = bad.findViewById<TextView>(R.id.code_time_text)
+        Screen.waitUntil { resend.isEnabled }
+        ManagerUi.click(resend)
+        Screen.waitUntil { bad.findViewById<TextView>(R.id.tv_wrong).text.toString() == "手机号码格式错误" }
+        assertTrue(resend.isEnabled)
+    }
+
     /** J39: bind a card, withdraw to it, unbind it after the confirm. */
     @Test
     fun bankCardBindWithdrawUnbind() {
@@ -184,11 +206,37 @@ class WalletTest {
         assertNull(synchronized(store) { store.find("bankCards", "bankNo", "6222020000001234567") })
     }
 
-    /** J39: the account list placeholder opens with its rows; "添加" opens the account form. */
+    /** J39: an unbind answered after a reload dropped the card from the list says so and leaves the list as it is. */
+    @Test
+    fun unbindAnsweredAfterReloadKeepsList() {
+        ManagerUi.login(2002)
+        val card = JsonObject().apply {
+            addProperty("id", 99002); addProperty("shopId", 2002); addProperty("userName", "钱七"); addProperty("bankNo", "6222020000007654321"); addProperty("bankName", "建设银行")
+        }
+        synchronized(store) { store.table("bankCards").add(card) }
+        val app = RuntimeEnvironment.getApplication()
+        val act = Robolectric.buildActivity(TixianYinhangkaListActivity::class.java,
+            Intent(app, TixianYinhangkaListActivity::class.java).putExtra("username", "钱七").putExtra("money", "1")).setup().get()
+        val rv = act.findViewById<RecyclerView>(R.id.recycler_view)
+        Screen.waitUntil { ManagerUi.shows(rv, "6222020000007654321") }
+        // the reload that dropped the card
+        @Suppress("UNCHECKED_CAST")
+        (TixianYinhangkaListActivity::class.java.getDeclaredField("list").apply { isAccessible = true }.get(act) as MutableList<Any>).clear()
+        TixianYinhangkaListActivity::class.java.getDeclaredMethod("deleteBankCard", Int::class.java).apply { isAccessible = true }.invoke(act, 99002)
+        Screen.waitUntil { synchronized(store) { store.find("bankCards", "id", 99002) } == null }
+        ManagerUi.pause()
+        assertEquals(listOf("解绑成功"), ManagerUi.toast())
+    }
+
+    /** J39: the account list placeholder opens with its rows, a pull to refresh reloads them and ends; "添加" opens the account form. */
     @Test
     fun accountListOpensAddForm() {
         ManagerUi.login(2002)
         val act = Robolectric.buildActivity(TixianZhanghuListActivity::class.java).setup().get()
+        assertEquals(10, act.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
+        val srl = act.findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srl)
+        srl.autoRefresh()
+        Screen.waitUntil { !srl.state.isOpening }
         assertEquals(10, act.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
         ManagerUi.click(act.findViewById(R.id.fabiao_text))
         assertEquals(TixianZhanghuAddActivity::class.java.name, shadowOf(act).nextStartedActivity.component!!.className)

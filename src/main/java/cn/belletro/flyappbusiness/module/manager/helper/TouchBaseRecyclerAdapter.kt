@@ -183,8 +183,8 @@ abstract class TouchBaseRecyclerAdapter<T>(val layoutResource: Int, val list: Mu
                     itemClickListener?.onItemClickListener(if (hasHeaderView()) holder.adapterPosition - 1 else holder.adapterPosition, holder)
                 }
         }
-        // The drag listener is only ever attached, never removed, so a recycled holder bound while
-        // this was true keeps it.
+        // The drag listener is attached while this is true and removed otherwise, so a recycled
+        // holder does not keep it.
         if (isLongClick) {
             holder.itemView.setOnLongClickListener {
                 dragStartListener.onStartDrag(holder)
@@ -192,6 +192,8 @@ abstract class TouchBaseRecyclerAdapter<T>(val layoutResource: Int, val list: Mu
                 // fire.
                 true
             }
+        } else {
+            holder.itemView.setOnLongClickListener(null)
         }
 
         initView(holder, position)

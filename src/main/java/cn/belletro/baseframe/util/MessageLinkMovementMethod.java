@@ -32,12 +32,11 @@ public class MessageLinkMovementMethod extends LinkMovementMethod {
      * Each getInstance call makes a new instance, so a TextView already using one keeps its own
      * handler and spanType.
      */
-    private static MessageLinkMovementMethod sharedInstance = new MessageLinkMovementMethod();
     public static MovementMethod getInstance( Handler msgHandler,Class spanType) {
-        sharedInstance = new MessageLinkMovementMethod();
-        sharedInstance.handler = msgHandler;
-        sharedInstance.spanType=spanType;
-        return sharedInstance;
+        MessageLinkMovementMethod method = new MessageLinkMovementMethod();
+        method.handler = msgHandler;
+        method.spanType=spanType;
+        return method;
     }
 
     /**

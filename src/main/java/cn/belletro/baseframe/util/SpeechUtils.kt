@@ -198,9 +198,7 @@ object SpeechUtils {
     fun onDestroy() {
         try {
             Log.v(Tag, "initSpeechResult")
-            // The engine is shut down below, so an onInit still awaited may never come.
-            isInitializing = false
-            pendingTexts.clear()
+            dropPending()
             loopNum = getDefaultLoop()
             // A task that is already posted sees false and stops instead of speaking.
             isLoop = false
@@ -220,9 +218,7 @@ object SpeechUtils {
     fun onPause() {
         try {
             Log.v(Tag, "initSpeechResult")
-            // The engine is shut down below, so an onInit still awaited may never come.
-            isInitializing = false
-            pendingTexts.clear()
+            dropPending()
             timer?.cancel()
             textToSpeech?.stop()
             // The reference stays non-null, so the next speakText goes through speak and its
@@ -241,9 +237,7 @@ object SpeechUtils {
     fun onResume() {
         try {
             Log.v(Tag, "initSpeechResult")
-            // The engine is shut down below, so an onInit still awaited may never come.
-            isInitializing = false
-            pendingTexts.clear()
+            dropPending()
             timer?.cancel()
             textToSpeech?.stop()
             textToSpeech?.shutdown()
@@ -252,6 +246,12 @@ object SpeechUtils {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    /** The engine is about to be shut down, so an onInit still awaited may never come. */
+    private fun dropPending() {
+        isInitializing = false
+        pendingTexts.clear()
     }
 
     private lateinit var timerTask: TimerTask

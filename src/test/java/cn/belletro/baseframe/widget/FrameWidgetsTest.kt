@@ -92,39 +92,40 @@ class FrameWidgetsTest {
     /** ViewPageSlideUtil: loop list with one copy at each end; shows 1/n, follows pages with dots and counter, auto-advances every 10 s. */
     @Test
     fun bannerSlideCounterAndDots() {
-        /** A banner over [items] (the loop list), shown and started: its pager, dots, counter and util. */
-        fun banner(items: ArrayList<String>): List<Any> {
+        /** A banner over [items] (the loop list), shown and started. */
+        class Banner(items: ArrayList<String>) {
             val pager = ViewPager(act); val dots = LinearLayout(act); val counter = TextView(act)
-            val box = LinearLayout(act).apply { orientation = LinearLayout.VERTICAL; addView(pager, LinearLayout.LayoutParams(1000, 400)); addView(dots); addView(counter) }
             val util = ViewPageSlideUtil(act, pager, items, object : ViewPageSlideUtil.AddViewListener {
                 override fun addView(position: Int): View = TextView(act).apply { text = items[position] }
             }, dots, counter)
-            pager.adapter = util.SlideViewPagerAdapter()
-            show(box, 1000, 600)
-            util.setPoint()
-            idle(100)
-            return listOf(pager, dots, counter, util)
+            init {
+                pager.adapter = util.SlideViewPagerAdapter()
+                show(LinearLayout(act).apply { orientation = LinearLayout.VERTICAL; addView(pager, LinearLayout.LayoutParams(1000, 400)); addView(dots); addView(counter) }, 1000, 600)
+                util.setPoint()
+                idle(100)
+            }
         }
-        val (pager, dots, counter, util) = banner(arrayListOf("c", "a", "b", "c", "a"))
-        pager as ViewPager; dots as LinearLayout; counter as TextView; util as ViewPageSlideUtil
-        assertEquals(1, pager.currentItem)
-        assertEquals("1/3", counter.text.toString())
-        assertEquals(listOf(true, false, false), (0..2).map { dots.getChildAt(it).isSelected })
-        pager.currentItem = 3
-        assertEquals("3/3", counter.text.toString())
-        assertEquals(listOf(false, false, true), (0..2).map { dots.getChildAt(it).isSelected })
-        pager.setCurrentItem(2, false)
-        idle(10_100)
-        assertEquals(3, pager.currentItem)
-        assertEquals("3/3", counter.text.toString())
-        util.removeAllCallBackOnMainOnDestroy()
+        Banner(arrayListOf("c", "a", "b", "c", "a")).run {
+            assertEquals(1, pager.currentItem)
+            assertEquals("1/3", counter.text.toString())
+            assertEquals(listOf(true, false, false), (0..2).map { dots.getChildAt(it).isSelected })
+            pager.currentItem = 3
+            assertEquals("3/3", counter.text.toString())
+            assertEquals(listOf(false, false, true), (0..2).map { dots.getChildAt(it).isSelected })
+            pager.setCurrentItem(2, false)
+            idle(10_100)
+            assertEquals(3, pager.currentItem)
+            assertEquals("3/3", counter.text.toString())
+            util.removeAllCallBackOnMainOnDestroy()
+        }
 
         // one real page and its two copies: no dots, and showing the page selects none
-        val (onePager, noDots, oneCounter, oneUtil) = banner(arrayListOf("a", "a", "a"))
-        assertEquals(1, (onePager as ViewPager).currentItem)
-        assertEquals("1/1", (oneCounter as TextView).text.toString())
-        assertEquals(0, (noDots as LinearLayout).childCount)
-        (oneUtil as ViewPageSlideUtil).removeAllCallBackOnMainOnDestroy()
+        Banner(arrayListOf("a", "a", "a")).run {
+            assertEquals(1, pager.currentItem)
+            assertEquals("1/1", counter.text.toString())
+            assertEquals(0, dots.childCount)
+            util.removeAllCallBackOnMainOnDestroy()
+        }
     }
 
     private fun rows(n: Int, rowHeight: Int) = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

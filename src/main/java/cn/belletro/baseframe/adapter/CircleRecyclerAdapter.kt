@@ -327,8 +327,7 @@ abstract class CircleRecyclerAdapter(
                 true
             }
         }
-        val p = getRealPosition(holder)
-        initView(holder, p)
+        initView(holder, getRealPosition(holder))
     }
 
     // A header view takes the first adapter position, so list positions are shifted by one

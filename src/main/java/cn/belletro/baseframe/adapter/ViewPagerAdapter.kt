@@ -26,12 +26,12 @@ class ViewPagerAdapter(val context: Context, val list: List<List<String>>) : Pag
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val emptyView = LayoutInflater.from(context).inflate(R.layout.view_emoji, null)
-        emptyView.findViewById<RecyclerView>(R.id.recycler_view).apply {
+        val pageView = LayoutInflater.from(context).inflate(R.layout.view_emoji, null)
+        pageView.findViewById<RecyclerView>(R.id.recycler_view).apply {
             initRecycler(this, list[position])
         }
-        container.addView(emptyView)
-        return emptyView
+        container.addView(pageView)
+        return pageView
     }
 
     private fun initRecycler(recyclerView: RecyclerView, mList: List<String>) {

@@ -60,7 +60,7 @@ open class BaseApp : LitePalApplication() {
         lateinit var ossClient: OSSClient;
         var versionCode: Int? = null
         var versionName: String? = null
-        var packageName1: String? = null
+        var appPackageName: String? = null
 
         val typeChongzhi = 1
         val typeHuafei = 2
@@ -106,16 +106,16 @@ open class BaseApp : LitePalApplication() {
                 return resources.displayMetrics.widthPixels
             }
 
-        private var ins: BaseApp? = null
+        private var instance: BaseApp? = null
 
         fun getInstance(): BaseApp? {
             synchronized(BaseApp::class.java) {
-                return ins
+                return instance
             }
         }
 
         /**
-         * Runs once, when the companion is first touched, at the latest at ins = this in onCreate,
+         * Runs once, when the companion is first touched, at the latest at instance = this in onCreate,
          * so the creators are in place before any refresh layout is built.
          */
         init {
@@ -163,7 +163,7 @@ open class BaseApp : LitePalApplication() {
         super.onCreate()
         // Set first, so getInstance returns this for the rest of startup; before onCreate it
         // returns null.
-        ins = this
+        instance = this
         LogUtil.init()
         val context: Context = this
 
@@ -183,11 +183,11 @@ open class BaseApp : LitePalApplication() {
         SDKInitializer.setHttpsEnable(true)
         SDKInitializer.setCoordType(CoordType.BD09LL)
         ForegroundMonitor.register(this)
-        // versionName and packageName1 are passed as they are; they stay null unless
+        // versionName and appPackageName are passed as they are; they stay null unless
         // loadPackageInfo has run.
         val strategy = CrashReport.UserStrategy(applicationContext)
         strategy.setAppVersion(versionName)
-        strategy.setAppPackageName(packageName1)
+        strategy.setAppPackageName(appPackageName)
         CrashReport.setIsDevelopmentDevice(applicationContext, false)
         CrashReport.initCrashReport(applicationContext, strategy)
     }
@@ -197,7 +197,7 @@ open class BaseApp : LitePalApplication() {
             val packageInfo = packageManager.getPackageInfo(packageName, 0)
             versionCode = packageInfo.versionCode
             versionName = packageInfo.versionName
-            packageName1 = packageInfo.packageName
+            appPackageName = packageInfo.packageName
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
@@ -245,9 +245,9 @@ open class BaseApp : LitePalApplication() {
     private fun initX5Webview() {
         val cb = object : QbSdk.PreInitCallback {
 
-            override fun onViewInitFinished(arg0: Boolean) {
+            override fun onViewInitFinished(isX5Core: Boolean) {
                 // x5內核初始化完成的回调
-                Log.d("app", " onViewInitFinished is $arg0")
+                Log.d("app", " onViewInitFinished is $isX5Core")
             }
 
             override fun onCoreInitFinished() {

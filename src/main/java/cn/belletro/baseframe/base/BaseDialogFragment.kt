@@ -462,13 +462,13 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView, KeyboardHeightOb
             LogUtil.show(" mContext.sharedPreferences().getKeyBoardHeight():$keyboardHeight","keyboardHeight")
             // Without a dialog window, nothing is attached and no height is measured here.
             if (dialog != null && dialog!!.window != null) {
-                val b = dialog!!.window!!.decorView
+                val decorView = dialog!!.window!!.decorView
                 onGlobalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
                     //获取当前根视图在屏幕上显示的大小
                     val r = Rect()
-                    b.getWindowVisibleDisplayFrame(r)
+                    decorView.getWindowVisibleDisplayFrame(r)
                     val visibleHeight = r.bottom - r.top
-                    val height = b.height
+                    val height = decorView.height
                     // Example: decor height 2000 and visible height 1200 give a scale of 0.6. That
                     // is below 0.8, so the keyboard counts as open and is 800 px high.
                     val scale = visibleHeight.toFloat() / height
@@ -483,10 +483,10 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView, KeyboardHeightOb
                         showKeyBoard(true, newKeyboardHeight)
                         // The listener removes itself after the first detection, so this path
                         // reports the keyboard only once per view creation.
-                        b.viewTreeObserver.removeOnGlobalLayoutListener(onGlobalLayoutListener)
+                        decorView.viewTreeObserver.removeOnGlobalLayoutListener(onGlobalLayoutListener)
                     }
                 }
-                b.viewTreeObserver.addOnGlobalLayoutListener(onGlobalLayoutListener)
+                decorView.viewTreeObserver.addOnGlobalLayoutListener(onGlobalLayoutListener)
             }
         } catch (e: Exception) {
             e.printStackTrace()

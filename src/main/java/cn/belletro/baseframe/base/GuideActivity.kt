@@ -55,8 +55,7 @@ class GuideActivity : BaseActivity() {
 
                 val image = view.findViewById<ImageView>(R.id.image)
                 //设置item图片
-                val img = mList[position]
-                image.setImageURL(img)
+                image.setImageURL(mList[position])
 
                 view.findViewById<TypeFaceTextView>(R.id.tiaoguo).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
@@ -102,9 +101,9 @@ class GuideActivity : BaseActivity() {
 
                 // The last page's button is hidden on every selection. On the last page it shows
                 // again only when the callback below runs.
-                val lijitiyan_text2 = viewpager.getChildAt(mList.size - 1).findViewById<TypeFaceTextView>(R.id.lijitiyan_text)
+                val lastPageButton = viewpager.getChildAt(mList.size - 1).findViewById<TypeFaceTextView>(R.id.lijitiyan_text)
 
-                lijitiyan_text2.visibility = View.INVISIBLE
+                lastPageButton.visibility = View.INVISIBLE
 
                 if (position == mList.size - 1) {
                     point_layout.visibility = View.INVISIBLE

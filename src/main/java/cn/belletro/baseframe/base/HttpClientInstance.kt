@@ -16,7 +16,7 @@ class HttpClientInstance {
 
     private fun createApi(): ApiService {
         val gson = GsonBuilder().registerTypeAdapterFactory(StringTypeAdapterFactory()).create()
-        return Retrofit.Builder().baseUrl("http://www.shop.example/api/")
+        return Retrofit.Builder().baseUrl(HttpClient.baseURL)
                 .client(OkHttpClient.Builder()
                         .addInterceptor(HttpClientInstanceTokenInterceptor())
                         .addInterceptor(HttpLoggingInterceptor(object : HttpLoggingInterceptor.Logger{

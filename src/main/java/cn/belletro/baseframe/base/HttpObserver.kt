@@ -38,12 +38,12 @@ abstract class HttpObserver<T>(mContext: BaseActivity, view: LoadingView) : Subs
                 val activity = weakActivity.get()
                 if (activity != null && AppCleaner.shouldHandle(activity, activity.javaClass.name)) {
                     CrashReport.setUserId(activity.getUid().toString())
-                    val hashMap = HashMap<String, String>().apply {
+                    val userInfo = HashMap<String, String>().apply {
                         put("uid",activity.getUid().toString())
                         put("username",activity.getUserName())
                         put("phone",activity.getUserPhone())
                     }
-                    CrashReport.postCatchedException(Throwable(Gson().toJson(hashMap)))
+                    CrashReport.postCatchedException(Throwable(Gson().toJson(userInfo)))
                     error(response.msg ?: "", response)
                     showError(response.msg ?: "")
                     // Last, so the message's place view does not replace the login-expired one.

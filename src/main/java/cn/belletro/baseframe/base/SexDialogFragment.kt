@@ -108,16 +108,16 @@ class SexDialogFragment : BaseDialogFragment() {
         }
         // Row 0 starts selected, matching currentPosition = 0, so confirming without a tap returns
         // the first entry.
-        val bean = PickBean()
-        bean.isSelect = true
+        val maleBean = PickBean()
+        maleBean.isSelect = true
         currentPosition = 0
-        bean.text = "男"
-        list.add(bean)
+        maleBean.text = "男"
+        list.add(maleBean)
 
-        val bean1 = PickBean()
-        bean1.isSelect = false
-        bean1.text = "女"
-        list.add(bean1)
+        val femaleBean = PickBean()
+        femaleBean.isSelect = false
+        femaleBean.text = "女"
+        list.add(femaleBean)
 
         val mRecyclerView = mView.findViewById<RecyclerView>(R.id.recycler_view_pick)
         adapter = initPickRecyclerAdapter(mRecyclerView, list)

@@ -81,16 +81,16 @@ class ShareDialogFragment : BaseDialogFragment() {
         dialog!!.setOnKeyListener { _, keyCode, _ ->
             keyCode == KeyEvent.KEYCODE_BACK && !cancelable
         }
-        addOnSoftKeyBoardVisibleListener()
+        addSharePlatforms()
         // The share entries are added before the adapter is built, so the grid has its four items
         // on first bind.
-        adapter = initPickRecyclerAdapter(mView.findViewById(R.id.recycler_view), shareList)
+        adapter = initShareRecyclerAdapter(mView.findViewById(R.id.recycler_view), shareList)
     }
 
     /**
      * 填充分享平台列表
      */
-    private fun addOnSoftKeyBoardVisibleListener() {
+    private fun addSharePlatforms() {
         val beanPengyou = ShareBean()
         beanPengyou.type = 2
         beanPengyou.imgResource = R.drawable.ic_pengyouquan_fenxiang
@@ -194,7 +194,7 @@ class ShareDialogFragment : BaseDialogFragment() {
         }
     }
 
-    private fun initPickRecyclerAdapter(
+    private fun initShareRecyclerAdapter(
         recyclerView: RecyclerView,
         list: ArrayList<ShareBean>
     ): BaseRecyclerAdapter<ShareBean> {
@@ -225,11 +225,11 @@ class ShareDialogFragment : BaseDialogFragment() {
 
         }
         // Five spans with four entries keep every platform on a single row.
-        val linearLayoutManager = GridLayoutManager(mContext, 5)
-        linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
+        val layoutManager = GridLayoutManager(mContext, 5)
+        layoutManager.orientation = LinearLayoutManager.VERTICAL
         // Zero change duration stops rebinds from cross-fading.
         recyclerView.itemAnimator!!.changeDuration = 0
-        recyclerView.layoutManager = linearLayoutManager
+        recyclerView.layoutManager = layoutManager
         recyclerView.adapter = indexAdapter
         return indexAdapter
     }

@@ -45,23 +45,23 @@ public class PrivacyPolicyDialog extends SureCancelDialogBuilder {
         SpannableStringBuilder style=new SpannableStringBuilder(allText);
         // This text must appear exactly in R.string.dialog_alert_privacy_policy1, or the link
         // lands on the wrong characters.
-        String text2 = "《柳淘隐私政策》";
-        int index2 = context.getString(R.string.dialog_alert_privacy_policy1).indexOf(text2);
+        String policyTitle = "《柳淘隐私政策》";
+        int policyStart = context.getString(R.string.dialog_alert_privacy_policy1).indexOf(policyTitle);
         // If the title is not found (-1), or sits at index 0, the span starts at 1 instead. The
         // message must still be at least 1 + title length characters long.
-        index2 = index2 > 0 ? index2 : 1;
+        policyStart = policyStart > 0 ? policyStart : 1;
         // make the policy title clickable and colored
-        style.setSpan(policySpan, index2, index2 + text2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(policySpan, policyStart, policyStart + policyTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.tab_color_true)),
-                index2, index2 + text2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                policyStart, policyStart + policyTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The user agreement title gets userSpan the same way.
-        String text1 = "《柳淘用户协议》";
-        int index1 = allText.indexOf(text1);
-        index1 = index1 > 0 ? index1 : 1;
-        style.setSpan(userSpan, index1, index1 + text1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String userTitle = "《柳淘用户协议》";
+        int userStart = allText.indexOf(userTitle);
+        userStart = userStart > 0 ? userStart : 1;
+        style.setSpan(userSpan, userStart, userStart + userTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.tab_color_true)),
-                index1, index1 + text1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                userStart, userStart + userTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         messageView.setVisibility(View.VISIBLE);
         messageView.setText(style);

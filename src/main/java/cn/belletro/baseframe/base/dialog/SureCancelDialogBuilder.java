@@ -116,8 +116,8 @@ public class SureCancelDialogBuilder {
 	/**
 	 * Needs an init method first, since the dialog is created there.
 	 */
-	public SureCancelDialogBuilder setCancelable(boolean is){
-		dialog.setCancelable(is);
+	public SureCancelDialogBuilder setCancelable(boolean cancelable){
+		dialog.setCancelable(cancelable);
 		return this;
 	}
 	public SureCancelDialogBuilder setSureText(String sureText){

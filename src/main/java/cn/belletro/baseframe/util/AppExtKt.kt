@@ -46,8 +46,8 @@ fun BaseActivity.showToast(msg: String?, toastLayoutId: Int = R.layout.toast_wid
             // The vertical offset is measured up from the bottom edge. For example, a 2400 px tall
             // screen puts the toast 300 px above the bottom.
             toast.setGravity(Gravity.BOTTOM, 0, resources.displayMetrics.heightPixels / 8)
-            val view1 = view.findViewById<TypeFaceTextView>(R.id.toast_widget_message)
-            view1.setText(msg)
+            val messageView = view.findViewById<TypeFaceTextView>(R.id.toast_widget_message)
+            messageView.setText(msg)
             toast.show()
 
         }
@@ -64,8 +64,8 @@ fun BaseActivity.showToastCenter(message: String = "发布成功", toastLayoutId
 
             val toast = getToast()
             val view = LayoutInflater.from(this).inflate(toastLayoutId, null)
-            val view1 = view.findViewById<TypeFaceTextView>(R.id.toast_widget_message_tip)
-            view1.setText(message)
+            val messageView = view.findViewById<TypeFaceTextView>(R.id.toast_widget_message_tip)
+            messageView.setText(message)
             toast.setView(view)
             toast.setDuration(duration)
             toast.setGravity(Gravity.CENTER, 0, 0)
@@ -85,8 +85,8 @@ fun BaseActivity.showToastCenterText(message: String? = "保存成功\n可以在
 
             val toast = getToast()
             val view = LayoutInflater.from(this).inflate(toastLayoutId, null)
-            val view1 = view.findViewById<TypeFaceTextView>(R.id.toast_widget_message_center)
-            view1.setText(message)
+            val messageView = view.findViewById<TypeFaceTextView>(R.id.toast_widget_message_center)
+            messageView.setText(message)
             toast.setView(view)
             toast.setDuration(duration)
             toast.setGravity(Gravity.CENTER, 0, 0)

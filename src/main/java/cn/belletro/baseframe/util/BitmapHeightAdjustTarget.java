@@ -23,8 +23,8 @@ public class BitmapHeightAdjustTarget extends ImageViewTarget<Bitmap> {
         // The 0.1 factors cancel, so height = bitmapHeight × viewWidth / bitmapWidth. For example,
         // a 540×300 bitmap in a 1080-wide view gives 600.
         float widthFloat = (float) ( 0.1*imageView.getWidth());
-        float heightFloat = (float) ( 0.1*width);
-        int height = (int) (bitmap.getHeight()*(widthFloat/heightFloat));
+        float bitmapWidthFloat = (float) ( 0.1*width);
+        int height = (int) (bitmap.getHeight()*(widthFloat/bitmapWidthFloat));
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         // Only the height changes; the width stays as laid out.
         params.height = height;

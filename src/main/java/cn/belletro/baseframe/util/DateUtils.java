@@ -251,27 +251,27 @@ public class DateUtils {
     /**
      * 格式化日期 格式【yyyy-MM-dd HH:mm:ss】
      *
-     * @param obj 参数为date
+     * @param date 参数为date
      * @return 返回格式是 yyyy-MM-dd HH:mm:ss
      */
-    public static String formatDateTime(Date obj) {
+    public static String formatDateTime(Date date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        return simpleDateFormat.format(obj);
+        return simpleDateFormat.format(date);
     }
 
 
     /**
      * 格式化日期返回格式为yyyy-MM-dd
      *
-     * @param obj 参数为date
+     * @param date 参数为date
      * @return 返回格式是 yyyy-MM-dd
      */
-    public static String formatDateOnly(Date obj) {
+    public static String formatDateOnly(Date date) {
         // Null in gives null out; the other formatters here throw on null.
-        if (obj == null)
+        if (date == null)
             return null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        return sdf.format(obj);
+        return sdf.format(date);
     }
 
 

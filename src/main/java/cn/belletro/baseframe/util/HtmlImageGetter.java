@@ -47,7 +47,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
         this.textView=textView;
         // This is fixed at construction and is not recomputed on rotation. For example, 1080 px
         // wide minus dp2px(36) gives the width that every image is scaled to.
-        availableWidth= context.getResources().getDisplayMetrics().widthPixels-DimensionUtil.TextSanitizer.dp2px(36);
+        availableWidth= context.getResources().getDisplayMetrics().widthPixels-DimensionUtil.dp2px(36);
     }
 
 
@@ -84,7 +84,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
         heightApplied=false;
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-        layoutParams.height= DimensionUtil.TextSanitizer.dp2px(140);
+        layoutParams.height= DimensionUtil.dp2px(140);
         Glide.with(context).load(source)
                 .apply(RequestOptions.placeholderOf(R.drawable.default_placeholder).error(R.drawable.default_placeholder)).into(imageView);
     }
@@ -124,7 +124,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
                                             .append("===========").append(scaledBitmap.getHeight())
                                             .append("================in").append(new BitmapDrawable(scaledBitmap).getIntrinsicHeight())
                                             .append("======zhuanhuan")
-                                            .append(DimensionUtil.TextSanitizer.dp2px((float) new BitmapDrawable(scaledBitmap).getIntrinsicHeight()))
+                                            .append(DimensionUtil.dp2px((float) new BitmapDrawable(scaledBitmap).getIntrinsicHeight()))
                                             .toString());
                             // The span takes its size from these bounds when laid out. Re-setting
                             // the same text below forces a new layout so the loaded image takes up
@@ -188,10 +188,10 @@ public class HtmlImageGetter implements Html.ImageGetter {
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
         // Small images are scaled up too. For example, availableWidth 972 with a 486x300 bitmap
-        // gives v = 2.0, so the result is 972x600.
-        float v = availableWidth / (float)bitmapWidth;
+        // gives scale = 2.0, so the result is 972x600.
+        float scale = availableWidth / (float)bitmapWidth;
         Matrix matrix = new Matrix();
-        matrix.postScale(v, v);//等比例缩放
+        matrix.postScale(scale, scale);//等比例缩放
         return Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
     }
 
@@ -325,7 +325,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
                 // The first Rect is the source region, the second the destination. A top of -12dp
                 // shifts the image up, and because the bottom is unchanged it is also stretched
                 // 12dp taller.
-                Rect originBitmapBound=new Rect(0,-DimensionUtil.TextSanitizer.dp2px(12),drawWidth,bitmapHeight);
+                Rect originBitmapBound=new Rect(0,-DimensionUtil.dp2px(12),drawWidth,bitmapHeight);
                 canvas.drawBitmap(bitmap,rawDrawBound,originBitmapBound,getPaint());
             }
         }

@@ -1,7 +1,6 @@
 package cn.belletro.baseframe.util;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -99,7 +98,7 @@ public class HtmlImageTagHandler implements Html.TagHandler {
                     info.imageViewX=lastRawX;
                     // Every entry shares the last touch-down point. Y is moved from screen
                     // coordinates by subtracting the status bar height.
-                    info.imageViewY=lastRawY-InputUtil.getStatusBarHeight((Context) activity);
+                    info.imageViewY=lastRawY-InputUtil.getStatusBarHeight(activity);
                     imageInfo.add(info);
                 }
                 Intent intent=new Intent(activity, MyImagePreviewActivity.class);

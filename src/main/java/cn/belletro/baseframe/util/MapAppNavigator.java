@@ -65,9 +65,9 @@ public class MapAppNavigator {
             // left out. Longitude is not checked, so any start on the equator is also left out.
             if (0.0!=fromLatitude){
                 LatLng latLng=new LatLng(fromLatitude,fromLongitude);
-                LatLng gcj02ToBd09 = MapAppNavigator.convertBd09ToGcj02(latLng);
-                double slat= gcj02ToBd09.latitude;
-                double slon= gcj02ToBd09.longitude;
+                LatLng gcj02 = MapAppNavigator.convertBd09ToGcj02(latLng);
+                double slat= gcj02.latitude;
+                double slon= gcj02.longitude;
                 // The names are escaped, so a separator in a name cannot split the URI.
                 stringBuilder.append("&sname=")
                         .append(Uri.encode(sname))
@@ -79,9 +79,9 @@ public class MapAppNavigator {
 
             // The destination is always converted and appended, so the to-coordinates are
             // required.
-            LatLng gcj02ToBd09 = MapAppNavigator.convertBd09ToGcj02(new LatLng(tolatitude, tolongitude));
-            double dlat=gcj02ToBd09.latitude;
-            double dlon=gcj02ToBd09.longitude;
+            LatLng gcj02 = MapAppNavigator.convertBd09ToGcj02(new LatLng(tolatitude, tolongitude));
+            double dlat=gcj02.latitude;
+            double dlon=gcj02.longitude;
             stringBuilder.append("&dlat=")
                     .append(dlat)
                     .append("&dlon=")

@@ -10,7 +10,7 @@ import android.util.Log;
 
 public class NetworkMonitor {
 
-    private static final String TAG = "u";
+    private static final String TAG = "NetworkMonitor";
 
     private Context appContext;
     private IntentFilter intentFilter = new IntentFilter();

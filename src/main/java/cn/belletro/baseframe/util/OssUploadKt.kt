@@ -27,17 +27,17 @@ fun BaseActivity.app():BaseApp = this.application as BaseApp
 
 /**
  * @param dirs 上传文件的目录名称
- * @param filePathtrue 需要上传的文件
+ * @param originalPath 需要上传的文件
  * @param callback OSSUploadProgressCallback
  * @return OSSAsyncTask<PutObjectResult>
  */
-fun OSSClient.upload(filePathtrue: String, dirs: String, callback: OSSUploadProgressCallback):OSSAsyncTask<PutObjectResult> {
-    var filePath = filePathtrue
-        val file1 = File(filePathtrue)
+fun OSSClient.upload(originalPath: String, dirs: String, callback: OSSUploadProgressCallback):OSSAsyncTask<PutObjectResult> {
+    var filePath = originalPath
+        val file = File(originalPath)
         try {
             // Compression is applied to every file; on IOException the original path is uploaded
             // unchanged.
-            val compressedImageFile = Compressor(BaseApp.getAppContext()).setMaxSize(50, CompressUnit.KB).compressToFile(file1)
+            val compressedImageFile = Compressor(BaseApp.getAppContext()).setMaxSize(50, CompressUnit.KB).compressToFile(file)
             filePath=compressedImageFile.path
         } catch (e: IOException) {
             e.printStackTrace()
@@ -65,8 +65,7 @@ fun OSSClient.upload(filePathtrue: String, dirs: String, callback: OSSUploadProg
         }
     })
     val objectKey = path
-    val task =
-        this.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
+    return this.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
             override fun onSuccess(
                 request: PutObjectRequest, result: PutObjectResult
             ) {
@@ -95,7 +94,6 @@ fun OSSClient.upload(filePathtrue: String, dirs: String, callback: OSSUploadProg
                 }
             }
         })
-    return task
 }
 
 fun Long.toFileSize():String{

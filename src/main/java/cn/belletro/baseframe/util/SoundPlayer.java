@@ -40,7 +40,7 @@ public class SoundPlayer {
                 // play, so on the first call playback waits for this listener.
                 soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                     @Override
-                    public void onLoadComplete(SoundPool soundPool, int arg1, int arg2) {
+                    public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {

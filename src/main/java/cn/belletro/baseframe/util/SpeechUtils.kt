@@ -53,7 +53,7 @@ object SpeechUtils {
         } catch (e: Exception) {
             e.printStackTrace()
             logMessage(context, "首次播放异常")
-            restartEngine(context)
+            playFallbackEffect(context)
         }
     }
 
@@ -61,7 +61,7 @@ object SpeechUtils {
      * Plays a SoundPlayer effect instead of speech and leaves textToSpeech untouched. It uses the
      * type from the last speakText call.
      */
-    private fun restartEngine(context: Context) {
+    private fun playFallbackEffect(context: Context) {
         SoundPlayer.playEffect(context.applicationContext, true, type)
     }
 
@@ -101,12 +101,12 @@ object SpeechUtils {
                 }
             } else {
                 logMessage(context, "播放结果异常")
-                restartEngine(context)
+                playFallbackEffect(context)
             }
         } catch (e: Exception) {
             e.printStackTrace()
             logMessage(context, "printStackTrace播放结果异常")
-            restartEngine(context)
+            playFallbackEffect(context)
         }
     }
 
@@ -131,7 +131,7 @@ object SpeechUtils {
                     ) {
                         LogUtil.show("数据丢失或不支持", "speech")
                         logMessage(context, "数据丢失或不支持")
-                        restartEngine(context)
+                        playFallbackEffect(context)
                     } else {
                         if (text.isNotEmpty() && textToSpeech != null) {
                             saveToFile(context, text)
@@ -145,12 +145,12 @@ object SpeechUtils {
                 } else {
                     LogUtil.show("初始化失败", "speech")
                     logMessage(context, "初始化失败")
-                    restartEngine(context)
+                    playFallbackEffect(context)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 logMessage(context, "初始化异常")
-                restartEngine(context)
+                playFallbackEffect(context)
             }
         }
     }

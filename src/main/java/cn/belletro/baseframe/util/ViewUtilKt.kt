@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.view.animation.Interpolator
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -26,7 +25,7 @@ import com.lzy.ninegrid.ImageInfo
 const val SHIPIN_IMAGE_URL = "http://images.example/imageFamily/shipin_1.png"
 
 fun initAnimator(imgLayout: View){
-    ViewAnimator.animate(imgLayout).scale(1f, 1.2f, 1f).interpolator(LinearInterpolator() as Interpolator?).duration(300L).start()
+    ViewAnimator.animate(imgLayout).scale(1f, 1.2f, 1f).interpolator(LinearInterpolator()).duration(300L).start()
 }
 
 /**

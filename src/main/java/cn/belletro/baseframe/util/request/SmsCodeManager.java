@@ -34,13 +34,13 @@ public class SmsCodeManager {
                 public void afterEvent(int event, int result, Object data) {
                     Log.v(LOG_TAG,event+"-------"+result+"--------"+data.toString());
                     // event 3: 提交验证码, 2/8: 获取验证码; result -1: 成功
-                    if (event == 3 && result == -1) {
+                    if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE && result == SMSSDK.RESULT_COMPLETE) {
                         Log.v(LOG_TAG,"1111111111111");
                         if (callback != null){
                             callback.onSuccess(3,"验证码验证成功");
 
                         }
-                    } else if ((event != 2 && event != 8) || result != -1) {
+                    } else if ((event != SMSSDK.EVENT_GET_VERIFICATION_CODE && event != 8) || result != SMSSDK.RESULT_COMPLETE) {
                         Log.v(LOG_TAG,"333333333333333333");
                         if (callback!= null){
 

@@ -81,11 +81,10 @@ public class TakeTaxiOrderDetalBean {
             // Any value of 0 or below, including the default 0, counts as unset. For example,
             // servertime 1000 returns 1000, while servertime 0 or -5 returns the current epoch
             // milliseconds, which differ from call to call.
-            Date time = new Date();
             if (servertime>0){
                 return servertime;
             }else {
-                return time.getTime();
+                return new Date().getTime();
             }
         }
 

@@ -48,16 +48,16 @@ class PhoneCode @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         editText.isCursorVisible = false
         addView(editText, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         editText.addTextChangedListener(object : TextWatcher {
-            private var before = 0
+            private var lengthBefore = 0
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
-                before = s.length
+                lengthBefore = s.length
             }
 
-            override fun onTextChanged(s: CharSequence, start: Int, b: Int, count: Int) {}
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable) {
                 for (i in boxes.indices) boxes[i].text = if (i < s.length) s[i].toString() else ""
-                if (s.length < before) listener?.onClear()
+                if (s.length < lengthBefore) listener?.onClear()
                 if (s.length == CODE_LENGTH) listener?.onInput(s.toString())
             }
         })

@@ -45,12 +45,10 @@ open class TypeFaceEditText(
     private var scrollRange = 0
 
     private fun canVerticalScroll(): Boolean {
-        val scroolY = scrollY
-        val layout = layout
         // Content height beyond the visible area, e.g. layout 500, view 300, padding 20 + 20 gives
         // 240; kept for onScrollChanged.
         scrollRange = layout.height - (height - compoundPaddingTop - compoundPaddingBottom)
-        return if (scrollRange != 0 && (scroolY > 0 || scroolY < scrollRange - 1)) {
+        return if (scrollRange != 0 && (scrollY > 0 || scrollY < scrollRange - 1)) {
             true
         } else {
             false

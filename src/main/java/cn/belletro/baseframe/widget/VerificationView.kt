@@ -13,7 +13,6 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.KeyEvent
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
@@ -66,7 +65,7 @@ class VerificationView @JvmOverloads constructor(
     /** 自定规则 - 输入组件宽度*/
     private var etWidth: Float = 0.0f
     /** 自定规则 - 输入组件宽度(占比)*/
-    private var wtWidthPercent: Float = 0.0f
+    private var etWidthPercent: Float = 0.0f
     /** 自定规则 - 输入组件下方装饰线Color*/
     private var etLineColor: Int = Color.BLACK
     /** 自定规则 - 输入组件下方装饰线高*/
@@ -90,7 +89,7 @@ class VerificationView @JvmOverloads constructor(
         etAutoShow = divTypeArray.getBoolean(R.styleable.VerificationView_vAutoShowInputBoard, etAutoShow)
         etWidth = divTypeArray.getDimension(R.styleable.VerificationView_vWidth, etWidth)
         // 1.0 means no percentage was set; any other value makes onLayout derive etWidth from it.
-        wtWidthPercent = divTypeArray.getFloat(R.styleable.VerificationView_vWidthPercent, 1.0f)
+        etWidthPercent = divTypeArray.getFloat(R.styleable.VerificationView_vWidthPercent, 1.0f)
         etLineColor = divTypeArray.getColor(R.styleable.VerificationView_vLineColor, etLineColor)
         etLineHeight = divTypeArray.getDimension(R.styleable.VerificationView_vLineHeight, etLineHeight)
 
@@ -152,7 +151,7 @@ class VerificationView @JvmOverloads constructor(
 
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
 
-        if (keyCode == KeyEvent.KEYCODE_DEL && event?.action == MotionEvent.ACTION_UP) {
+        if (keyCode == KeyEvent.KEYCODE_DEL && event?.action == KeyEvent.ACTION_UP) {
             // If the last field still had a digit, this delete removed it, so focus stays. If it
             // was already empty, the previous filled field is cleared instead.
             if (v?.tag == etTextCount - 1) {
@@ -188,10 +187,10 @@ class VerificationView @JvmOverloads constructor(
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
 
-        if (wtWidthPercent != 1.0f) {
+        if (etWidthPercent != 1.0f) {
             // The width share is split over the etTextCount cells, e.g. sizeW 1000, percent 0.8
             // and 4 cells give etWidth 200.
-            etWidth = sizeW * wtWidthPercent / etTextCount
+            etWidth = sizeW * etWidthPercent / etTextCount
         }
         
         val width = when(etWidth == 0.0f) {
@@ -201,7 +200,7 @@ class VerificationView @JvmOverloads constructor(
         }
         // Equal gaps need etTextCount of at least 2. For example, 1000 - 200 * 4 = 200, split over
         // 3 gaps, gives 66 (integer division).
-        val github = (sizeW - width * etTextCount) / (etTextCount - 1)
+        val gap = (sizeW - width * etTextCount) / (etTextCount - 1)
 
         for (i in 0 until etTextCount) {
             val et = getChildAt(i) as EditText
@@ -210,7 +209,7 @@ class VerificationView @JvmOverloads constructor(
             lpet.height = sizeH
             getChildAt(i).layoutParams = lpet
 
-            val et_left = (width + github) * i
+            val et_left = (width + gap) * i
             et.layout(et_left, 0, et_left + width, sizeH)
         }
         getChildAt(etTextCount).layout(0, 0, sizeW, sizeH)
@@ -270,10 +269,10 @@ class VerificationView @JvmOverloads constructor(
             true -> sizeH
             false -> etWidth.toInt()
         }
-        val github = (sizeW - width * etTextCount) / (etTextCount - 1)
+        val gap = (sizeW - width * etTextCount) / (etTextCount - 1)
 
         (0 until etTextCount).forEach { i ->
-            val startX = (width + github) * i
+            val startX = (width + gap) * i
             // The stroke is etLineHeight thick and centred on this y, so the line sits at the
             // bottom edge.
             canvas?.drawLine(startX.toFloat(), sizeH - etLineHeight,
@@ -297,8 +296,7 @@ class VerificationView @JvmOverloads constructor(
         // and the method stops there.
         for (i in 0 until etTextCount) {
             val et = getChildAt(i) as EditText
-            val ets = getChildAt(i) as EditText
-            ets.isEnabled = true
+            et.isEnabled = true
             if (et.text.isEmpty()) {
                 showInputPad(et)
                 et.isCursorVisible = true

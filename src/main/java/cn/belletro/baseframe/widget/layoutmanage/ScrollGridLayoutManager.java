@@ -27,8 +27,8 @@ public class ScrollGridLayoutManager extends GridLayoutManager {
             @Override
             protected int calculateTimeForScrolling(int dx) {
                 // 限制参与计算的滚动距离，避免长距离滚动耗时过长
-                final int maxScrollSpeed = 2000;
-                return super.calculateTimeForScrolling(dx > maxScrollSpeed ? maxScrollSpeed : dx);
+                final int maxScrollDistance = 2000;
+                return super.calculateTimeForScrolling(dx > maxScrollDistance ? maxScrollDistance : dx);
             }
 
         };

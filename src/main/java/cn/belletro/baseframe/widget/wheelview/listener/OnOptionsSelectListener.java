@@ -4,5 +4,5 @@ import android.view.View;
 
 /** Picked rows of up to four linked columns; unused columns report 0. */
 public interface OnOptionsSelectListener {
-    void onOptionsSelect(int options1, int option2, int options3, int options4, View v);
+    void onOptionsSelect(int options1, int options2, int options3, int options4, View v);
 }

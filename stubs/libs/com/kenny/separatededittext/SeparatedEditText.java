@@ -31,13 +31,9 @@ public class SeparatedEditText extends EditText {
             public void afterTextChanged(Editable s) {
                 if (textChangedListener == null) return;
                 textChangedListener.textChanged(s);
-                if (s.length() == maxLength()) textChangedListener.textCompleted(s);
+                if (s.length() == maxLength) textChangedListener.textCompleted(s);
             }
         });
-    }
-
-    private int maxLength() {
-        return maxLength;
     }
 
     public void clearText() {

@@ -73,9 +73,9 @@ final class MoreRoutes {
             }
             return "排序已保存";
         });
-        s.route("goods/updateGoodStatus", false, c -> set(c, "status", "商品已上架", "商品已下架"));
-        s.route("goods/updateGoodHotSale", false, c -> set(c, "isHotSale", "已设为热销", "已取消热销"));
-        s.route("goods/updateGoodSellOut", false, c -> set(c, "isSellOut", "已设为售罄", "已恢复售卖"));
+        s.route("goods/updateGoodStatus", false, c -> setGoodFlag(c, "status", "商品已上架", "商品已下架"));
+        s.route("goods/updateGoodHotSale", false, c -> setGoodFlag(c, "isHotSale", "已设为热销", "已取消热销"));
+        s.route("goods/updateGoodSellOut", false, c -> setGoodFlag(c, "isSellOut", "已设为售罄", "已恢复售卖"));
         s.route("goods/getGoodKindList", false, c -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject kind : kinds(c.store, shop(c, c.integer("shopId")).get("id").getAsInt())) out.add(kindBean(c.store, kind));
@@ -360,7 +360,7 @@ final class MoreRoutes {
         return good;
     }
 
-    private static String set(Call c, String key, String on, String off) {
+    private static String setGoodFlag(Call c, String key, String on, String off) {
         int v = flag(c, key);
         good(c).addProperty(key, v);
         return v == 1 ? on : off;

@@ -26,8 +26,7 @@ public final class Store {
 
     private Store(JsonObject root) {
         this.root = root;
-        long now = System.currentTimeMillis();
-        times(root, now);
+        times(root, System.currentTimeMillis());
         for (Map.Entry<String, JsonElement> e : root.remove("tokens").getAsJsonObject().entrySet())
             tokens.put(e.getKey(), e.getValue().getAsInt());
         for (Map.Entry<String, JsonElement> e : root.remove("files").getAsJsonObject().entrySet())

@@ -603,10 +603,10 @@ class MainActivity : AppBaseActivity() {
                     location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation -> {
                         //获取经纬度
                         val latitude = location.getLatitude()
-                        val lonttude = location.getLongitude()
+                        val longitude = location.getLongitude()
                         val addr = location.getAddress()
                         LogUtil.show(
-                            context.getString(R.string.app_name) + "======纬度====" + latitude + "==============经度====" + lonttude + "========返回码===========" + location.getLocType()
+                            context.getString(R.string.app_name) + "======纬度====" + latitude + "==============经度====" + longitude + "========返回码===========" + location.getLocType()
                                     + "====" + location.getAddrStr() + "===" + addr?.province + "---" + addr?.city + "--" + addr?.district + "-" + addr?.street + "-" + location.getLocationDescribe(),
                             "address"
                         )
@@ -615,7 +615,7 @@ class MainActivity : AppBaseActivity() {
                         context.sharedPreferences()
                             .setLatitude(latitude)
                         context.sharedPreferences()
-                            .setLongitude(lonttude)
+                            .setLongitude(longitude)
                         // When getAddress() returns null, nothing is posted; only the stored
                         // coordinates change.
                         addr?.let {

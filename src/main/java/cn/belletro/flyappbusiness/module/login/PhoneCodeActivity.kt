@@ -140,7 +140,7 @@ class PhoneCodeActivity : AppBaseActivity() {
             this.isShowedKeyBoard = isShow
         }
         // The update-password modes keep the agreement row hidden permanently, as set in
-        // initViews.
+        // initView.
         if (isUpdatePwd) return
         if (isShowedKeyBoard && isShow.not()) {
             findViewById<View>(R.id.xieyi_layout).postDelayed(Runnable {
@@ -256,7 +256,7 @@ class PhoneCodeActivity : AppBaseActivity() {
                 if (ClickThrottle.isRapidClick()) return
                 XieyiActivity.newInstance(
                     mContext,
-                    0,
+                    XieyiActivity.TYPE_GUI_ZE,
                     "用户服务协议"
                 )
             }
@@ -475,7 +475,7 @@ class PhoneCodeActivity : AppBaseActivity() {
         })
         // The maximum length applies only to the first password field.
         findViewById<TypeFaceEditText>(R.id.pwd_edit).filters = arrayOf<InputFilter>(InputUtil.passwordFilter(), InputFilter.LengthFilter(20))
-        // The phone text set in initViews happens before the phone watcher is attached, so that
+        // The phone text set in initView happens before the phone watcher is attached, so that
         // watcher never ran for the prefilled number. Only change-password mode, where the phone
         // is locked, starts with the get-code button enabled.
         findViewById<TypeFaceTextView>(R.id.code_time_text).setEnabled(isUpdatePwd && !findViewById<TypeFaceEditText>(R.id.phone_edit).isEnabled())

@@ -88,7 +88,7 @@ class SplashActivity: AppBaseActivity(){
         InputUtil.setupActivity(this)
         // This defaults to true when nothing is stored, so a fresh install shows the privacy
         // dialog. It is set to false only when the user agrees.
-        isFirstInstall = Hawk.get(isFirstInstallKey, true) as Boolean
+        isFirstInstall = Hawk.get(isFirstInstallKey, true)
         if (isFirstInstall) {
             showPrivacyDialog()
         } else {
@@ -101,7 +101,7 @@ class SplashActivity: AppBaseActivity(){
         PrivacyPolicyDialog(mContext)
             .setLinkSpans(object: PrivacyPolicyDialog.ColoredLinkSpan(){
                 override fun onClick(widget: View) {
-                    XieyiActivity.newInstance(mContext, 0, "用户协议")
+                    XieyiActivity.newInstance(mContext, XieyiActivity.TYPE_GUI_ZE, "用户协议")
                 }
             }, object: PrivacyPolicyDialog.ColoredLinkSpan(){
                 override fun onClick(widget: View) {

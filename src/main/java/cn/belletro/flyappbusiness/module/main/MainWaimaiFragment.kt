@@ -380,7 +380,7 @@ class MainWaimaiFragment : BaseFragment() {
     // @Return   0:显示 8:不显示
     // @Desc     全部订单页面（status == -1）始终显示
     private fun getOrderStatusLeftBtnVisibility(status: Int): Int {
-        var isVisiable = when (status) {
+        var visibility = when (status) {
             0 -> View.VISIBLE
             1 -> View.VISIBLE
             2 -> View.VISIBLE
@@ -399,10 +399,10 @@ class MainWaimaiFragment : BaseFragment() {
 
         // 全部界面处理
         if (this.status == -1) {
-            isVisiable = View.VISIBLE
+            visibility = View.VISIBLE
         }
 
-        return isVisiable
+        return visibility
     }
 
 

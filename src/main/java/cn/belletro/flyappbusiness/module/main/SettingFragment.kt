@@ -103,7 +103,7 @@ class SettingFragment : BaseFragment() {
     }
 
     /**
-     * Does nothing while isPrepared is false. After that, shop data reloads every time the page
+     * Does nothing while isInitView is false. After that, shop data reloads every time the page
      * becomes visible, not only the first time; clearing isFirstVisible does not gate the load.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -253,7 +253,7 @@ class SettingFragment : BaseFragment() {
         mView.findViewById<TypeFaceTextView>(R.id.yonghuxieyi).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (ClickThrottle.isRapidClick()) return
-                XieyiActivity.newInstance(mContext, 0, "用户协议")
+                XieyiActivity.newInstance(mContext, XieyiActivity.TYPE_GUI_ZE, "用户协议")
             }
         })
 
@@ -375,10 +375,10 @@ class SettingFragment : BaseFragment() {
                                     // A null body and an id of 0 both mean "no shop". Neither is
                                     // saved, so the stored id stays 0 and the next load asks
                                     // again.
-                                    if(data==null || data.toInt() == 0){
+                                    if(data==null || data == 0){
                                         this@SettingFragment.mContext.showToast("您尚未拥有店铺！")
                                     }else{
-                                        this@SettingFragment.mContext.sharedPreferences().setShopId(data.toInt())
+                                        this@SettingFragment.mContext.sharedPreferences().setShopId(data)
                                         // Posted after setShopId so that the initData run by
                                         // eventInfo reads the new id.
                                         EventBus.getDefault().post(RefreshShopEvent())
@@ -388,7 +388,7 @@ class SettingFragment : BaseFragment() {
                                 override fun showError(errorInfo: String) {
                                     super.showError(errorInfo)
                                     // Both failure branches make the same two calls with false as
-                                    // the success branch's d() and c() calls.
+                                    // the success branch's finishRefresh() and finishLoadMore() calls.
                                     mView.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh(false)
                                     mView.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore(false)
                                 }

@@ -60,13 +60,13 @@ class XieyiActivity : AppBaseActivity() {
         pageNum = if (isFirst) 1 else pageNum
         // The first two types are bundled as local HTML assets; the rest are fetched from the server
         if (type == TYPE_GUI_ZE) {
-            val json = InputUtil.readStream(assets.open("web/yonghuxieyi.html"))
+            val html = InputUtil.readStream(assets.open("web/yonghuxieyi.html"))
             showContentView()
-            findViewById<TypeFaceTextView>(R.id.xieyi_text).text = Html.fromHtml(json)
+            findViewById<TypeFaceTextView>(R.id.xieyi_text).text = Html.fromHtml(html)
         } else if (type == TYPE_XIEYI_PERSON) {
-            val json = InputUtil.readStream(assets.open("web/yinshixieyi.html"))
+            val html = InputUtil.readStream(assets.open("web/yinshixieyi.html"))
             showContentView()
-            findViewById<TypeFaceTextView>(R.id.xieyi_text).text = Html.fromHtml(json)
+            findViewById<TypeFaceTextView>(R.id.xieyi_text).text = Html.fromHtml(html)
         } else {
             // Types 2 to 4, and any other value, are requested from the server by type id.
             compositeSubscription.add(HttpClient.create()

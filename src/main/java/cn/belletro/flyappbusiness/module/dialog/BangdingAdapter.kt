@@ -32,17 +32,16 @@ class BangdingAdapter(
         if (holder is MainViewHolder) {
             val bean = goodsList[position]
             if (bean is ShopKindGoodInfoBeanBusiness.BangdingListBean) {
-                val goods = bean
                 val itemView = holder.itemView
                 
-                itemView.findViewById<TypeFaceTextView>(R.id.tv_title).text = goods.text
-                itemView.findViewById<TextView>(R.id.tv_text1).text = goods.text1
-                itemView.findViewById<TextView>(R.id.tv_text2).text = goods.text2
-                itemView.findViewById<TextView>(R.id.tv_text3).text = goods.text3
+                itemView.findViewById<TypeFaceTextView>(R.id.tv_title).text = bean.text
+                itemView.findViewById<TextView>(R.id.tv_text1).text = bean.text1
+                itemView.findViewById<TextView>(R.id.tv_text2).text = bean.text2
+                itemView.findViewById<TextView>(R.id.tv_text3).text = bean.text3
                 itemView.findViewById<ExpandLayout>(R.id.expand).setAnimationDuration(300L)
                 itemView.findViewById<ExpandLayout>(R.id.expand).initExpand(false, 1)
                 
-                Log.v("expand", goods.isSelectBase.toString())
+                Log.v("expand", bean.isSelectBase.toString())
                 // The icon follows the expand state: the collapse icon while expanded, the expand
                 // icon while collapsed.
                 itemView.findViewById<ExpandLayout>(R.id.expand).setOnToggleExpandListener(object : ExpandLayout.OnToggleExpandListener {

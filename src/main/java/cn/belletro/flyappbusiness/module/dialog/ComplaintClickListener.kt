@@ -11,7 +11,7 @@ internal class ComplaintClickListener(
     private val fragment: WaimaiZhankaiGoodDialogFragment
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Unlike the order action listener, this skips the isBusy check and leaves the dialog
+        // Unlike the order action listener, this skips the rapid-click check and leaves the dialog
         // open. The popup is given this order's shopId and orderId.
         XPopup.Builder(fragment.baseActivity)
             .navigationBarColor(Color.BLACK)

@@ -26,8 +26,8 @@ class HuodongSelectDialogFragment : BaseSheetDialogFragment() {
         /**
          * The options go into the arguments bundle, which the fragment keeps when it is recreated.
          */
-        fun newInstance(type: Int, isCancel: Boolean = true): cn.belletro.flyappbusiness.module.dialog.HuodongSelectDialogFragment {
-            val fragment = cn.belletro.flyappbusiness.module.dialog.HuodongSelectDialogFragment()
+        fun newInstance(type: Int, isCancel: Boolean = true): HuodongSelectDialogFragment {
+            val fragment = HuodongSelectDialogFragment()
             val bundle = Bundle()
             bundle.putInt("type", type)
             bundle.putBoolean("isCancel", isCancel)
@@ -94,7 +94,7 @@ class HuodongSelectDialogFragment : BaseSheetDialogFragment() {
 
         // Only the value 2 (TYPE_XIN) preselects xinyonghu; every other type, including 0,
         // preselects manjian.
-        if (type == 2) {
+        if (type == TYPE_XIN) {
             val xinyonghu = mView.findViewById<TypeFaceTextView>(R.id.xinyonghu)
             xinyonghu.isSelected = true
         } else {
@@ -139,7 +139,7 @@ class HuodongSelectDialogFragment : BaseSheetDialogFragment() {
         initDialogWindow()
         val parent = mView.parent
         if (parent != null && parent is View) {
-            val mContentView = parent as View
+            val mContentView = parent
             val height = mView.findViewById<LinearLayout>(R.id.root_layout).measuredHeight
 
             // The sheet container gets full width (-1 is MATCH_PARENT) and exactly the measured

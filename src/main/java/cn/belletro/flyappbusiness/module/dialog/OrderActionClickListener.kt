@@ -10,7 +10,7 @@ internal class OrderActionClickListener(
     private val fragment: WaimaiZhankaiGoodDialogFragment
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // While the activity reports busy, the tap is dropped entirely, so neither the callback
+        // A rapid repeat tap is dropped entirely, so neither the callback
         // fires nor the dialog closes.
         if (ClickThrottle.isRapidClick()) {
             return

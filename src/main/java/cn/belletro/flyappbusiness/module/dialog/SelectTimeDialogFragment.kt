@@ -83,9 +83,9 @@ class SelectTimeDialogFragment : BaseDialogFragment() {
         // Outside taps follow the same isCancel flag as the back key.
         dialog!!.setCanceledOnTouchOutside(isCancel)
         dialog!!.setOnKeyListener(object : DialogInterface.OnKeyListener {
-            override fun onKey(di: DialogInterface, i: Int, event: KeyEvent): Boolean {
+            override fun onKey(dialog: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
                 //不可取消时拦截返回键
-                return i == KeyEvent.KEYCODE_BACK && !isCancel
+                return keyCode == KeyEvent.KEYCODE_BACK && !isCancel
             }
         })
         //初始展示的时间
@@ -122,10 +122,10 @@ class SelectTimeDialogFragment : BaseDialogFragment() {
 
         //点击完成，回调开始和结束时间
         mView.findViewById<TypeFaceTextView>(Id.complete_text).setOnClickListener {
-            val result = mView.findViewById<TypeFaceTextView>(Id.end_time_text).text.toString()
+            val resultEnd = mView.findViewById<TypeFaceTextView>(Id.end_time_text).text.toString()
             val resultStart = mView.findViewById<TypeFaceTextView>(Id.start_time_text).text.toString()
             // Delivers "start-end", e.g. "09:00-22:00", taken from the label texts as they stand.
-            mOnDismissListener?.onConfirmClick(resultStart + "-" + result)
+            mOnDismissListener?.onConfirmClick(resultStart + "-" + resultEnd)
             dismiss()
         }
         initHourMinuteData()
@@ -141,13 +141,12 @@ class SelectTimeDialogFragment : BaseDialogFragment() {
      */
     private fun initDataPosition(time: String) {
         var index: Int
-        val resultStart = time
-        if (resultStart.contains(":")) {
+        if (time.contains(":")) {
             // The lists hold zero-padded strings, so "09:30" gives hour index 9 and minute index
             // 30. Text without ":" scrolls neither wheel.
-            index = mListHour.indexOf(resultStart.substring(0, resultStart.indexOf(":")))
+            index = mListHour.indexOf(time.substring(0, time.indexOf(":")))
             mView.findViewById<RecyclerView>(Id.recycler_view_hour).scrollToPosition(index)
-            index = mListMinute.indexOf(resultStart.substring(resultStart.indexOf(":") + 1))
+            index = mListMinute.indexOf(time.substring(time.indexOf(":") + 1))
             mView.findViewById<RecyclerView>(Id.recycler_view_minute).scrollToPosition(index)
         }
     }

@@ -15,21 +15,21 @@ import cn.belletro.baseframe.util.setImageURLRound
 import cn.belletro.baseframe.widget.TypeFaceTextView
 import cn.belletro.flyappbusiness.R
 import java.text.DecimalFormat
-import kotlin.jvm.internal.Ref
 
 /**
  * Binds rows from goodsList, which is indexed directly rather than through the adapter's data. The
- * two refs belong to the caller and are worked out again on every bind from the rows above the
- * bound one, so a row's pocket header does not depend on which rows were bound before it.
+ * two pocket counters are worked out again on every bind from the rows above the bound one, so a
+ * row's pocket header does not depend on which rows were bound before it.
  */
 class ShopGoodAdapter(
     private val goodsList: ArrayList<BaseDataBean>,
-    private val pocketNumRef: Ref.IntRef,
-    private val pocketIndexRef: Ref.IntRef,
     private val activity: BaseActivity,
     layoutResId: Int,
     data: MutableList<BaseDataBean>
 ) : BaseRecyclerAdapter<BaseDataBean>(layoutResId, data) {
+
+    private var pocketNum = 0
+    private var pocketIndex = 0
     
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)
@@ -39,39 +39,37 @@ class ShopGoodAdapter(
         if (holder is MainViewHolder) {
             // position must be a valid index into goodsList. Beans that are not GoodsListBean
             // leave the recycled row as it was last bound.
-            val bean = goodsList[position]
-            if (bean is ShopKindGoodInfoBeanBusiness.GoodsListBean) {
-                val goods = bean
+            val goods = goodsList[position]
+            if (goods is ShopKindGoodInfoBeanBusiness.GoodsListBean) {
                 val itemView = holder.itemView
                 
                 // A pocket header is shown whenever the item's pocket number reaches the next expected one
                 if (position == 0) {
                     itemView.findViewById<LinearLayout>(R.id.ll_pocket).visibility = View.VISIBLE
-                    pocketNumRef.element = goods.pocketNum
-                    pocketIndexRef.element = 1
-                    pocketNumRef.element = goods.pocketNum
-                    itemView.findViewById<TypeFaceTextView>(R.id.tv_pocket_num).text = pocketIndexRef.element.toString()
-                    pocketNumRef.element++
+                    pocketNum = goods.pocketNum
+                    pocketIndex = 1
+                    itemView.findViewById<TypeFaceTextView>(R.id.tv_pocket_num).text = pocketIndex.toString()
+                    pocketNum++
                 } else {
                     // Replays the rule below over the rows above this one, the first row starting
                     // pocket 1, so the counters hold what they would after binding them in order.
-                    pocketNumRef.element = 0
-                    pocketIndexRef.element = 0
+                    pocketNum = 0
+                    pocketIndex = 0
                     for (i in 0 until position) (goodsList[i] as? ShopKindGoodInfoBeanBusiness.GoodsListBean)?.let {
-                        if (i == 0 || it.pocketNum >= pocketNumRef.element) {
-                            pocketIndexRef.element++
-                            pocketNumRef.element = it.pocketNum + 1
+                        if (i == 0 || it.pocketNum >= pocketNum) {
+                            pocketIndex++
+                            pocketNum = it.pocketNum + 1
                         }
                     }
                     val goodNum = goods.pocketNum
                     // Because of >=, a jump in pocketNum such as 1 to 5 still adds only 1 to the
                     // shown index.
-                    if (goodNum >= pocketNumRef.element) {
+                    if (goodNum >= pocketNum) {
                         itemView.findViewById<LinearLayout>(R.id.ll_pocket).visibility = View.VISIBLE
-                        pocketIndexRef.element++
-                        pocketNumRef.element = goodNum
-                        itemView.findViewById<TypeFaceTextView>(R.id.tv_pocket_num).text = pocketIndexRef.element.toString()
-                        pocketNumRef.element++
+                        pocketIndex++
+                        pocketNum = goodNum
+                        itemView.findViewById<TypeFaceTextView>(R.id.tv_pocket_num).text = pocketIndex.toString()
+                        pocketNum++
                     } else {
                         itemView.findViewById<LinearLayout>(R.id.ll_pocket).visibility = View.GONE
                     }

@@ -94,9 +94,8 @@ class WaimaiOrderDetailFragment : BaseFragment() {
         view.findViewById<TypeFaceTextView>(R.id.order_beizhu_text).text = if (info.buyerRemark.isNullOrEmpty()) "" else info.buyerRemark
         goodsList.clear()
         goodsList.addAll(info.items!!)
-        val listBean = ShopKindGoodInfoBeanBusiness.GoodsListBean()
-        val len1 = info.actions?.size
-        for (j in 0 until len1!!) {
+        val actionCount = info.actions?.size
+        for (j in 0 until actionCount!!) {
             val bangdingBean = info.actions?.get(j)
             if (bangdingBean?.type == 1) {
                 info.buPrice = bangdingBean.reducePrice
@@ -144,40 +143,40 @@ class WaimaiOrderDetailFragment : BaseFragment() {
 
         // 新用户特惠
         if (info.xinyonghuPrice > 0) {
-            val bean1 = ShopKindGoodInfoBeanBusiness.GoodsListBean()
-            bean1.name = ""
-            bean1.isHuodong = true
-            bean1.totalPrice = info.xinyonghuPrice
-            activityList.add(bean1)
+            val activityBean = ShopKindGoodInfoBeanBusiness.GoodsListBean()
+            activityBean.name = ""
+            activityBean.isHuodong = true
+            activityBean.totalPrice = info.xinyonghuPrice
+            activityList.add(activityBean)
         }
 
         // 满减
         if (info.manjianPrice > 0) {
-            var bean1 = ShopKindGoodInfoBeanBusiness.BangdingListBean()
-            bean1.text = "${DecimalFormat("0.##").format(info.manjianfullPrice)}-${DecimalFormat("0.##").format(info.manjianPrice)}"
-            bean1.text1 = "${DecimalFormat("0.##").format(info.manjianPrice)}"
-            bean1.text2 = "${DecimalFormat("0.##").format(info.manjianPrice - info.manjianSubsidies)}"
-            bean1.text3 = "${DecimalFormat("0.##").format(info.manjianSubsidies)}"
-            summaryList.add(bean1)
+            val summaryBean = ShopKindGoodInfoBeanBusiness.BangdingListBean()
+            summaryBean.text = "${DecimalFormat("0.##").format(info.manjianfullPrice)}-${DecimalFormat("0.##").format(info.manjianPrice)}"
+            summaryBean.text1 = "${DecimalFormat("0.##").format(info.manjianPrice)}"
+            summaryBean.text2 = "${DecimalFormat("0.##").format(info.manjianPrice - info.manjianSubsidies)}"
+            summaryBean.text3 = "${DecimalFormat("0.##").format(info.manjianSubsidies)}"
+            summaryList.add(summaryBean)
         }
 
         //配送费分担
         if (info.freePrice.toDouble() > 0) {
-            var bean1 = ShopKindGoodInfoBeanBusiness.BangdingListBean()
-            bean1.text = "${DecimalFormat("0.##").format(info.deliveryPrice)}"
-            bean1.text1 = "${DecimalFormat("0.##").format(info.freePrice.toDouble())}"
-            bean1.text2 = "${DecimalFormat("0.##").format(info.shopHorsemanPrice.toDouble())}"
-            bean1.text3 = "${DecimalFormat("0.##").format(info.platHorsemanPrice.toDouble())}"
-            summaryList.add(bean1)
+            val summaryBean = ShopKindGoodInfoBeanBusiness.BangdingListBean()
+            summaryBean.text = "${DecimalFormat("0.##").format(info.deliveryPrice)}"
+            summaryBean.text1 = "${DecimalFormat("0.##").format(info.freePrice.toDouble())}"
+            summaryBean.text2 = "${DecimalFormat("0.##").format(info.shopHorsemanPrice.toDouble())}"
+            summaryBean.text3 = "${DecimalFormat("0.##").format(info.platHorsemanPrice.toDouble())}"
+            summaryList.add(summaryBean)
         }
 
         if (info.redMoney > 0) {
-            val bean1 = ShopKindGoodInfoBeanBusiness.BangdingListBean()
-            bean1.text = "${DecimalFormat("0.##").format(info.redMoney)}"
-            bean1.text1 = "${DecimalFormat("0.##").format(info.redMoney)}"
-            bean1.text2 = "${DecimalFormat("0.##").format(info.shopBearMoney)}"
-            bean1.text3 = "${DecimalFormat("0.##").format(info.platformBearMoney)}"
-            summaryList.add(bean1)
+            val summaryBean = ShopKindGoodInfoBeanBusiness.BangdingListBean()
+            summaryBean.text = "${DecimalFormat("0.##").format(info.redMoney)}"
+            summaryBean.text1 = "${DecimalFormat("0.##").format(info.redMoney)}"
+            summaryBean.text2 = "${DecimalFormat("0.##").format(info.shopBearMoney)}"
+            summaryBean.text3 = "${DecimalFormat("0.##").format(info.platformBearMoney)}"
+            summaryList.add(summaryBean)
         }
         activityAdapter?.notifyDataSetChanged()
         summaryAdapter?.notifyDataSetChanged()
@@ -297,11 +296,9 @@ class WaimaiOrderDetailFragment : BaseFragment() {
                         findViewById<LinearLayout>(R.id.ll_pocket).visibility = View.VISIBLE
                         lastPocketNum = data.pocketNum
                         pocketCount = 1
-                        lastPocketNum = data.pocketNum
                         findViewById<TypeFaceTextView>(R.id.tv_pocket_num).text = pocketCount.toString()
                         lastPocketNum++
                     } else {
-                        data.pocketNum
                         if (data.pocketNum >= lastPocketNum) {  //有口袋
                             findViewById<LinearLayout>(R.id.ll_pocket).visibility = View.VISIBLE
                             pocketCount += 1

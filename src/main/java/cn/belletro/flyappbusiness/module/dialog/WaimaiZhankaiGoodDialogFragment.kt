@@ -30,7 +30,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import java.text.DecimalFormat
 
 import com.ycbjie.expandlib.ExpandLayout
-import kotlin.jvm.internal.Ref
 
 import kotlinx.android.synthetic.main.fragment_dialog_waimai_zhankai_good.view.*
 
@@ -54,11 +53,11 @@ class WaimaiZhankaiGoodDialogFragment : BaseSheetDialogFragment() {
 
     private var mAdapter: BaseRecyclerAdapter<BaseDataBean>? = null
     private var mActvityAdapter: BaseRecyclerAdapter<BaseDataBean>? = null
-    private var mActvityAdapte1: BaseRecyclerAdapter<BaseDataBean>? = null
+    private var mSummaryAdapter: BaseRecyclerAdapter<BaseDataBean>? = null
 
     private val mList = ArrayList<BaseDataBean>()
     private val mActvityList = ArrayList<BaseDataBean>()
-    private val mActvityList1 = ArrayList<BaseDataBean>()
+    private val mSummaryList = ArrayList<BaseDataBean>()
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_dialog_waimai_zhankai_good
@@ -157,7 +156,6 @@ class WaimaiZhankaiGoodDialogFragment : BaseSheetDialogFragment() {
                  it.buyerRemark
             mList.clear()
             mList.addAll(it.items)
-            val good = ShopKindGoodInfoBeanBusiness.GoodsListBean()
             for (i in 0 until it.actions.size) {
                 val action = it.actions[i]
                 if (action.type==1)
@@ -194,7 +192,7 @@ class WaimaiZhankaiGoodDialogFragment : BaseSheetDialogFragment() {
                 bangdingListBean.text1=""+"${DecimalFormat("0.##").format(it.manjianPrice)}"
                 bangdingListBean.text2=""+"${DecimalFormat("0.##").format(it.manjianPrice-it.manjianSubsidies)}"
                 bangdingListBean.text3=""+"${DecimalFormat("0.##").format(it.manjianSubsidies)}"
-                mActvityList1.add(bangdingListBean)
+                mSummaryList.add(bangdingListBean)
             }
 
             if (java.lang.Double.parseDouble(it.freePrice)>0){
@@ -203,7 +201,7 @@ class WaimaiZhankaiGoodDialogFragment : BaseSheetDialogFragment() {
                 bangdingListBean.text1=""+"${DecimalFormat("0.##").format(it.freePrice.toDouble())}"
                 bangdingListBean.text2=""+"${DecimalFormat("0.##").format(it.shopHorsemanPrice.toDouble())}"
                 bangdingListBean.text3=""+"${DecimalFormat("0.##").format(it.platHorsemanPrice.toDouble())}"
-                mActvityList1.add(bangdingListBean)
+                mSummaryList.add(bangdingListBean)
             }
             if (it.redMoney>0){
                 val bangdingListBean = ShopKindGoodInfoBeanBusiness.BangdingListBean()
@@ -211,7 +209,7 @@ class WaimaiZhankaiGoodDialogFragment : BaseSheetDialogFragment() {
                 bangdingListBean.text1=""+"${DecimalFormat("0.##").format(it.redMoney)}"
                 bangdingListBean.text2=""+"${DecimalFormat("0.##").format(it.shopBearMoney)}"
                 bangdingListBean.text3=""+"${DecimalFormat("0.##").format(it.platformBearMoney)}"
-                mActvityList1.add(bangdingListBean)
+                mSummaryList.add(bangdingListBean)
             }
             mView.order_shouhuo_address_text.text=it.userArea+it.userAddress
             mView.order_baozhuang_text.text=DimensionUtil.TextSanitizer.getMoneySymbol()+
@@ -262,8 +260,8 @@ class WaimaiZhankaiGoodDialogFragment : BaseSheetDialogFragment() {
         mActvityAdapter = initShopGoodRecyclerAdapter(
                 baseActivity, mView.recycler_view_actvity, mActvityList
         )
-        mActvityAdapte1 = initShopGoodRecyclerAdapter1(
-                baseActivity, mView.recycler_view_actvity1, mActvityList1
+        mSummaryAdapter = initSummaryRecyclerAdapter(
+                baseActivity, mView.recycler_view_actvity1, mSummaryList
         )
     }
 
@@ -312,8 +310,7 @@ class WaimaiZhankaiGoodDialogFragment : BaseSheetDialogFragment() {
             list: ArrayList<BaseDataBean>
     ): BaseRecyclerAdapter<BaseDataBean> {
         val mAdapter = ShopGoodAdapter(
-                list, Ref.IntRef(), Ref.IntRef(),
-                baseActivity, R.layout.item_waimai_good_zhankai, list
+                list, baseActivity, R.layout.item_waimai_good_zhankai, list
         )
 
         val layoutManager = LinearLayoutManager(baseActivity)
@@ -324,7 +321,7 @@ class WaimaiZhankaiGoodDialogFragment : BaseSheetDialogFragment() {
         return mAdapter
     }
 
-    private fun initShopGoodRecyclerAdapter1(
+    private fun initSummaryRecyclerAdapter(
             baseActivity: BaseActivity,
             recyclerView: RecyclerView,
             list: ArrayList<BaseDataBean>

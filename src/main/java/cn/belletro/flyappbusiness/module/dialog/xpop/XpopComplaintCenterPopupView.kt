@@ -7,7 +7,6 @@ import cn.belletro.baseframe.base.BaseActivity
 import cn.belletro.baseframe.base.BaseResponse
 import cn.belletro.baseframe.base.HttpClient
 import cn.belletro.baseframe.base.HttpObserver
-import cn.belletro.baseframe.base.LoadingView
 import cn.belletro.baseframe.util.ClickThrottle
 import cn.belletro.flyappbusiness.R
 import com.allen.library.SuperButton
@@ -57,7 +56,7 @@ class XpopComplaintCenterPopupView : CenterPopupView {
     private fun addComplaint(shopId: Int, orderId: String, comment: String) {
         mActivity.compositeSubscription.add(HttpClient.create()
             .addComplaint(shopId, orderId, comment).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : HttpObserver<String>(mActivity, mActivity as LoadingView) {
+            .subscribe(object : HttpObserver<String>(mActivity, mActivity) {
                 override fun next(response: BaseResponse<String>) {
                     mActivity.showToast(response.data)
                     dismiss()

@@ -140,14 +140,14 @@ class CommentFragment : BaseFragment() {
             //更新回复内容
             for (bean in mList) {
                 if (bean is OrderCommentListInfoBean.ListBean) {
-                    if ((bean as OrderCommentListInfoBean.ListBean).id == event.commentId) {
+                    if (bean.id == event.commentId) {
                         // A comment with no reply yet gets an empty reply object, so the content
                         // assignment below has a target.
-                        if ((bean as OrderCommentListInfoBean.ListBean).replayComment == null) {
-                            (bean as OrderCommentListInfoBean.ListBean).replayComment =
+                        if (bean.replayComment == null) {
+                            bean.replayComment =
                                 OrderCommentListInfoBean.ListBean()
                         }
-                        (bean as OrderCommentListInfoBean.ListBean).replayComment.content =
+                        bean.replayComment.content =
                             event.content
                         mAdapter.notifyDataSetChanged()
                         // Only the first row with a matching id is updated.
@@ -544,8 +544,8 @@ class CommentFragment : BaseFragment() {
             // Leaving edit mode clears both the edit flag and the selection on every row.
             for (bean in mList){
                 if(bean is OrderCommentListInfoBean.ListBean){
-                    (bean as OrderCommentListInfoBean.ListBean).isShowBianji = false
-                    (bean as OrderCommentListInfoBean.ListBean).isSelect = false
+                    bean.isShowBianji = false
+                    bean.isSelect = false
                 }
             }
 
@@ -561,7 +561,7 @@ class CommentFragment : BaseFragment() {
             //显示条目编辑状态
             for (bean in mList){
                 if(bean is OrderCommentListInfoBean.ListBean){
-                    (bean as OrderCommentListInfoBean.ListBean).isShowBianji = true
+                    bean.isShowBianji = true
                 }
             }
             textview.text = "完成"

@@ -207,12 +207,12 @@ class DayinjiListActivity : AppBaseActivity() {
                                 isLoadBlue=false
                                 mList.clear()
                             }
-                            val beforPosition = mList.size
+                            val beforePosition = mList.size
                             mList.addAll(dataInfo.list ?: emptyList())
                             if (isFirst) {
                                 mAdapter!!.notifyDataSetChanged()
                             } else {
-                                if (dataInfo.list != null) mAdapter!!.notifyItemRangeInserted(beforPosition, dataInfo.list.size)
+                                if (dataInfo.list != null) mAdapter!!.notifyItemRangeInserted(beforePosition, dataInfo.list.size)
                             }
                             if (mList.isEmpty()) {
                             }
@@ -275,7 +275,7 @@ class DayinjiListActivity : AppBaseActivity() {
                     if (item is DayinjiListInfoBean.ListBean){
                         val view=holder.itemView
                         view.status_dayin_text.visibility=View.GONE
-                        val bean=item as DayinjiListInfoBean.ListBean
+                        val bean=item
                         if(bean.bluetoothDevice!=null){//蓝牙设备
 
                             view.name_dayin_text.text = if(bean.name.isNullOrEmpty()) "unknown" else bean.name
@@ -318,7 +318,7 @@ class DayinjiListActivity : AppBaseActivity() {
                             view.chongmingming_text.text = ""
                             view.chongmingming_text.setOnClickListener {
                                 if (ClickThrottle.isRapidClick()) return@setOnClickListener
-                                DayinjiNameActivity.newInstance(baseActivity, item.id, ( item as DayinjiListInfoBean.ListBean).name)
+                                DayinjiNameActivity.newInstance(baseActivity, item.id, item.name)
                             }
                         }
                         holder.itemView.shanchu_text.setOnClickListener {
@@ -329,7 +329,7 @@ class DayinjiListActivity : AppBaseActivity() {
                                     val pos = getRealPosition(holder)
                                     val deleteBean = list[pos]
                                     if (deleteBean is DayinjiListInfoBean.ListBean){
-                                        requestDeletDayinji(deleteBean.id,pos)
+                                        requestDeleteDayinji(deleteBean.id,pos)
                                     }
                                 }
                             })
@@ -349,7 +349,7 @@ class DayinjiListActivity : AppBaseActivity() {
         return adapter
     }
 
-    private fun requestDeletDayinji(deleteId: Int,pos:Int) {
+    private fun requestDeleteDayinji(deleteId: Int,pos:Int) {
         show(true)
         compositeSubscription.add(HttpClient.create().deleteDayinji(deleteId)
                 .observeOn(AndroidSchedulers.mainThread())

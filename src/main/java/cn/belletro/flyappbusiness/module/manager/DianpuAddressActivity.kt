@@ -211,9 +211,9 @@ class DianpuAddressActivity : AppBaseActivity() {
         requestDongtai(true)
     }
 
-    private fun requestDongtai(isVisbility: Boolean) {
+    private fun requestDongtai(isFirst: Boolean) {
         // A refresh restarts paging at the first page.
-        if (isVisbility) {
+        if (isFirst) {
             pageNum = 1
         }
 

@@ -259,9 +259,9 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
                     // is subtracted to index photoList.
                     val position = if (adapter.isAddReply()) holder.getAdapterPosition() - 1 else holder.adapterPosition
 
-                    val obj = list[position]
-                    if (obj.isAdd) {
-                        openImagePicker(1)
+                    val photo = list[position]
+                    if (photo.isAdd) {
+                        openImagePicker(IMAGE_PICKER_ENVIRONMENT)
                     } else {
                         //图片预览
                         val itemV = holder.itemView
@@ -486,22 +486,22 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
                     return
                 }
                 // The environment list is capped at SELECT_LIMIT_NUM (3) photos.
-                if (photoList.size == 3) {
+                if (photoList.size == SELECT_LIMIT_NUM) {
                     showToast("最多选择3张图片")
                     return
                 }
-                openImagePicker(1)
+                openImagePicker(IMAGE_PICKER_ENVIRONMENT)
             }
         })
     }
 
     @SuppressLint("InflateParams")
-    private fun openImagePicker(mIMAGE_PICKER_ENVIRONMENT: Int) {
+    private fun openImagePicker(requestCode: Int) {
         val imagePicker = ImagePicker.getInstance()
         // Request codes: 100 for the logo, 113 for the cover, IMAGE_PICKER_ENVIRONMENT (1) for the
         // environment photos. Environment photos allow multiple selection up to the free slots, so
         // with 1 photo already chosen, up to 2 more can be picked.
-        if (mIMAGE_PICKER_ENVIRONMENT == IMAGE_PICKER_ENVIRONMENT) {
+        if (requestCode == IMAGE_PICKER_ENVIRONMENT) {
             imagePicker.setMultiMode(true)
             if (photoList.size == 0) {
                 imagePicker.setSelectLimit(SELECT_LIMIT_NUM)
@@ -512,11 +512,11 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
                 }
             }
         } else {
-            imagePicker.setCrop(mIMAGE_PICKER_ENVIRONMENT == 100)
+            imagePicker.setCrop(requestCode == 100)
             imagePicker.setMultiMode(false)
             imagePicker.setShowCamera(true)
         }
-        startActivityForResult(Intent(mContext, MyImageGridActivity::class.java), mIMAGE_PICKER_ENVIRONMENT)
+        startActivityForResult(Intent(mContext, MyImageGridActivity::class.java), requestCode)
         overridePendingTransition(0, 0)
     }
 
@@ -524,16 +524,16 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // The picker reports a selection with result code 1004 and the list under
         // "extra_result_items". For the logo and cover, only the first item is used.
-        if (resultCode == 1004 && data != null) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null) {
             when (requestCode) {
                 100 -> {
-                    val selectImageList = data.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>
+                    val selectImageList = data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as ArrayList<ImageItem>
                     logoUrl = selectImageList[0].path
                     dianpu_logo_img.setImageURLRound(logoUrl, TextSanitizer.dp2px(4f), false, TextSanitizer.dp2px(100f), TextSanitizer.dp2px(72f))
                     dianpu_logo_tip_text.visibility = View.GONE
                 }
                 113 -> {
-                    val selectImageList = data.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>
+                    val selectImageList = data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as ArrayList<ImageItem>
                     coverUrl = selectImageList[0].path
                     dianpu_cover_img.setImageURLRound(coverUrl, TextSanitizer.dp2px(4f), false, TextSanitizer.dp2px(100f), TextSanitizer.dp2px(72f))
                     dianpu_cover_tip_text.visibility = View.GONE
@@ -541,7 +541,7 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
                 // Picked environment photos are appended after the existing ones as local paths.
                 // They are uploaded only on save.
                 IMAGE_PICKER_ENVIRONMENT -> {
-                    val selectImageList = data.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>
+                    val selectImageList = data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as ArrayList<ImageItem>
 
                     selectImageList.forEach {
                         val item = PhotoListBean().apply {
@@ -652,14 +652,14 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
         val allPaths = ArrayList<String>()//返回值对应传值 顺序一致
         // Only paths that do not start with "http" (case-insensitive) need uploading. When there
         // are none, the request is sent straight away.
-        val vChooseString = ArrayList<String>()//去除http之后的集合
+        val localPaths = ArrayList<String>()//去除http之后的集合
         photoList.forEach {
             allPaths.add(it.photoPath)
             if (!it.photoPath.startsWith("http", true)) {
-                vChooseString.add(it.photoPath)
+                localPaths.add(it.photoPath)
             }
         }
-        if (vChooseString.size == 0) {
+        if (localPaths.size == 0) {
             var uploadFiles = ""
             allPaths.forEach {
                 // Joins with commas and no leading comma: "a", "b", "c" gives "a,b,c". An empty
@@ -677,8 +677,8 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
             // so the callbacks never race on it, and the create or update request fires once, when
             // the last upload finishes. A failure never decrements it, so after any failed upload
             // the request is not sent, even if the other uploads succeed.
-            var remaining = vChooseString.size
-            vChooseString.forEach {
+            var remaining = localPaths.size
+            localPaths.forEach {
                 val mOss = mContext.app().oss()
                 mOss.upload(it, "imageFamily", object : OSSUploadProgressCallback {
                     override fun onSuccess(fileName: String, filePath: String) {
@@ -744,7 +744,6 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
                                     EventBus.getDefault().post(SettingFragment.RefreshShopEvent())
                                     this@DianpuBaseInfoActivity.show(false)
                                     finish()
-                                    val data = response.data
                                 }
                             }))
         } else {//修改店铺
@@ -762,7 +761,6 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
                                     EventBus.getDefault().post(SettingFragment.RefreshShopEvent())
                                     this@DianpuBaseInfoActivity.show(false)
                                     finish()
-                                    val data = response.data
                                 }
                             }))
         }
@@ -851,7 +849,6 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
                         mContext.sharedPreferences().setShopId(shopId)
                         EventBus.getDefault().post(SettingFragment.RefreshShopEvent())
                         MainActivity.start(mContext)
-                        val data = response.data
                     }
 
                     override fun showError(errorInfo: String) {

@@ -129,9 +129,9 @@ class DianpuGonggaoActivity : AppBaseActivity() {
                                     // A null notice is shown as an empty field; the cursor is
                                     // placed after the last character so editing continues at the
                                     // end.
-                                    val str = shopDetailInfoBean.notice ?: ""
-                                    it.setText(str)
-                                    it.setSelection(str.length)
+                                    val notice = shopDetailInfoBean.notice ?: ""
+                                    it.setText(notice)
+                                    it.setSelection(notice.length)
                                 }
                             }
                         }
@@ -164,7 +164,6 @@ class DianpuGonggaoActivity : AppBaseActivity() {
                             // The screen closes only after the server accepts the new notice, so a
                             // failed save leaves the text in place for another try.
                             finish()
-                            val useLike = response.data
                         }
 
                         override fun showError(errorInfo: String) {

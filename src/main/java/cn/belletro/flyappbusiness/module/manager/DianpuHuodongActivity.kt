@@ -137,12 +137,12 @@ class DianpuHuodongActivity : AppBaseActivity() {
     private fun createHuodong(isFinish: Boolean) {
         when (type) {
             2 -> {
-                val moenyStr = xinyonghu_edit.text.toString()
-                if (moenyStr.isEmpty()) {
+                val moneyStr = xinyonghu_edit.text.toString()
+                if (moneyStr.isEmpty()) {
                     showToast("")
                     return
                 }
-                requestCreateHuodong("0", moenyStr, isFinish)
+                requestCreateHuodong("0", moneyStr, isFinish)
             }
 
             else -> {
@@ -280,7 +280,7 @@ class DianpuHuodongActivity : AppBaseActivity() {
                                 val fragment = AppTipDialogFragment.newInstance("")
                                 fragment.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
                                     override fun onConfirmClick() {
-                                        requestDeleteHuodong((bean as HuodongListInfo.ListBean).id, position, isXin)
+                                        requestDeleteHuodong(bean.id, position, isXin)
                                     }
                                 })
                                 fragment.show(baseActivity.supportFragmentManager, AppTipDialogFragment::class.java.name)

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.widget.ImageButton
 import cn.belletro.flyappbusiness.R
 import cn.belletro.flyappbusiness.base.AppBaseActivity
 import kotlinx.android.synthetic.main.activity_jiedan_setting.*
@@ -42,15 +41,15 @@ class DianpuJiedanSettingActivity : AppBaseActivity() {
     override fun initView() {
         biaoti_text.text = "接单设置"
 
-        (zidongjiedan_img as ImageButton).isSelected = true
+        zidongjiedan_img.isSelected = true
         // The auto toggle starts selected on every creation, and both toggles only flip their view
         // state within this screen.
         zidongjiedan_img.setOnClickListener {
-            (zidongjiedan_img as ImageButton).isSelected = !(zidongjiedan_img as ImageButton).isSelected
+            zidongjiedan_img.isSelected = !zidongjiedan_img.isSelected
         }
 
-        (qishouqingdan_img as ImageButton).setOnClickListener {
-            (qishouqingdan_img as ImageButton).isSelected = !(qishouqingdan_img as ImageButton).isSelected
+        qishouqingdan_img.setOnClickListener {
+            qishouqingdan_img.isSelected = !qishouqingdan_img.isSelected
         }
 
         initData()

@@ -45,8 +45,7 @@ class DianpuListActivity : AppBaseActivity() {
          * Starts this screen from any context and passes no extras.
          */
         fun newInstance(mContext: Context) {
-            val i = Intent(mContext, DianpuListActivity::class.java)
-            mContext.startActivity(i)
+            mContext.startActivity(Intent(mContext, DianpuListActivity::class.java))
         }
     }
 
@@ -256,7 +255,7 @@ class DianpuListActivity : AppBaseActivity() {
                 .build()
 
         recyclerView.addItemDecoration(decoration)
-        (recyclerView.itemAnimator)!!.changeDuration = 0.toLong()
+        (recyclerView.itemAnimator)!!.changeDuration = 0
         recyclerView.layoutManager = manager
         recyclerView.adapter = adapter
 
@@ -281,7 +280,6 @@ class DianpuListActivity : AppBaseActivity() {
                                 // Closes only after a successful switch. The error path leaves the
                                 // screen open.
                                 finish()
-                                val data: String? = response.data
                             }
 
                             override fun showError(errorInfo: String) {

@@ -65,8 +65,8 @@ class DianpuMiaoshuActivity : AppBaseActivity(){
             } else {
 
                 // The event is built with only description set.
-                val shopNameEvent = DianpuBaseInfoActivity.ShopBaseInfoEvent().also{it.description = description}
-                EventBus.getDefault().post(shopNameEvent)
+                val descriptionEvent = DianpuBaseInfoActivity.ShopBaseInfoEvent().also{it.description = description}
+                EventBus.getDefault().post(descriptionEvent)
 
                 // Reached only after a non-empty description is handed to the event call; on empty
                 // input the screen stays open.

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.InputFilter
 import android.view.View
-import android.widget.LinearLayout
 import cn.belletro.baseframe.util.ClickThrottle
 import cn.belletro.baseframe.util.InputUtil
 import cn.belletro.baseframe.util.showToast
@@ -38,7 +37,7 @@ class DianpuNameActivity : AppBaseActivity() {
 
     override fun getEmptyLayout(): View {
 
-        return findViewById(R.id.root_layout) as LinearLayout
+        return findViewById(R.id.root_layout)
     }
 
     override fun getLayoutId(): Int {

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.widget.LinearLayout
 import cn.belletro.baseframe.base.BaseResponse
 import cn.belletro.baseframe.base.HttpClient
 import cn.belletro.baseframe.base.HttpObserver
@@ -40,7 +39,7 @@ class DianpuPeisongfeiActivity : AppBaseActivity() {
     private var shopId = 0
 
     override fun getEmptyLayout(): View {
-        return findViewById(R.id.root_layout) as LinearLayout
+        return findViewById(R.id.root_layout)
     }
 
     override fun getLayoutId(): Int {
@@ -104,7 +103,6 @@ class DianpuPeisongfeiActivity : AppBaseActivity() {
                         this@DianpuPeisongfeiActivity.show(false)
                         this@DianpuPeisongfeiActivity.showToastCenterText("修改成功")
                         finish()
-                        val data = response.data
                     }
 
                     override fun showError(errorInfo: String) {

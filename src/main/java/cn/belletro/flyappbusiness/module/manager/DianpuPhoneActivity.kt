@@ -60,17 +60,17 @@ class DianpuPhoneActivity : AppBaseActivity() {
             if (ClickThrottle.isRapidClick()) {
                 return@setOnClickListener
             }
-            val phonetemp=phone_edit.text.toString()
+            val newPhone=phone_edit.text.toString()
             // Invalid input keeps the screen open with nothing posted.
-            if(!TextSanitizer.isPhoneNumber(phonetemp)){
+            if(!TextSanitizer.isPhoneNumber(newPhone)){
                 showToast("请输入正确的联系电话")
                 return@setOnClickListener
             }
             // The new number goes back through the default EventBus as a ShopBaseInfoEvent, not as
             // an activity result. The screen finishes only after posting.
-            val msg=DianpuBaseInfoActivity.ShopBaseInfoEvent()
-            msg.phone=phonetemp
-            EventBus.getDefault().post(msg)
+            val event=DianpuBaseInfoActivity.ShopBaseInfoEvent()
+            event.phone=newPhone
+            EventBus.getDefault().post(event)
             finish()
         }
         phone_edit.setText(phone)

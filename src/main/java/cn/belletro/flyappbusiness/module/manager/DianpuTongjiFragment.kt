@@ -63,7 +63,7 @@ class DianpuTongjiFragment : BaseFragment() {
     private var isFirstVisible = true
 
     override fun getEmptyLayout(): View {
-        return (mView as View).findViewById<SmartRefreshLayout>(R.id.srl)
+        return mView.findViewById<SmartRefreshLayout>(R.id.srl)
     }
 
     private var pageNum = 1
@@ -82,10 +82,10 @@ class DianpuTongjiFragment : BaseFragment() {
         super.clickBottomRefresh()
         // Hidden tabs ignore the bottom-tab refresh, so only the visible page scrolls and reloads.
         if (!userVisibleHint) return
-        (mView as View).findViewById<HeaderRecyclerView>(R.id.recycler_view).smoothScrollToPosition(0)
-        (mView as View).findViewById<SmartRefreshLayout>(R.id.srl).setHeaderMaxDragRate(1f)
-        (mView as View).findViewById<SmartRefreshLayout>(R.id.srl).autoRefresh(0)
-        (mView as View).findViewById<SmartRefreshLayout>(R.id.srl).setHeaderMaxDragRate(2.5f)
+        mView.findViewById<HeaderRecyclerView>(R.id.recycler_view).smoothScrollToPosition(0)
+        mView.findViewById<SmartRefreshLayout>(R.id.srl).setHeaderMaxDragRate(1f)
+        mView.findViewById<SmartRefreshLayout>(R.id.srl).autoRefresh(0)
+        mView.findViewById<SmartRefreshLayout>(R.id.srl).setHeaderMaxDragRate(2.5f)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -99,7 +99,7 @@ class DianpuTongjiFragment : BaseFragment() {
     }
 
     override fun onDestroy() {
-        super<BaseFragment>.onDestroy()
+        super.onDestroy()
     }
 
     private lateinit var adapter: BaseRecyclerAdapter<BaseDataBean>
@@ -111,7 +111,7 @@ class DianpuTongjiFragment : BaseFragment() {
         // notifies the lateinit adapter, which throws if unset.
         initRootLayout()
         loadInitialData()
-        return mView as View?
+        return mView
     }
     override fun getLayoutId(): Int {
         return R.layout.fragment_recycler_srl
@@ -122,7 +122,7 @@ class DianpuTongjiFragment : BaseFragment() {
      * 初始化界面
      */
     override fun initView(mView:View) {
-        adapter = createOrderAdapter(mContext, mView.findViewById(R.id.recycler_view), orderList as ArrayList<BaseDataBean>)
+        adapter = createOrderAdapter(mContext, mView.findViewById(R.id.recycler_view), orderList)
         mContext.initRefreshLayout(mView.findViewById(R.id.srl), mView.findViewById(R.id.recycler_view))
         mView.findViewById<SmartRefreshLayout>(R.id.srl).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
@@ -165,8 +165,8 @@ class DianpuTongjiFragment : BaseFragment() {
             override fun onTimeSelect(date: Date, v: View?) {
                 // Writes the month into tv_date before reloading, because loadOrders sends that
                 // text as the month.
-                var date = SimpleDateFormat("yyyy-MM", Locale.getDefault()).format(date)
-                (mView as View).findViewById<TypeFaceTextView>(R.id.tv_date).text = date
+                var month = SimpleDateFormat("yyyy-MM", Locale.getDefault()).format(date)
+                mView.findViewById<TypeFaceTextView>(R.id.tv_date).text = month
                         loadOrders(true)
             }
         },calendar, type = booleanArrayOf(true, true, false))
@@ -190,7 +190,7 @@ class DianpuTongjiFragment : BaseFragment() {
     }
 
     override fun retry() {
-        // Reloads only when the activity allows a retry.
+        // Reloads only when the network is available.
         if (!NetworkMonitor.isNetworkAvailable(mContext)) return
         super.retry()
         loadOrders(true)
@@ -199,7 +199,7 @@ class DianpuTongjiFragment : BaseFragment() {
     private fun loadOrders(isLoadAll: Boolean) {
         // Each load replaces the whole list, so isLoadAll only resets pageNum.
         if (isLoadAll) pageNum = 1
-        var observable = if (status==3) HttpClient.create().getStatisticsByMonth(mContext.sharedPreferences().getShopId(), status,(mView as View).findViewById<TypeFaceTextView>(R.id.tv_date).text.toString())else HttpClient.create().getStatistics(mContext.sharedPreferences().getShopId(), status)
+        var observable = if (status==3) HttpClient.create().getStatisticsByMonth(mContext.sharedPreferences().getShopId(), status,mView.findViewById<TypeFaceTextView>(R.id.tv_date).text.toString())else HttpClient.create().getStatistics(mContext.sharedPreferences().getShopId(), status)
         // The subscription is held by the activity's subscriptions, not by this fragment.
         mContext.compositeSubscription.add(observable
                 .observeOn(AndroidSchedulers.mainThread())
@@ -211,7 +211,7 @@ class DianpuTongjiFragment : BaseFragment() {
                         response.data?.let { page ->
                             pageNum++
                             isLastPage = true
-                            (mView as View).let {
+                            mView.let {
                                 // isLastPage is set true on every response, so false is always
                                 // passed here.
                                 it.findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadMore(!isLastPage)
@@ -232,8 +232,8 @@ class DianpuTongjiFragment : BaseFragment() {
                         // The base observer reports the error first, then the refresh layout is
                         // reset.
                         super.showError(errorInfo)
-                        (mView as View).findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh(false)
-                        (mView as View).findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore(false)
+                        mView.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh(false)
+                        mView.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore(false)
                     }
                 }))
     }

@@ -112,8 +112,7 @@ class FenleiGuanliActivity : AppBaseActivity() {
             }
             // Sends the adapter's whole list, in its current order, as JSON. The rapid-click check
             // above keeps a double tap from sending it twice.
-            val defValue = Gson().toJson(mAdapter.list)
-            submitSort(defValue)
+            submitSort(Gson().toJson(mAdapter.list))
         }
 
         // This must run before loadInitialData, because the load callback notifies mAdapter, which
@@ -147,10 +146,10 @@ class FenleiGuanliActivity : AppBaseActivity() {
 
     class RefreshKindGunaliEvent
 
-    private fun submitSort(defValue: String) {
+    private fun submitSort(sortJson: String) {
         show(true)
         compositeSubscription.add(
-                HttpClient.create().updateCategoryTop(defValue)
+                HttpClient.create().updateCategoryTop(sortJson)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : cn.belletro.baseframe.base.HttpObserver<String>(this@FenleiGuanliActivity, this@FenleiGuanliActivity) {
                             public override fun next(response: cn.belletro.baseframe.base.BaseResponse<String>) {
@@ -189,7 +188,6 @@ class FenleiGuanliActivity : AppBaseActivity() {
                                     if (isFirst) {
                                         mList.clear()
                                     }
-                                    val originSize = mList.size
                                     mList.addAll(body)
                                     mAdapter.notifyDataSetChanged()
                                     if (mList.isEmpty()) {
@@ -261,18 +259,18 @@ class FenleiGuanliActivity : AppBaseActivity() {
                     val kindInfoBean = baseDataBean
                     // Copies KindInfoBean3 into a KindInfoBean field by field for the edit screen.
                     // A field added to the bean and not copied here reaches that screen unset.
-                    val kindInfoBean2 = KindInfoBean()
-                    kindInfoBean2.id = kindInfoBean.id
-                    kindInfoBean2.name = kindInfoBean.name
-                    kindInfoBean2.url = kindInfoBean.url
-                    kindInfoBean2.parentId = kindInfoBean.parentId
-                    kindInfoBean2.isSelect = kindInfoBean.isSelect
-                    kindInfoBean2.goodsNum = kindInfoBean.goodsNum
-                    kindInfoBean2.imgResources = kindInfoBean.imgResources
-                    kindInfoBean2.isToH5 = kindInfoBean.isToH5
-                    kindInfoBean2.images = kindInfoBean.images
+                    val copy = KindInfoBean()
+                    copy.id = kindInfoBean.id
+                    copy.name = kindInfoBean.name
+                    copy.url = kindInfoBean.url
+                    copy.parentId = kindInfoBean.parentId
+                    copy.isSelect = kindInfoBean.isSelect
+                    copy.goodsNum = kindInfoBean.goodsNum
+                    copy.imgResources = kindInfoBean.imgResources
+                    copy.isToH5 = kindInfoBean.isToH5
+                    copy.images = kindInfoBean.images
 
-                    FenleiUpdateActivity.newInstance(this@FenleiGuanliActivity, shopId, true, kindInfoBean2)
+                    FenleiUpdateActivity.newInstance(this@FenleiGuanliActivity, shopId, true, copy)
                 }
             }
         })

@@ -303,7 +303,6 @@ class FenleiUpdateActivity : AppBaseActivity() {
                             mList.removeAt(pos)
                             mAdapter.notifyDataSetChanged()
                         }
-                        response.data
                     }
 
                     override fun showError(errorInfo: String) {
@@ -328,7 +327,6 @@ class FenleiUpdateActivity : AppBaseActivity() {
                         this@FenleiUpdateActivity.showLoading(false)
                         this@FenleiUpdateActivity.showToastCenterText("修改分类成功")
                         finish()
-                        response.data
                     }
 
                     override fun showError(errorInfo: String) {

@@ -67,8 +67,7 @@ class GonggaoListActivity : AppBaseActivity() {
 
         biaoti_text.text = "公告列表"
 
-        val recyclerView = recycler_view
-        adapter = createAdapter(mContext, recyclerView, items)
+        adapter = createAdapter(mContext, recycler_view, items)
 
 
         srl.setOnRefreshListener {

@@ -175,8 +175,8 @@ class GoodUpdateActivity : AppBaseActivity() {
             showInfo()
         }
         // A picked local image is uploaded at once; the form keeps its URL.
-        if (requestCode == PICK_IMAGE && resultCode == 1004 && data != null) {
-            val path = (data.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>)[0].path
+        if (requestCode == PICK_IMAGE && resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null) {
+            val path = (data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as ArrayList<ImageItem>)[0].path
             show(true)
             app().oss().upload(path, "imageFamily", object : OSSUploadProgressCallback {
                 override fun onProgress(percent: Int, current: String, total: String) {}

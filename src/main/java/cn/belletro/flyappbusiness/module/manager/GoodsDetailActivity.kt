@@ -97,7 +97,7 @@ class GoodsDetailActivity : AppBaseActivity() {
         // Below API 19 the offset is 0. From API 19 on, the layout draws under the transparent
         // status bar (fitsSystemWindows false), so the back button is pushed down by the status
         // bar height.
-        val statusBarHeight =if(Build.VERSION.SDK_INT < 19){
+        val statusBarHeight =if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
             0
         }else{
             InputUtil.getStatusBarHeight(this@GoodsDetailActivity)

@@ -54,7 +54,7 @@ class GoodsGuanliActivity : AppBaseActivity() {
         goodsGuanliFragment = GoodsGuanliFragment.newInstance(shopId)
         fragments.add(goodsGuanliFragment)
         // With a single page, the limit equals the fragment count, so the page stays loaded.
-        viewpager.setOffscreenPageLimit(fragments.size!!)
+        viewpager.setOffscreenPageLimit(fragments.size)
         adapter = FragmentAdapter(supportFragmentManager, fragments)
         viewpager.setAdapter(adapter)
     }
@@ -63,7 +63,7 @@ class GoodsGuanliActivity : AppBaseActivity() {
         super.onCreate(savedInstanceState)
         // A missing "shopId" extra leaves 0. This must run before initView so the fragment is
         // built with the real id.
-        shopId = intent.getIntExtra("shopId", 0)!!
+        shopId = intent.getIntExtra("shopId", 0)
         initView()
     }
 

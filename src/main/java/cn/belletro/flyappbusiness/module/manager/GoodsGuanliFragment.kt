@@ -374,12 +374,12 @@ class GoodsGuanliFragment : BaseFragment() {
                     .subscribe(object : HttpObserver<List<ShopKindGoodInfoBeanBusiness>>(mContext, this) {
                         override fun next(response: BaseResponse<List<ShopKindGoodInfoBeanBusiness>>) {
                             this@GoodsGuanliFragment.showContentView()
-                            val it = this@GoodsGuanliFragment.mContext
+                            val host = this@GoodsGuanliFragment.mContext
                             // Content and error views are switched only when hosted by
                             // GoodsGuanliActivity and it is not finishing.
-                            if (it is GoodsGuanliActivity) {
-                                if (!it.isFinishing) {
-                                    it.showContentView()
+                            if (host is GoodsGuanliActivity) {
+                                if (!host.isFinishing) {
+                                    host.showContentView()
                                 }
                             }
 
@@ -395,10 +395,10 @@ class GoodsGuanliFragment : BaseFragment() {
                         }
 
                         override fun showError(errorInfo: String) {
-                            val it = this@GoodsGuanliFragment.mContext
-                            if (it is GoodsGuanliActivity) {
-                                if (!it.isFinishing) {
-                                    it.showPlaceView(errorInfo)
+                            val host = this@GoodsGuanliFragment.mContext
+                            if (host is GoodsGuanliActivity) {
+                                if (!host.isFinishing) {
+                                    host.showPlaceView(errorInfo)
                                 }
                             }
                             super.showError(errorInfo)
@@ -471,9 +471,9 @@ class GoodsGuanliFragment : BaseFragment() {
                         // If no kind matches the good's categoryId, the first kind is selected.
                         var categoryPos = 0
                         for (index in 0 until mListKind.size) {
-                            val item2 = mListKind[index]
-                            if (item2 is ShopKindGoodInfoBeanBusiness) {
-                                if (categoryId == item2.categoryId) {
+                            val kindItem = mListKind[index]
+                            if (kindItem is ShopKindGoodInfoBeanBusiness) {
+                                if (categoryId == kindItem.categoryId) {
                                     categoryPos = index
                                     break
                                 }

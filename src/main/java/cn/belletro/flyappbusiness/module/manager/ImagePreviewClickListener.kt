@@ -13,7 +13,7 @@ import com.lxj.xpopup.XPopup
 
 class ImagePreviewClickListener(
     private val pView: View,
-    private val pFragment: ShopCommentAdapter,
+    private val pAdapter: ShopCommentAdapter,
     private val pBean: BaseDataBean,
     private val pHolder: RecyclerView.ViewHolder
 ) : View.OnClickListener {

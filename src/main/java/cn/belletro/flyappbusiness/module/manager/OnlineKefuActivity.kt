@@ -105,7 +105,7 @@ class OnlineKefuActivity : AppBaseActivity() {
                     PermissionUtil.requestPermissions(mContext
                         , object : PermissionListener() {
                       override fun onGranted(permissionName: String) {
-                        ImageFileUtil.saveImageToGallery(mContext as Context, url)
+                        ImageFileUtil.saveImageToGallery(mContext, url)
                       }
 
                       override fun onDenied(permissionName: String) {

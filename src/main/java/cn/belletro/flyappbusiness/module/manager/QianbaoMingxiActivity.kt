@@ -88,12 +88,12 @@ class QianbaoMingxiActivity : AppBaseActivity() {
         mAdapter = initMainRecyclerAdapter(this, recycler_view, mList)
 
         srl.setOnRefreshListener(object : OnRefreshListener {
-            override fun onRefresh(it: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 requestDongtai(true)
             }
         })
         srl.setOnLoadMoreListener(object : OnLoadMoreListener {
-            override fun onLoadMore(it: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 requestDongtai(false)
             }
         })
@@ -206,11 +206,11 @@ class QianbaoMingxiActivity : AppBaseActivity() {
                         if (position == 0) {
                             view.time_tip_text.visibility = View.VISIBLE
                         } else {
-                            // Despite its name, next is the row above this one (position - 1).
-                            val next = list[position - 1]
-                            if (next is QianbaoMingxiListInfoBean.ListBean) {
+                            // previous is the row above this one (position - 1).
+                            val previous = list[position - 1]
+                            if (previous is QianbaoMingxiListInfoBean.ListBean) {
                                 val current = bean.createTime.toYearMonthDayVip()
-                                val pre = next.createTime.toYearMonthDayVip()
+                                val pre = previous.createTime.toYearMonthDayVip()
                                 // Both branches set visibility because recycled views keep the
                                 // state of the row they showed before.
                                 if (current != pre) {//不等几，就是需要显示时间item

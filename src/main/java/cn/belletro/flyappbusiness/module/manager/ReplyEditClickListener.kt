@@ -10,7 +10,7 @@ import cn.belletro.flyappbusiness.module.dialog.PinglunDialogFragment
 import androidx.recyclerview.widget.RecyclerView
 
 class ReplyEditClickListener(
-    private val pFragment: ShopCommentAdapter,
+    private val pAdapter: ShopCommentAdapter,
     private val pBean: BaseDataBean,
     private val pHolder: RecyclerView.ViewHolder
 ) : View.OnClickListener {
@@ -29,10 +29,10 @@ class ReplyEditClickListener(
         }
         PinglunDialogFragment.newInstance(
             pBean.id,
-            pFragment.fragment.shopId,
+            pAdapter.fragment.shopId,
             if (pBean.replayComment != null) pBean.replayComment.content
                 ?: "" else ""
         )
-            .show(pFragment.activity.supportFragmentManager, PinglunDialogFragment::class.java.name)
+            .show(pAdapter.activity.supportFragmentManager, PinglunDialogFragment::class.java.name)
     }
 }

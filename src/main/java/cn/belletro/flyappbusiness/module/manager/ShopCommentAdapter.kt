@@ -39,13 +39,13 @@ class ShopCommentAdapter(
         if (holder !is MainViewHolder) return
         // Position indexes the adapter's list (the fragment passes the same list twice); rows that
         // are not ListBean bind nothing.
-        val bean = list[position] as BaseDataBean
+        val bean = list[position]
         if (bean is OrderCommentListInfoBean.ListBean){
 
             val mView = holder.itemView
             // End offset for edit mode: the sum of the results for 22 and 12.
             val width = DimensionUtil.dp2px(22f)+DimensionUtil.dp2px(12f)
-            if ((bean as OrderCommentListInfoBean.ListBean).isShowBianji) {
+            if (bean.isShowBianji) {
                 // Edit mode moves the content layout from 0 to width and shows the select button.
                 ViewAnimator.animate(mView.findViewById<LinearLayout>(R.id.content_layout_comment_waimai)).translationX(0f, width.toFloat())
                     .interpolator(AccelerateDecelerateInterpolator()).duration(0).start()
@@ -63,19 +63,19 @@ class ShopCommentAdapter(
             }
             // Set on every bind because a recycled row would otherwise keep the previous item's
             // selection.
-            mView.findViewById<ImageButton>(R.id.select_tip_img).isSelected = (bean as OrderCommentListInfoBean.ListBean).isSelect
+            mView.findViewById<ImageButton>(R.id.select_tip_img).isSelected = bean.isSelect
 
             // Status 0 shows pass and reject, 1 shows only the tip image, any other value shows
             // the reply button. Every branch sets all five views so recycled rows carry nothing
             // over.
-            if ((bean as OrderCommentListInfoBean.ListBean).status == 0) {
+            if (bean.status == 0) {
                 mView.findViewById<TypeFaceTextView>(R.id.shenheweitongguo).visibility = View.VISIBLE
                 mView.findViewById<TypeFaceTextView>(R.id.shenhetongguo).visibility =
                     View.VISIBLE
                 mView.findViewById<ImageView>(R.id.shenhe_tip_img).visibility = View.GONE
                 mView.findViewById<TypeFaceTextView>(R.id.huifu_text).visibility = View.GONE
                 mView.findViewById<View>(R.id.view_line_temp).visibility = View.VISIBLE
-            } else if ((bean as OrderCommentListInfoBean.ListBean).status == 1) {
+            } else if (bean.status == 1) {
                 mView.findViewById<TypeFaceTextView>(R.id.shenheweitongguo).visibility = View.GONE
                 mView.findViewById<TypeFaceTextView>(R.id.shenhetongguo).visibility =
                     View.GONE
@@ -91,7 +91,7 @@ class ShopCommentAdapter(
                 mView.findViewById<View>(R.id.view_line_temp).visibility = View.VISIBLE
             }
             // Selected for every status but 2; with status 2 the tip image is already hidden.
-            mView.findViewById<ImageView>(R.id.shenhe_tip_img).isSelected = (bean as OrderCommentListInfoBean.ListBean).status != 2
+            mView.findViewById<ImageView>(R.id.shenhe_tip_img).isSelected = bean.status != 2
             // Listeners are rebuilt on each bind so a recycled row acts on its current bean, not
             // an earlier one.
             val relyEditClickListener =
@@ -105,7 +105,7 @@ class ShopCommentAdapter(
                 reviewRejectClickListener
             )
             // Label switches to the edit-reply text when a reply already exists.
-            if ((bean as OrderCommentListInfoBean.ListBean).replayComment != null) {
+            if (bean.replayComment != null) {
                 mView.findViewById<TypeFaceTextView>(R.id.huifu_text).text =
                     "编辑回复"
             } else {
@@ -118,13 +118,13 @@ class ShopCommentAdapter(
             mView.findViewById<LinearLayout>(R.id.content_layout_comment_waimai).visibility = View.VISIBLE
             mView.findViewById<CircleImageView>(
                     R.id.header_icon_comment_waimai
-                ).setCircleImageUrl((bean as OrderCommentListInfoBean.ListBean).userHeadIcon)
+                ).setCircleImageUrl(bean.userHeadIcon)
             mView.findViewById<TypeFaceTextView>(R.id.name_text_comment_waimai).text =
-                (bean as OrderCommentListInfoBean.ListBean).userNickname
+                bean.userNickname
             (mView.findViewById<View>(R.id.time_text_comment_waimai) as TypeFaceTextView).text =
-                (bean as OrderCommentListInfoBean.ListBean).createTime.toYearMonthDayVip()
+                bean.createTime.toYearMonthDayVip()
             DimensionUtil.setStarLevel(
-                (bean as OrderCommentListInfoBean.ListBean).score,
+                bean.score,
                 mView.findViewById<View>(R.id.pingfen_img1_comment_waimai) as ImageView,
                 mView.findViewById<View>(R.id.pingfen_img2_comment_waimai) as ImageView,
                 mView.findViewById<View>(R.id.pingfen_img3_comment_waimai) as ImageView,
@@ -133,15 +133,15 @@ class ShopCommentAdapter(
             )
             // Null content shows as empty text.
             mView.findViewById<TypeFaceTextView>(R.id.content_text_comment_waimai).text =
-                (bean as OrderCommentListInfoBean.ListBean).content ?: ""
+                bean.content ?: ""
             // A null or empty url hides the image. The preview listener is attached only when it
             // is shown; a hidden view may keep an older one but cannot be clicked while gone.
-            if ((bean as OrderCommentListInfoBean.ListBean).url.isNullOrEmpty()) {
+            if (bean.url.isNullOrEmpty()) {
                 mView.findViewById<ImageView>(R.id.content_img_comment_waimai).visibility = View.GONE
             } else {
                 mView.findViewById<ImageView>(R.id.content_img_comment_waimai).visibility = View.VISIBLE
                 (mView.findViewById<View>(R.id.content_img_comment_waimai) as ImageView).setImageURLRound(
-                    (bean as OrderCommentListInfoBean.ListBean).url,
+                    bean.url,
                     DimensionUtil.dp2px(4f), false,
                     DimensionUtil.dp2px(120f),
                     DimensionUtil.dp2px(120f)
@@ -153,12 +153,12 @@ class ShopCommentAdapter(
                 )
             }
             // A reply with null content still shows the prefix on its own.
-            if ((bean as OrderCommentListInfoBean.ListBean).replayComment != null) {
+            if (bean.replayComment != null) {
                 mView.findViewById<TypeFaceTextView>(R.id.shop_reply_text_comment_waimai).visibility =
                     View.VISIBLE
 
                 mView.findViewById<TypeFaceTextView>(R.id.shop_reply_text_comment_waimai).text =
-                    "商家回复：" + ((bean as OrderCommentListInfoBean.ListBean).replayComment.content
+                    "商家回复：" + (bean.replayComment.content
                         ?: "")
             } else {
                 mView.findViewById<TypeFaceTextView>(R.id.shop_reply_text_comment_waimai).visibility =

@@ -41,11 +41,11 @@ class ShuxingUpdate1Activity : AppBaseActivity() {
     companion object {
         //mContext当前页面的context
         fun newInstance(mContext: Context, attrtype: GoodSpecAttrTypeBean) {
-            val attrbena = AttrListEvent()
-            attrbena.attrtype = attrtype
+            val event = AttrListEvent()
+            event.attrtype = attrtype
             // Posted sticky before the activity is started, so the attribute type stays available
             // to a subscriber that registers later; a plain post would reach no one here.
-            EventBus.getDefault().postSticky(attrbena)
+            EventBus.getDefault().postSticky(event)
 
             val mIntent = Intent(mContext, ShuxingUpdate1Activity::class.java)
             mContext.startActivity(mIntent)
@@ -134,10 +134,10 @@ class ShuxingUpdate1Activity : AppBaseActivity() {
 
                         // This is a plain post, so only subscribers registered right now receive
                         // it before this page finishes.
-                        val GoodBaseInfoBean = GoodUpdateActivity.GoodBaseInfoEvent()
-                        GoodBaseInfoBean.attrType=mAttrType
-                        GoodBaseInfoBean.isUpdateAttr=true
-                        EventBus.getDefault().post(GoodBaseInfoBean)
+                        val event = GoodUpdateActivity.GoodBaseInfoEvent()
+                        event.attrType=mAttrType
+                        event.isUpdateAttr=true
+                        EventBus.getDefault().post(event)
                         finish()
                     }else{
                         this@ShuxingUpdate1Activity.showToast("请添加商品属性")
@@ -196,10 +196,10 @@ class ShuxingUpdate1Activity : AppBaseActivity() {
             // receiver to remove mAttrType instead of updating it.
             fragment.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
                 override fun onConfirmClick() {
-                    val GoodBaseInfoBean = GoodUpdateActivity.GoodBaseInfoEvent()
-                    GoodBaseInfoBean.attrType=mAttrType
-                    GoodBaseInfoBean.isDeleteAttr=true
-                    EventBus.getDefault().post(GoodBaseInfoBean)
+                    val event = GoodUpdateActivity.GoodBaseInfoEvent()
+                    event.attrType=mAttrType
+                    event.isDeleteAttr=true
+                    EventBus.getDefault().post(event)
                     finish()
                 }
             })

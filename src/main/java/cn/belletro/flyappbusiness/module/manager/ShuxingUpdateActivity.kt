@@ -204,9 +204,9 @@ class ShuxingUpdateActivity : AppBaseActivity() {
                     HttpClient.create().getKindList()
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(object : HttpObserver<List<KindInfoBean>>(this@ShuxingUpdateActivity, this@ShuxingUpdateActivity){
-                                override fun next(data: BaseResponse<List<KindInfoBean>>) {
+                                override fun next(response: BaseResponse<List<KindInfoBean>>) {
                                     this@ShuxingUpdateActivity.showLoading(false)
-                                    val data = data.data
+                                    val data = response.data
                                     if (data != null) {
                                         // 缓存分类列表
                                         mListKind.clear()

@@ -64,7 +64,7 @@ class TixianActivity : AppBaseActivity() {
             }
             when (msg.what) {
 
-                // what 0 opens PhoneCodeVerifyActivity with the message's phone and sendtype.
+                // what 0 opens VerificationCodeActivity with the message's phone and sendtype.
                 0 -> {
                     val verification = msg.obj as PhoneVerification
                     if(verification != null) {
@@ -151,10 +151,10 @@ class TixianActivity : AppBaseActivity() {
     fun eventInfo(event : RefreshTixianInfoEvent) {
 
 
-            // The account text and tag are replaced by the event's name and phone; they are passed
+            // The account text and tag are replaced by the event's phone and name; they are passed
             // on with the next withdrawal.
-            change_tixian_zhanghu.text = event.name
-            change_tixian_zhanghu.tag = event.phone
+            change_tixian_zhanghu.text = event.phone
+            change_tixian_zhanghu.tag = event.name
 
 
     }
@@ -332,10 +332,10 @@ class TixianActivity : AppBaseActivity() {
 
                             // Shown with two decimals, e.g. 12.5 becomes the money symbol followed
                             // by "12.50".
-                            val value: DecimalFormat = DecimalFormat("0.00")
+                            val df: DecimalFormat = DecimalFormat("0.00")
 
                             money = datas.toDouble()
-                            ketixian_num_text.text = DimensionUtil.getMoneySymbol() + value.format(money)
+                            ketixian_num_text.text = DimensionUtil.getMoneySymbol() + df.format(money)
 
 
                             // Tapping the amount fills the whole balance in, unformatted (12.5
@@ -404,7 +404,7 @@ class TixianActivity : AppBaseActivity() {
 
 
         // Verification can also finish through this result; it routes by selectButton exactly like
-        // the SubmitVerificationEvent handler, and only with VC_RESULTCODE and non-null data.
+        // the SmsCodeManager.SmsOption handler, and only with VC_RESULTCODE and non-null data.
         if(resultCode == VC_RESULTCODE && data != null){
             if(selectButton == 1){
 

@@ -71,18 +71,18 @@ class TixianYinhangkaListActivity : AppBaseActivity() {
         initRefreshLayout(findViewById<View>(R.id.srl) as SmartRefreshLayout, (findViewById<View>(R.id.recycler_view) as HeaderRecyclerView))
 
 
-        (findViewById<View>(R.id.srl) as SmartRefreshLayout)!!.setOnRefreshListener(object : OnRefreshListener {
+        (findViewById<View>(R.id.srl) as SmartRefreshLayout).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 requestList(true)
             }
         })
-        (findViewById<View>(R.id.srl) as SmartRefreshLayout)!!.setOnLoadMoreListener(object : OnLoadMoreListener {
+        (findViewById<View>(R.id.srl) as SmartRefreshLayout).setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(it: RefreshLayout) {
                 requestList(true)
             }
         })
-        (findViewById<View>(R.id.srl) as SmartRefreshLayout)!!.setBackgroundColor(resources.getColor(R.color.gray_f0))
-        (findViewById<View>(R.id.recycler_view) as HeaderRecyclerView)!!.setBackgroundColor(resources.getColor(R.color.gray_f0))
+        (findViewById<View>(R.id.srl) as SmartRefreshLayout).setBackgroundColor(resources.getColor(R.color.gray_f0))
+        (findViewById<View>(R.id.recycler_view) as HeaderRecyclerView).setBackgroundColor(resources.getColor(R.color.gray_f0))
         (findViewById<View>(R.id.tianjiaguige) as TypeFaceTextView).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View) {
                 // Throttled so a double tap does not open the add screen twice.
@@ -191,21 +191,20 @@ class TixianYinhangkaListActivity : AppBaseActivity() {
                 .subscribe(object : HttpObserver<List<YinhangkaInfoBean>>(this@TixianYinhangkaListActivity,this@TixianYinhangkaListActivity){
                     override fun next(value: BaseResponse<List<YinhangkaInfoBean>>) {
                         this@TixianYinhangkaListActivity.showContentView()
-                        (findViewById<View>(R.id.srl) as SmartRefreshLayout)!!.finishRefresh()
-                        (findViewById<View>(R.id.srl) as SmartRefreshLayout)!!.finishLoadMore()
+                        (findViewById<View>(R.id.srl) as SmartRefreshLayout).finishRefresh()
+                        (findViewById<View>(R.id.srl) as SmartRefreshLayout).finishLoadMore()
                         val dataList = value.data
                         if(dataList!=null){
-                            // A reply shorter than BaseConstants.pageSize is taken as the last
+                            // A reply shorter than ApiService.pageSize is taken as the last
                             // page. With a page size of 10, a reply of 7 cards is the last page
                             // and 10 cards is not.
                             pageNum++
-                            isLastPage = dataList!!.size<ApiService.pageSize
-                            (findViewById<View>(R.id.srl) as SmartRefreshLayout)!!.setEnableLoadMore(!isLastPage)
+                            isLastPage = dataList.size<ApiService.pageSize
+                            (findViewById<View>(R.id.srl) as SmartRefreshLayout).setEnableLoadMore(!isLastPage)
                             // A first-page load replaces the list; any other load appends to it.
                             if(isFirst){
                                 list.clear()
                             }
-                            var size = list.size
                             list.addAll(dataList)
                             adapter.notifyDataSetChanged()
                             // The empty view is checked after the merge, so it shows only when the
@@ -256,10 +255,10 @@ class TixianYinhangkaListActivity : AppBaseActivity() {
                 if (itemHolder is MainViewHolder) {
                     val bean = list[position]
                     if (bean is YinhangkaInfoBean) {
-                        itemHolder.itemView!!.findViewById<TypeFaceTextView>(R.id.name_text).text = bean.userName
-                        itemHolder.itemView!!.findViewById<TypeFaceTextView>(R.id.bankno_text).text = bean.bankNo
-                        itemHolder.itemView!!.findViewById<TypeFaceTextView>(R.id.bankname_text).text = bean.bankName
-                        itemHolder.itemView!!.findViewById<TypeFaceTextView>(R.id.btn_del).setOnClickListener(object :View.OnClickListener{
+                        itemHolder.itemView.findViewById<TypeFaceTextView>(R.id.name_text).text = bean.userName
+                        itemHolder.itemView.findViewById<TypeFaceTextView>(R.id.bankno_text).text = bean.bankNo
+                        itemHolder.itemView.findViewById<TypeFaceTextView>(R.id.bankname_text).text = bean.bankName
+                        itemHolder.itemView.findViewById<TypeFaceTextView>(R.id.btn_del).setOnClickListener(object :View.OnClickListener{
                             override fun onClick(v: View) {
                                 // Throttled so a quick double tap does not stack two confirmation
                                 // dialogs.
@@ -267,7 +266,7 @@ class TixianYinhangkaListActivity : AppBaseActivity() {
                                     return
                                 }
                                 // Unbinding does not start on the tap itself. The request is sent
-                                // from the dialog's onDismiss3 callback.
+                                // from the dialog's onConfirmClick callback.
                                 var tipFragment = AppTipDialogFragment.newInstance("确定解绑这张银行卡吗？")
                                 tipFragment.setOnDismissListener(object : BaseDialogFragment.OnDismissListener {
                                     override fun onConfirmClick() {
@@ -275,7 +274,7 @@ class TixianYinhangkaListActivity : AppBaseActivity() {
                                     }
 
                                 })
-                                tipFragment!!.show(supportFragmentManager, AppTipDialogFragment::class.java!!.name)
+                                tipFragment.show(supportFragmentManager, AppTipDialogFragment::class.java.name)
                             }
 
                         })

@@ -72,8 +72,8 @@ class TixianZhanghuAddActivity : AppBaseActivity() {
                 InputUtil.hideKeyboard(this@TixianZhanghuAddActivity)
                 // The event is posted before finish() while the edit texts can still be read.
                 EventBus.getDefault().post(TixianActivity.RefreshTixianInfoEvent().also {
-                    it.name = findViewById<TypeFaceEditText>(R.id.zhanghu_edit).text.toString()
-                    it.phone = findViewById<TypeFaceEditText>(R.id.zhanghu_name_edit).text.toString()
+                    it.phone = findViewById<TypeFaceEditText>(R.id.zhanghu_edit).text.toString()
+                    it.name = findViewById<TypeFaceEditText>(R.id.zhanghu_name_edit).text.toString()
                 })
                 finish()
             }

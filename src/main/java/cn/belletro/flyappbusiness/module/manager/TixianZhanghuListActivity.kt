@@ -98,8 +98,8 @@ class TixianZhanghuListActivity: AppBaseActivity() {
     // A refresh request (true) resets pageNum to 1 and empties dataList, while load-more (false)
     // keeps both. Each call appends ten empty BaseDataBean entries to dataList, ends the refresh or
     // load-more and then switches to the content view.
-    private fun requestDongtai(isOnline: Boolean){
-        if(isOnline){ pageNum = 1; dataList.clear() }
+    private fun requestDongtai(isFirst: Boolean){
+        if(isFirst){ pageNum = 1; dataList.clear() }
         //占位数据
         for (i in 0..9){
             dataList.add(BaseDataBean());

@@ -64,12 +64,12 @@ class TongjiListActivity : AppBaseActivity() {
         titles.add("本月")
         biaoti_text.text = "营业统计"
         //创建fragment
-        val tempFragment = DianpuTongjiFragment.newInstance(4)//今天
-        fragments.add(tempFragment)
-        val tempFragment2 = DianpuTongjiFragment.newInstance(2)//本周
-        fragments.add(tempFragment2)
-        val tempFragment3 = DianpuTongjiFragment.newInstance(3)//本月
-        fragments.add(tempFragment3)
+        val todayFragment = DianpuTongjiFragment.newInstance(4)//今天
+        fragments.add(todayFragment)
+        val weekFragment = DianpuTongjiFragment.newInstance(2)//本周
+        fragments.add(weekFragment)
+        val monthFragment = DianpuTongjiFragment.newInstance(3)//本月
+        fragments.add(monthFragment)
         // A limit equal to the page count keeps all three pages alive, so switching tabs doesn't
         // rebuild them.
         viewpager.offscreenPageLimit = fragments.size

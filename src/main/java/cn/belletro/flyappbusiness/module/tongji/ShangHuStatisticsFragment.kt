@@ -141,14 +141,14 @@ class ShangHuStatisticsFragment : BaseFragment() {
         mView.findViewById<TypeFaceTextView>(R.id.tv_date_start).setOnClickListener {
             // The start picker is bounded from 2020-08-01 through the end date currently shown, so
             // a start later than that end cannot be picked.
-            changeBirthday(mView.findViewById<TypeFaceTextView>(R.id.tv_date_start).text.toString(), "2020-08-01", mView.findViewById<TypeFaceTextView>(R.id.tv_date_end).text.toString(), 1)
+            showDatePicker(mView.findViewById<TypeFaceTextView>(R.id.tv_date_start).text.toString(), "2020-08-01", mView.findViewById<TypeFaceTextView>(R.id.tv_date_end).text.toString(), 1)
         }
         mView.findViewById<TypeFaceTextView>(R.id.tv_date_end).setOnClickListener {
             val end = Calendar.getInstance()
             end.add(Calendar.DATE, -1)
             // The end picker's lower bound is the start date currently shown, so an end earlier
             // than that start cannot be picked.
-            changeBirthday(mView.findViewById<TypeFaceTextView>(R.id.tv_date_end).text.toString(), mView.findViewById<TypeFaceTextView>(R.id.tv_date_start).text.toString(), SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(end.time), 2)
+            showDatePicker(mView.findViewById<TypeFaceTextView>(R.id.tv_date_end).text.toString(), mView.findViewById<TypeFaceTextView>(R.id.tv_date_start).text.toString(), SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(end.time), 2)
         }
 
         initData()
@@ -175,7 +175,7 @@ class ShangHuStatisticsFragment : BaseFragment() {
         requestDongtai(true)
     }
 
-    private fun changeBirthday(strdate: String, startdate: String, enddate: String, selectid: Int) {
+    private fun showDatePicker(strdate: String, startdate: String, enddate: String, selectid: Int) {
         val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         val calendar: Calendar = Calendar.getInstance()
         // An empty string keeps the calendar at the current time; a non-empty string must be
@@ -194,7 +194,7 @@ class ShangHuStatisticsFragment : BaseFragment() {
             endcalendar.time = sdf.parse(enddate)
         }
 
-        val dpv_start_time = InputUtil.showTimePicker(mContext, object : TimePickerView.OnTimeSelectListener {
+        val timePickerView = InputUtil.showTimePicker(mContext, object : TimePickerView.OnTimeSelectListener {
             override fun onTimeSelect(date: Date, v: View?) {//选中事件回调
                 val time = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date)
                 if (selectid == 1) {
@@ -208,8 +208,8 @@ class ShangHuStatisticsFragment : BaseFragment() {
                 requestDongtai(true)
             }
         }, calendar, startcalendar, endcalendar)
-        dpv_start_time.setOnDismissListener(DismissListener)
-        dpv_start_time.show()
+        timePickerView.setOnDismissListener(DismissListener)
+        timePickerView.show()
     }
 
     /**

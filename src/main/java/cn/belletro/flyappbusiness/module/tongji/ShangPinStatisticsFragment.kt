@@ -23,7 +23,6 @@ import cn.belletro.baseframe.util.MainViewHolder
 import cn.belletro.baseframe.util.NetworkMonitor
 import cn.belletro.baseframe.util.getShopId
 import cn.belletro.baseframe.util.sharedPreferences
-import cn.belletro.baseframe.widget.headerrecycler.BaseRecyclerViewAdapter
 import cn.belletro.baseframe.widget.headerrecycler.HeaderRecyclerView
 import cn.belletro.baseframe.widget.headerrecycler.LinearItemDecoration
 import cn.belletro.baseframe.widget.wheelview.TimePickerView
@@ -118,30 +117,30 @@ class ShangPinStatisticsFragment : BaseFragment() {
       2 -> {
         val date = Calendar.getInstance()
         date.add(Calendar.DATE, -7)
-        val endDate1 = Calendar.getInstance()
-        endDate1.add(Calendar.DATE, -1)
+        val end = Calendar.getInstance()
+        end.add(Calendar.DATE, -1)
         startDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date.time)
-        endDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(endDate1.time)
+        endDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(end.time)
       }
       // Thirty days ending yesterday, from N-30 to N-1.
       3 -> {
-        val date3 = Calendar.getInstance()
-        date3.add(Calendar.DATE, -30)
-        val endDate3 = Calendar.getInstance()
-        endDate3.add(Calendar.DATE, -1)
-        startDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date3.time)
-        endDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(endDate3.time)
+        val date = Calendar.getInstance()
+        date.add(Calendar.DATE, -30)
+        val end = Calendar.getInstance()
+        end.add(Calendar.DATE, -1)
+        startDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date.time)
+        endDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(end.time)
       }
       // Custom range: the date row is shown, starting with two days ago through yesterday.
       4 -> {
         mView.select_date.visibility = View.VISIBLE
         //自定义间隔
-        val date4 = Calendar.getInstance()
-        date4.add(Calendar.DATE, -2)
-        val endDate4 = Calendar.getInstance()
-        endDate4.add(Calendar.DATE, -1)
-        startDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date4.time)
-        endDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(endDate4.time)
+        val date = Calendar.getInstance()
+        date.add(Calendar.DATE, -2)
+        val end = Calendar.getInstance()
+        end.add(Calendar.DATE, -1)
+        startDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date.time)
+        endDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(end.time)
       }
         }
         mView.tv_date_start.text = startDate
@@ -185,21 +184,21 @@ class ShangPinStatisticsFragment : BaseFragment() {
     /**
      * 选择日期, flag 为 1 时设置开始日期, 否则设置结束日期
      */
-    private fun showDatePicker(str: String, str2: String, str3: String, flag: Int) {
+    private fun showDatePicker(current: String, earliest: String, latest: String, flag: Int) {
         //时间选择器
         val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         val calendar = Calendar.getInstance()
         // An empty string leaves that calendar at the current time.
-        if (!TextUtils.isEmpty(str)) {
-            calendar.time = sdf.parse(str)
+        if (!TextUtils.isEmpty(current)) {
+            calendar.time = sdf.parse(current)
         }
         val startDate = Calendar.getInstance()
-        if (!TextUtils.isEmpty(str2)) {
-            startDate.time = sdf.parse(str2)
+        if (!TextUtils.isEmpty(earliest)) {
+            startDate.time = sdf.parse(earliest)
         }
         val endDate = Calendar.getInstance()
-        if (!TextUtils.isEmpty(str3)) {
-            endDate.time = sdf.parse(str3)
+        if (!TextUtils.isEmpty(latest)) {
+            endDate.time = sdf.parse(latest)
         }
 
         val timePickerView = InputUtil.showTimePicker(mContext, TimePickerView.OnTimeSelectListener { date, v ->
@@ -236,7 +235,7 @@ class ShangPinStatisticsFragment : BaseFragment() {
                 .subscribe(object : HttpObserver<List<OrderTongjiBeanHorseman>>(mContext, this) {
                     override fun next(response: BaseResponse<List<OrderTongjiBeanHorseman>>) {
                         hideLoading()
-                        val dongtaiList = response.data as List<BaseDataBean>?
+                        val dongtaiList = response.data
                         if (dongtaiList != null) {
                             // The page counter only advances when data arrives, so a null response
                             // makes the next load-more ask for the same page again.
@@ -253,12 +252,12 @@ class ShangPinStatisticsFragment : BaseFragment() {
                             // Read the size before addAll so the inserted range starts at the old
                             // end; with 20 rows held and 10 arriving, this notifies an insert of
                             // 10 at position 20.
-                            val firstVisibleItem = list.size
+                            val oldSize = list.size
                             list.addAll(dongtaiList)
                             if (isFirst) {
                                 adapter.notifyDataSetChanged()
                             } else {
-                                adapter.notifyItemRangeInserted(firstVisibleItem, dongtaiList.size)
+                                adapter.notifyItemRangeInserted(oldSize, dongtaiList.size)
                             }
                             // The empty view shows only when the whole list is empty, not when one
                             // page comes back empty.
@@ -296,12 +295,12 @@ class ShangPinStatisticsFragment : BaseFragment() {
                     if (itemData is OrderTongjiBeanHorseman) {
                         holder.itemView.run {
                             // Always two decimals, so 12.5 shows as "12.50".
-                            val ynumberFormat = DecimalFormat("0.00")
+                            val df = DecimalFormat("0.00")
                             // Gives a four-digit rank: position 11 gives "0012.". Ranks above 9999
                             // keep only their last four digits.
                             title_tip_name.text = "000${position + 1}".takeLast(4) + "." + itemData.oname
                             title_tip_ordernum.text = itemData.ordernum.toString()
-                            price_tip_totalPrice.text = "${DimensionUtil.getMoneySymbol()}${ynumberFormat.format(itemData.totalPrice)}"
+                            price_tip_totalPrice.text = "${DimensionUtil.getMoneySymbol()}${df.format(itemData.totalPrice)}"
                         }
                     }
                 }
@@ -316,7 +315,7 @@ class ShangPinStatisticsFragment : BaseFragment() {
         // With no change animation, a rebind updates the row in place and doesn't cross-fade.
         recycler.itemAnimator!!.changeDuration = 0
         recycler.layoutManager = layoutManager
-        recycler.adapter = adapter as BaseRecyclerViewAdapter<*>?
+        recycler.adapter = adapter
         return adapter
     }
 

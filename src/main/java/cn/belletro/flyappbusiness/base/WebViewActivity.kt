@@ -15,8 +15,8 @@ import cn.belletro.flyappbusiness.R
 class WebViewActivity : AppBaseActivity() {
 
     companion object {
-        fun start(mContext: Context, url: String, title: String) {
-            mContext.startActivity(Intent(mContext, WebViewActivity::class.java).putExtra("url", url).putExtra("title", title))
+        fun start(context: Context, url: String, title: String) {
+            context.startActivity(Intent(context, WebViewActivity::class.java).putExtra("url", url).putExtra("title", title))
         }
     }
 

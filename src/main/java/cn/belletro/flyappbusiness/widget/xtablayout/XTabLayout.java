@@ -43,7 +43,7 @@ public class XTabLayout extends LinearLayout {
             text.setText(title);
             text.setGravity(Gravity.CENTER);
             text.setTextColor(getResources().getColorStateList(R.color.appstart_tab_text, null));
-            tabView.addView(text, new FrameLayout.LayoutParams(-1, -1));
+            tabView.addView(text, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             tabView.setOnClickListener(v -> select());
         }
 
@@ -60,7 +60,7 @@ public class XTabLayout extends LinearLayout {
             tabView.removeAllViews();
             if (view != null) {
                 view.setSelected(tabView.isSelected());
-                tabView.addView(view, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+                tabView.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
             }
             return this;
         }

@@ -141,7 +141,7 @@ class ShareDialogFragment : BaseDialogFragment() {
      * other type, including 2 to 5 from the list, only closes the dialog. dismiss() runs in every
      * case.
      */
-    private fun createLoading(type: Int) {
+    private fun handleShareClick(type: Int) {
         // 其余类型只关闭弹窗
         when (type) {
             6 -> {
@@ -208,15 +208,15 @@ class ShareDialogFragment : BaseDialogFragment() {
                     is MainViewHolder -> {
                         val b = list[position]
                         holder.itemView.apply {
-                            // The image and the label both call createLoading with the same type,
+                            // The image and the label both call handleShareClick with the same type,
                             // so either one can be tapped.
                             findViewById<ImageView>(R.id.image_share).setBackgroundResource(b.imgResource)
                             findViewById<TypeFaceTextView>(R.id.text_share).text = b.text
                             findViewById<ImageView>(R.id.image_share).setOnClickListener {
-                                createLoading(b.type)
+                                handleShareClick(b.type)
                             }
                             findViewById<TypeFaceTextView>(R.id.text_share).setOnClickListener {
-                                createLoading(b.type)
+                                handleShareClick(b.type)
                             }
                         }
                     }

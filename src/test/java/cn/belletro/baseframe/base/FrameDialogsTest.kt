@@ -84,7 +84,7 @@ class FrameDialogsTest {
         assertFalse(f.isAdded)
         assertEquals(emptyList<Int>(), types)
         // types the grid does not list: reached only through the dialog's own handler
-        val handler = ShareDialogFragment::class.java.getDeclaredMethod("createLoading", Int::class.java).apply { isAccessible = true }
+        val handler = ShareDialogFragment::class.java.getDeclaredMethod("handleShareClick", Int::class.java).apply { isAccessible = true }
         for (t in listOf(8, 6, 600)) { f = open(); handler.invoke(f, t); idle(); assertFalse(f.isAdded) }
         val clip = act.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(url, clip.text.toString())

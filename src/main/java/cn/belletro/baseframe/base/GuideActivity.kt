@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import cn.belletro.baseframe.FrameMainActivity
 import cn.belletro.baseframe.R
 import cn.belletro.baseframe.util.DimensionUtil
-import cn.belletro.baseframe.util.InputUtil
+import cn.belletro.baseframe.util.hideInputKeyboard
 import cn.belletro.baseframe.util.setFirstApp
 import cn.belletro.baseframe.util.sharedPreferences
 import cn.belletro.baseframe.util.setImageURL
@@ -183,7 +183,7 @@ class GuideActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         //隐藏软键盘
-        InputUtil.hideKeyboard(this)
+        hideInputKeyboard()
         //沉浸式状态栏
         mImmersionBar
             // 透明状态栏，不写默认透明色

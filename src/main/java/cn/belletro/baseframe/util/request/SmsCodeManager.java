@@ -40,7 +40,7 @@ public class SmsCodeManager {
                             callback.onSuccess(3,"验证码验证成功");
 
                         }
-                    } else if ((event != SMSSDK.EVENT_GET_VERIFICATION_CODE && event != 8) || result != SMSSDK.RESULT_COMPLETE) {
+                    } else if ((event != SMSSDK.EVENT_GET_VERIFICATION_CODE && event != SMSSDK.EVENT_GET_VOICE_VERIFICATION_CODE) || result != SMSSDK.RESULT_COMPLETE) {
                         Log.v(LOG_TAG,"333333333333333333");
                         if (callback!= null){
 

@@ -47,9 +47,9 @@ class GoodUpdateActivity : AppBaseActivity() {
         var fuliao = ""
         var fuliaoShown = false
         /** specs (GoodSpecAttrBean with price), from GuigeUpdateActivity */
-        val mListAttr = ArrayList<BaseDataBean>()
-        /** attribute names, from ShuxingUpdateActivity */
         val mListSpec = ArrayList<BaseDataBean>()
+        /** attribute names, from ShuxingUpdateActivity */
+        val mListAttr = ArrayList<BaseDataBean>()
         var isUpdateSpec = false
         var isUpdateAttr = false
         var isDeleteAttr = false
@@ -154,7 +154,7 @@ class GoodUpdateActivity : AppBaseActivity() {
         if (event.fuliaoShown) fuliao = event.fuliao
         if (event.isUpdateSpec) {
             specList.clear()
-            specList.addAll(event.mListAttr)
+            specList.addAll(event.mListSpec)
         }
         val type = event.attrType
         if (type != null && (event.isUpdateAttr || event.isDeleteAttr)) {

@@ -89,7 +89,7 @@ class GuigeUpdateActivity : AppBaseActivity() {
                     val specBean = GoodSpecAttrBean()
                     specBean.name = specName
                     specBean.price = specPrice
-                    event.mListAttr.add(specBean)
+                    event.mListSpec.add(specBean)
                 }
                 event.isUpdateSpec = true
                 EventBus.getDefault().post(event)
@@ -100,9 +100,9 @@ class GuigeUpdateActivity : AppBaseActivity() {
                     val specBean = GoodSpecAttrBean()
                     specBean.name = specName
                     specBean.price = specPrice
-                    event.mListAttr.add(specBean)
+                    event.mListSpec.add(specBean)
                 }
-                event.mListAttr.addAll(mList)
+                event.mListSpec.addAll(mList)
                 event.isUpdateSpec = true
                 EventBus.getDefault().post(event)
                 finish()

@@ -93,7 +93,7 @@ class ShuxingUpdateActivity : AppBaseActivity() {
                     if (inputName.isNotEmpty()){
                         val spec = GoodSpecAttrBean()
                         spec.name = inputName
-                        event.mListSpec.add(spec)
+                        event.mListAttr.add(spec)
                     }
                     event.isUpdateAttr = true
                     EventBus.getDefault().post(event)
@@ -103,9 +103,9 @@ class ShuxingUpdateActivity : AppBaseActivity() {
                     if (inputName.isNotEmpty()){
                         val spec = GoodSpecAttrBean()
                         spec.name = inputName
-                        event.mListSpec.add(spec)
+                        event.mListAttr.add(spec)
                     }
-                    event.mListSpec.addAll(mList)
+                    event.mListAttr.addAll(mList)
                     event.isUpdateAttr = true
                     EventBus.getDefault().post(event)
                     finish()

@@ -55,7 +55,7 @@ class DimensionUtil {
         fun setStarLevel(score: Int, vararg stars: ImageView) {
             stars.forEachIndexed { i, star ->
                 star.isSelected = i < score
-                star.setImageResource(if (i < score) R.drawable.fwutil_star_on else R.drawable.fwutil_star_off)
+                star.setImageResource(if (i < score) R.drawable.star_on else R.drawable.star_off)
             }
         }
 

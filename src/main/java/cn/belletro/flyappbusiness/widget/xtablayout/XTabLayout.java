@@ -42,7 +42,7 @@ public class XTabLayout extends LinearLayout {
             TextView text = new TextView(getContext());
             text.setText(title);
             text.setGravity(Gravity.CENTER);
-            text.setTextColor(getResources().getColorStateList(R.color.appstart_tab_text, null));
+            text.setTextColor(getResources().getColorStateList(R.color.tab_text_selector, null));
             tabView.addView(text, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             tabView.setOnClickListener(v -> select());
         }

@@ -1,6 +1,6 @@
 package cn.belletro.baseframe.bean;
 
-import cn.belletro.baseframe.util.DimensionUtil;
+import cn.belletro.baseframe.util.TextSanitizer;
 
 /**
  * Setting any field to null only means the next get creates a fresh empty CharityBean.
@@ -118,7 +118,7 @@ public class SimpleNotifyBean {
         public String getContent() {
             // Reading content writes the sanitized result back into the field. Every get therefore
             // sanitizes text that was already sanitized, while setContent stores raw input.
-            content= DimensionUtil.TextSanitizer.sanitize(content);
+            content= TextSanitizer.sanitize(content);
             return content;
         }
 

@@ -7,12 +7,9 @@ import android.net.Uri
 import android.widget.ImageView
 import cn.belletro.baseframe.R
 
-/**
- * dp/px, list splitting, money symbol, phone and text helpers. The companion is named TextSanitizer,
- * so both DimensionUtil.x and DimensionUtil.TextSanitizer.x work; TextSanitizer.kt aliases it.
- */
+/** dp/px, list splitting, money symbol, phone and star-rating helpers. */
 class DimensionUtil {
-    companion object TextSanitizer {
+    companion object {
         @JvmStatic
         fun dp2px(dp: Float): Int = (dp * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 
@@ -20,28 +17,6 @@ class DimensionUtil {
         @JvmStatic
         fun splitToList(text: String?): List<String> =
             text?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() } ?: emptyList()
-
-        /** Drops control characters (keeps newline and tab) and escapes &, < and > for HTML. */
-        @JvmStatic
-        fun sanitize(text: String?): String {
-            if (text == null) return ""
-            val sb = StringBuilder(text.length)
-            for (c in text) {
-                when {
-                    c == '&' -> sb.append("&amp;")
-                    c == '<' -> sb.append("&lt;")
-                    c == '>' -> sb.append("&gt;")
-                    c < ' ' && c != '\n' && c != '\t' -> {}
-                    else -> sb.append(c)
-                }
-            }
-            return sb.toString()
-        }
-
-        /** WeChat avatar hosts serve https; a cleartext http url is moved to https. */
-        @JvmStatic
-        fun fixWxAvatarUrl(url: String): String =
-            if (url.startsWith("http://")) "https://" + url.substring(7) else url
 
         @JvmStatic
         fun getMoneySymbol(): String = "¥"

@@ -125,7 +125,7 @@ private fun cacheData(context: Context, cacheUrl: String?) {
  * thrown. It is -1×-1 when BitmapFactory got data it could not decode. A null or empty url reports
  * nothing at all.
  */
-fun getImageWidthHeight(info: BaseDataBean,mContext:BaseActivity, url: String?, callback: GetWidthHeightCallback, isSkipCache: Boolean = false, radius: Int = TextSanitizer.dp2px(0f)) {
+fun getImageWidthHeight(info: BaseDataBean,mContext:BaseActivity, url: String?, callback: GetWidthHeightCallback, isSkipCache: Boolean = false, radius: Int = DimensionUtil.dp2px(0f)) {
     try {
         if (!TextUtils.isEmpty(url) && url != null) {
             BaseApp.getExecutorService(mContext).execute(object :Runnable{
@@ -680,7 +680,7 @@ fun ImageView.setImageURLGs(resource: String, radius: Int = 25) {
     }
 }
 
-fun ImageView.setImageURLRound(url: String?, radius: Int = TextSanitizer.dp2px(0f), skipCache: Boolean = false,overrideWidth:Int=0,overrideHeight:Int=0,gifTip:TextView?=null,placeholder: Int=R.drawable.default_placeholder,isPicasso:Boolean = false,isUseCached:Boolean=true) {
+fun ImageView.setImageURLRound(url: String?, radius: Int = DimensionUtil.dp2px(0f), skipCache: Boolean = false,overrideWidth:Int=0,overrideHeight:Int=0,gifTip:TextView?=null,placeholder: Int=R.drawable.default_placeholder,isPicasso:Boolean = false,isUseCached:Boolean=true) {
     var activity: Context? = context
     activity?.let {
         try {
@@ -990,7 +990,7 @@ fun ImageView.setImageURLRound(url: String?, radius: Int = TextSanitizer.dp2px(0
  * Resource id version, split the same way. A grid wrapper gets corners only; other views get
  * CenterCrop and then corners. No proxy, listener or sniff is involved.
  */
-fun ImageView.setImageURLRound(url: Int, radius: Int = TextSanitizer.dp2px(0f), skipCache: Boolean = false,overrideWidth: Int=0,overrideHeight: Int=0, placeholder: Int = R.drawable.default_placeholder){
+fun ImageView.setImageURLRound(url: Int, radius: Int = DimensionUtil.dp2px(0f), skipCache: Boolean = false,overrideWidth: Int=0,overrideHeight: Int=0, placeholder: Int = R.drawable.default_placeholder){
     var activity: Context? = context
     activity?.let {
         try {
@@ -1058,7 +1058,7 @@ fun ImageView.setImageURLRound(url: Int, radius: Int = TextSanitizer.dp2px(0f), 
 /**
  * 加载圆角图片
  */
-fun ImageView.setImageURLRoundTop(url: String?, radius: Int = TextSanitizer.dp2px(6f)) {
+fun ImageView.setImageURLRoundTop(url: String?, radius: Int = DimensionUtil.dp2px(6f)) {
     var activity: Context? = context
     activity?.let {
         try {
@@ -1091,7 +1091,7 @@ fun ImageView.setImageURLRoundTop(url: String?, radius: Int = TextSanitizer.dp2p
 /**
  * Resource id version with the same top-corner options, without a failure listener.
  */
-fun ImageView.setImageURLRoundTop(url: Int, radius: Int = TextSanitizer.dp2px(6f)) {
+fun ImageView.setImageURLRoundTop(url: Int, radius: Int = DimensionUtil.dp2px(6f)) {
     var activity: Context? = context
     activity?.let {
         try {
@@ -1118,7 +1118,7 @@ fun ImageView.setImageURLRoundTop(url: Int, radius: Int = TextSanitizer.dp2px(6f
 /**
  * 加载圆角图片
  */
-fun ImageView.setImageURLRoundLeft(url: String?, radius: Int = TextSanitizer.dp2px(6f)) {
+fun ImageView.setImageURLRoundLeft(url: String?, radius: Int = DimensionUtil.dp2px(6f)) {
     var activity: Context? = context
     activity?.let {
         try {
@@ -1148,7 +1148,7 @@ fun ImageView.setImageURLRoundLeft(url: String?, radius: Int = TextSanitizer.dp2
     }
 }
 
-fun ImageView.setImageURLRoundLeft(url: Int, radius: Int = TextSanitizer.dp2px(6f)) {
+fun ImageView.setImageURLRoundLeft(url: Int, radius: Int = DimensionUtil.dp2px(6f)) {
     var activity: Context? = context
     activity?.let {
         try {
@@ -1175,7 +1175,7 @@ fun ImageView.setImageURLRoundLeft(url: Int, radius: Int = TextSanitizer.dp2px(6
 /**
  * 加载圆角图片
  */
-fun ImageView.setImageURLRoundBottom(url: String?, radius: Int = TextSanitizer.dp2px(6f)) {
+fun ImageView.setImageURLRoundBottom(url: String?, radius: Int = DimensionUtil.dp2px(6f)) {
     var activity: Context? = context
     activity?.let {
         try {
@@ -1205,7 +1205,7 @@ fun ImageView.setImageURLRoundBottom(url: String?, radius: Int = TextSanitizer.d
     }
 }
 
-fun ImageView.setImageURLRoundBottom(url: Int, radius: Int = TextSanitizer.dp2px(6f)) {
+fun ImageView.setImageURLRoundBottom(url: Int, radius: Int = DimensionUtil.dp2px(6f)) {
     var activity: Context? = context
     activity?.let {
         try {
@@ -1229,7 +1229,7 @@ fun ImageView.setImageURLRoundBottom(url: Int, radius: Int = TextSanitizer.dp2px
     }
 }
 
-fun ImageView.setImageURLRound(resource: Int, radius: Int = TextSanitizer.dp2px(0f)) {
+fun ImageView.setImageURLRound(resource: Int, radius: Int = DimensionUtil.dp2px(0f)) {
     var activity: Context? = context
     activity?.let {
         try {
@@ -1257,7 +1257,7 @@ fun ImageView.setImageURLRound(resource: Int, radius: Int = TextSanitizer.dp2px(
  * Unlike setImageURLRound(Int, Int) there is no CenterCrop. Corners are cut on the whole decoded
  * image, and how it fills the view depends on the ImageView's scaleType.
  */
-fun ImageView.setImageURLRound2(resource: Int, radius: Int = TextSanitizer.dp2px(0f)) {
+fun ImageView.setImageURLRound2(resource: Int, radius: Int = DimensionUtil.dp2px(0f)) {
     var activity: Context? = context
     activity?.let {
         try {
@@ -1284,7 +1284,7 @@ fun ImageView.setImageURLRound2(resource: Int, radius: Int = TextSanitizer.dp2px
 /**
  * Loads an in-memory Bitmap with CenterCrop and rounded corners, with no url to retry.
  */
-fun ImageView.setImageURLRound(resource: Bitmap, radius: Int = TextSanitizer.dp2px(0f)) {
+fun ImageView.setImageURLRound(resource: Bitmap, radius: Int = DimensionUtil.dp2px(0f)) {
     var activity: Context? = context
     activity?.let {
         try {

@@ -220,7 +220,7 @@ class FrameUtilTest {
         assertEquals(1, i.getIntExtra("CURRENT_ITEM", -1))
         @Suppress("UNCHECKED_CAST")
         assertEquals(files.map { it.path }, (i.getSerializableExtra("IMAGE_INFO") as List<ImageInfo>).map { it.bigImageUrl })
-        val width = act.resources.displayMetrics.widthPixels - DimensionUtil.TextSanitizer.dp2px(36f)
+        val width = act.resources.displayMetrics.widthPixels - DimensionUtil.dp2px(36f)
         val d = text.getSpans(0, text.length, ImageSpan::class.java)[0].drawable
         Screen.waitUntil { d.bounds.width() > 0 }
         assertEquals(width, d.bounds.width())

@@ -121,12 +121,12 @@ class ViewPageSlideUtil(
                 imageView.setBackgroundResource(R.drawable.shape_point_selector)
                 val params =
                     LinearLayout.LayoutParams(
-                        DimensionUtil.TextSanitizer.dp2px(6f),
-                        DimensionUtil.TextSanitizer.dp2px(3f)
+                        DimensionUtil.dp2px(6f),
+                        DimensionUtil.dp2px(3f)
                     )
                 imageView.setSelected(i == currentPosition)
                 // 设置左边距
-                params.leftMargin = DimensionUtil.TextSanitizer.dp2px(4f)
+                params.leftMargin = DimensionUtil.dp2px(4f)
                 imageView.layoutParams = params
             } else {
                 imageView = mListener.initPointParams(i, currentPosition)!!
@@ -269,13 +269,13 @@ class ViewPageSlideUtil(
                 val layoutParams: ViewGroup.LayoutParams = origin.layoutParams
                 if (i == (position - 1) % (mList.size - 2)) {
                     if (mListener.selectPointParams(layoutParams, true) == null) {
-                        layoutParams.width = DimensionUtil.TextSanitizer.dp2px(6f)
-                        layoutParams.height = DimensionUtil.TextSanitizer.dp2px(3f)
+                        layoutParams.width = DimensionUtil.dp2px(6f)
+                        layoutParams.height = DimensionUtil.dp2px(3f)
                     }
                 } else {
                     if (mListener.selectPointParams(layoutParams, false) == null) {
-                        layoutParams.width = DimensionUtil.TextSanitizer.dp2px(6f)
-                        layoutParams.height = DimensionUtil.TextSanitizer.dp2px(3f)
+                        layoutParams.width = DimensionUtil.dp2px(6f)
+                        layoutParams.height = DimensionUtil.dp2px(3f)
                     }
                 }
                 val view = point_layout.getChildAt(i)
@@ -293,13 +293,13 @@ class ViewPageSlideUtil(
                 val layoutParams: ViewGroup.LayoutParams = origin.layoutParams
                 if (i == (mList.size - 2 - 1) % (mList.size - 2)) {
                     if (mListener.selectPointParams(layoutParams, true) == null) {
-                        layoutParams.width = DimensionUtil.TextSanitizer.dp2px(6f)
-                        layoutParams.height = DimensionUtil.TextSanitizer.dp2px(3f)
+                        layoutParams.width = DimensionUtil.dp2px(6f)
+                        layoutParams.height = DimensionUtil.dp2px(3f)
                     }
                 } else {
                     if (mListener.selectPointParams(layoutParams, false) == null) {
-                        layoutParams.width = DimensionUtil.TextSanitizer.dp2px(6f)
-                        layoutParams.height = DimensionUtil.TextSanitizer.dp2px(3f)
+                        layoutParams.width = DimensionUtil.dp2px(6f)
+                        layoutParams.height = DimensionUtil.dp2px(3f)
                     }
                 }
                 val view = point_layout.getChildAt(i)

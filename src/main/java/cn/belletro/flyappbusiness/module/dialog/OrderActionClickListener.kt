@@ -35,11 +35,11 @@ internal class OrderActionClickListener(
             }
             4 -> {
                 // Statuses 4 and 5 hand the horsemans phone to dial before closing.
-                DimensionUtil.TextSanitizer.callPhone(fragment.baseActivity, info.horsemans.phone)
+                DimensionUtil.callPhone(fragment.baseActivity, info.horsemans.phone)
                 fragment.dismiss()
             }
             5 -> {
-                DimensionUtil.TextSanitizer.callPhone(fragment.baseActivity, info.horsemans.phone)
+                DimensionUtil.callPhone(fragment.baseActivity, info.horsemans.phone)
                 fragment.dismiss()
             }
             6, 7, 8, 9, 10, 11 -> fragment.dismiss()

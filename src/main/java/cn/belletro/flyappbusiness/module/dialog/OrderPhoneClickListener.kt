@@ -12,6 +12,6 @@ internal class OrderPhoneClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (ClickThrottle.isRapidClick()) return
-        DimensionUtil.TextSanitizer.callPhone(fragment.baseActivity, orderInfo.userMobile)
+        DimensionUtil.callPhone(fragment.baseActivity, orderInfo.userMobile)
     }
 }

@@ -12,6 +12,6 @@ internal class RiderPhoneClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (ClickThrottle.isRapidClick()) return
-        DimensionUtil.TextSanitizer.callPhone(fragment.baseActivity, orderInfo.horsemans?.phone)
+        DimensionUtil.callPhone(fragment.baseActivity, orderInfo.horsemans?.phone)
     }
 }

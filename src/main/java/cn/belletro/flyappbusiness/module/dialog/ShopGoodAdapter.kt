@@ -88,14 +88,14 @@ class ShopGoodAdapter(
                     // example "-" + symbol + "3.00".
                     if (goods.isHuodong) {
                         itemView.findViewById<TypeFaceTextView>(R.id.good_name_add_waimai).setCompoundDrawablesWithIntrinsicBounds(goods.huodongResource, 0, 0, 0)
-                        itemView.findViewById<TypeFaceTextView>(R.id.good_name_add_waimai).compoundDrawablePadding = DimensionUtil.TextSanitizer.dp2px(4.0f)
-                        itemView.findViewById<TypeFaceTextView>(R.id.good_price_add_waimai).text = "-" + DimensionUtil.TextSanitizer.getMoneySymbol() + DecimalFormat("0.00").format(goods.totalPrice)
+                        itemView.findViewById<TypeFaceTextView>(R.id.good_name_add_waimai).compoundDrawablePadding = DimensionUtil.dp2px(4.0f)
+                        itemView.findViewById<TypeFaceTextView>(R.id.good_price_add_waimai).text = "-" + DimensionUtil.getMoneySymbol() + DecimalFormat("0.00").format(goods.totalPrice)
                         itemView.findViewById<LinearLayout>(R.id.item_root).setBackgroundResource(R.drawable.corner_small_gray_f2_dp20)
                     } else {
                         // Clears the activity icon and padding that a recycled row may still hold.
                         itemView.findViewById<TypeFaceTextView>(R.id.good_name_add_waimai).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                         itemView.findViewById<TypeFaceTextView>(R.id.good_name_add_waimai).compoundDrawablePadding = 0
-                        itemView.findViewById<TypeFaceTextView>(R.id.good_price_add_waimai).text = DimensionUtil.TextSanitizer.getMoneySymbol() + DecimalFormat("0.00").format(goods.totalPrice)
+                        itemView.findViewById<TypeFaceTextView>(R.id.good_price_add_waimai).text = DimensionUtil.getMoneySymbol() + DecimalFormat("0.00").format(goods.totalPrice)
                     }
                 } else {
                     // Builds the label name(spec,attr), leaving out whichever part is empty. The
@@ -134,10 +134,10 @@ class ShopGoodAdapter(
                     // Only the value 1 counts as discounted. Example: total 20 and discount 5.5
                     // show "15.50" with the original "20.00".
                     if (goods.isDiscount == 1) {
-                        itemView.findViewById<TypeFaceTextView>(R.id.good_price_add_waimai).text = DimensionUtil.TextSanitizer.getMoneySymbol() + DecimalFormat("0.00").format(goods.totalPrice - goods.discountPrice)
-                        itemView.findViewById<TypeFaceTextView>(R.id.price_text_good_org).text = DimensionUtil.TextSanitizer.getMoneySymbol() + DecimalFormat("0.00").format(goods.totalPrice)
+                        itemView.findViewById<TypeFaceTextView>(R.id.good_price_add_waimai).text = DimensionUtil.getMoneySymbol() + DecimalFormat("0.00").format(goods.totalPrice - goods.discountPrice)
+                        itemView.findViewById<TypeFaceTextView>(R.id.price_text_good_org).text = DimensionUtil.getMoneySymbol() + DecimalFormat("0.00").format(goods.totalPrice)
                     } else {
-                        itemView.findViewById<TypeFaceTextView>(R.id.good_price_add_waimai).text = DimensionUtil.TextSanitizer.getMoneySymbol() + DecimalFormat("0.00").format(goods.totalPrice)
+                        itemView.findViewById<TypeFaceTextView>(R.id.good_price_add_waimai).text = DimensionUtil.getMoneySymbol() + DecimalFormat("0.00").format(goods.totalPrice)
                         // Cleared so a recycled row does not keep the previous item's original
                         // price.
                         itemView.findViewById<TypeFaceTextView>(R.id.price_text_good_org).text = ""
@@ -146,10 +146,10 @@ class ShopGoodAdapter(
                     itemView.findViewById<ImageView>(R.id.shop_img_good_add).visibility = View.VISIBLE
                     itemView.findViewById<ImageView>(R.id.shop_img_good_add).setImageURLRound(
                         goods.logo,
-                        DimensionUtil.TextSanitizer.dp2px(4.0f),
+                        DimensionUtil.dp2px(4.0f),
                         false,
-                        DimensionUtil.TextSanitizer.dp2px(52.0f),
-                        DimensionUtil.TextSanitizer.dp2px(52.0f)
+                        DimensionUtil.dp2px(52.0f),
+                        DimensionUtil.dp2px(52.0f)
                     )
                 }
             }

@@ -27,7 +27,7 @@ import cn.belletro.baseframe.util.ClickThrottle
 import cn.belletro.baseframe.util.InputUtil
 import cn.belletro.baseframe.util.LogUtil
 import cn.belletro.baseframe.util.MainViewHolder
-import cn.belletro.baseframe.util.TextSanitizer
+import cn.belletro.baseframe.util.DimensionUtil
 import cn.belletro.baseframe.util.setImageURLRound
 import cn.belletro.baseframe.util.showToast
 import cn.belletro.baseframe.util.toYearMonthDayQianbao
@@ -132,7 +132,7 @@ class WaimaiOrderDetailFragment : BaseFragment() {
         view.findViewById<TypeFaceTextView>(R.id.order_userphone_text).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (ClickThrottle.isRapidClick()) return
-                TextSanitizer.callPhone(mContext, info.userMobile)
+                DimensionUtil.callPhone(mContext, info.userMobile)
             }
         })
         //商品活动
@@ -185,10 +185,10 @@ class WaimaiOrderDetailFragment : BaseFragment() {
         view.findViewById<TypeFaceTextView>(R.id.order_shouhuo_address_text).text = "${info.userArea}${info.userAddress}"
 
         //餐盒费
-        view.findViewById<TypeFaceTextView>(R.id.order_baozhuang_text).text = "${TextSanitizer.getMoneySymbol()}${DecimalFormat("0.00").format(info.packagePrice)}"
+        view.findViewById<TypeFaceTextView>(R.id.order_baozhuang_text).text = "${DimensionUtil.getMoneySymbol()}${DecimalFormat("0.00").format(info.packagePrice)}"
 
         //预计收入
-        view.findViewById<TypeFaceTextView>(R.id.order_yuji_shouru_text).text = "${TextSanitizer.getMoneySymbol()}${DecimalFormat("0.00").format(info.actualPaymentSum - info.packagePrice)}"
+        view.findViewById<TypeFaceTextView>(R.id.order_yuji_shouru_text).text = "${DimensionUtil.getMoneySymbol()}${DecimalFormat("0.00").format(info.actualPaymentSum - info.packagePrice)}"
 
         //预计扣费
         info.platformCommission.let { platformCommission ->
@@ -196,12 +196,12 @@ class WaimaiOrderDetailFragment : BaseFragment() {
                 return@let
             }
             if (platformCommission.toDoubleOrNull() != null) {
-                view.findViewById<TypeFaceTextView>(R.id.order_yuji_koufei_text).text = "${TextSanitizer.getMoneySymbol()}${DecimalFormat("0.00").format((info.platformCommission.toDouble()))}"
+                view.findViewById<TypeFaceTextView>(R.id.order_yuji_koufei_text).text = "${DimensionUtil.getMoneySymbol()}${DecimalFormat("0.00").format((info.platformCommission.toDouble()))}"
             }
         }
 
         //到账
-        view.findViewById<TypeFaceTextView>(R.id.order_shiji_zhifu_text).text = "${TextSanitizer.getMoneySymbol()}${DecimalFormat("0.00").format(info.shopSaleIncome)}"
+        view.findViewById<TypeFaceTextView>(R.id.order_shiji_zhifu_text).text = "${DimensionUtil.getMoneySymbol()}${DecimalFormat("0.00").format(info.shopSaleIncome)}"
 
         //预计补贴
         info.subsidies.let { subsidies ->
@@ -209,7 +209,7 @@ class WaimaiOrderDetailFragment : BaseFragment() {
                 return@let
             }
             if (subsidies.toDoubleOrNull() != null) {
-                view.findViewById<TypeFaceTextView>(R.id.order_yuji_butie_text).text = "${TextSanitizer.getMoneySymbol()}${DecimalFormat("0.00").format((subsidies.toDouble()))}"
+                view.findViewById<TypeFaceTextView>(R.id.order_yuji_butie_text).text = "${DimensionUtil.getMoneySymbol()}${DecimalFormat("0.00").format((subsidies.toDouble()))}"
             }
         }
 
@@ -320,13 +320,13 @@ class WaimaiOrderDetailFragment : BaseFragment() {
                         // 如果有活动
                         if (data.isHuodong) {
                             findViewById<TypeFaceTextView>(R.id.good_name_add_waimai).setCompoundDrawablesWithIntrinsicBounds(data.huodongResource, 0, 0, 0)
-                            findViewById<TypeFaceTextView>(R.id.good_name_add_waimai).compoundDrawablePadding = TextSanitizer.dp2px(4.0f)
-                            findViewById<TypeFaceTextView>(R.id.good_price_add_waimai).text = "-${TextSanitizer.getMoneySymbol()}${DecimalFormat("0.00").format(data.totalPrice)}"
+                            findViewById<TypeFaceTextView>(R.id.good_name_add_waimai).compoundDrawablePadding = DimensionUtil.dp2px(4.0f)
+                            findViewById<TypeFaceTextView>(R.id.good_price_add_waimai).text = "-${DimensionUtil.getMoneySymbol()}${DecimalFormat("0.00").format(data.totalPrice)}"
                             findViewById<LinearLayout>(R.id.item_root).setBackgroundResource(R.drawable.corner_small_gray_f2_dp20)
                         } else {
                             findViewById<TypeFaceTextView>(R.id.good_name_add_waimai).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                             findViewById<TypeFaceTextView>(R.id.good_name_add_waimai).compoundDrawablePadding = 0
-                            findViewById<TypeFaceTextView>(R.id.good_price_add_waimai).text = "${TextSanitizer.getMoneySymbol()}${DecimalFormat("0.00").format(data.totalPrice)}"
+                            findViewById<TypeFaceTextView>(R.id.good_price_add_waimai).text = "${DimensionUtil.getMoneySymbol()}${DecimalFormat("0.00").format(data.totalPrice)}"
                         }
                     } else {
                         //商品名称+规制
@@ -349,14 +349,14 @@ class WaimaiOrderDetailFragment : BaseFragment() {
                         findViewById<TypeFaceTextView>(R.id.good_num_add_waimai).visibility = View.VISIBLE
                         //是否折扣
                         if (data.isDiscount == 1) {
-                            findViewById<TypeFaceTextView>(R.id.good_price_add_waimai).text = "${TextSanitizer.getMoneySymbol()}${DecimalFormat("0.00").format(data.totalPrice - data.discountPrice)}"
-                            findViewById<TypeFaceTextView>(R.id.price_text_good_org).text = "${TextSanitizer.getMoneySymbol()}${DecimalFormat("0.00").format(data.totalPrice)}"
+                            findViewById<TypeFaceTextView>(R.id.good_price_add_waimai).text = "${DimensionUtil.getMoneySymbol()}${DecimalFormat("0.00").format(data.totalPrice - data.discountPrice)}"
+                            findViewById<TypeFaceTextView>(R.id.price_text_good_org).text = "${DimensionUtil.getMoneySymbol()}${DecimalFormat("0.00").format(data.totalPrice)}"
                         } else {
-                            findViewById<TypeFaceTextView>(R.id.good_price_add_waimai).text = "${TextSanitizer.getMoneySymbol()}${DecimalFormat("0.00").format(data.totalPrice)}"
+                            findViewById<TypeFaceTextView>(R.id.good_price_add_waimai).text = "${DimensionUtil.getMoneySymbol()}${DecimalFormat("0.00").format(data.totalPrice)}"
                             findViewById<TypeFaceTextView>(R.id.price_text_good_org).text = ""
                         }
                         findViewById<ImageView>(R.id.shop_img_good_add).visibility = View.VISIBLE
-                        findViewById<ImageView>(R.id.shop_img_good_add).setImageURLRound(data.logo, TextSanitizer.dp2px(4f), false, TextSanitizer.dp2px(52f), TextSanitizer.dp2px(52f))
+                        findViewById<ImageView>(R.id.shop_img_good_add).setImageURLRound(data.logo, DimensionUtil.dp2px(4f), false, DimensionUtil.dp2px(52f), DimensionUtil.dp2px(52f))
                     }
                 }
             }

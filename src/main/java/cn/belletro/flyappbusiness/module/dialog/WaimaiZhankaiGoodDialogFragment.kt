@@ -212,17 +212,17 @@ class WaimaiZhankaiGoodDialogFragment : BaseSheetDialogFragment() {
                 mSummaryList.add(bangdingListBean)
             }
             mView.order_shouhuo_address_text.text=it.userArea+it.userAddress
-            mView.order_baozhuang_text.text=DimensionUtil.TextSanitizer.getMoneySymbol()+
+            mView.order_baozhuang_text.text=DimensionUtil.getMoneySymbol()+
                     "${DecimalFormat("0.00").format(packagePrice)}"
 
-            mView.order_yuji_shouru_text.text=DimensionUtil.TextSanitizer.getMoneySymbol()+
+            mView.order_yuji_shouru_text.text=DimensionUtil.getMoneySymbol()+
                     "${DecimalFormat("0.00").format(it.actualPaymentSum-packagePrice)}"
 
             if (!it.platformCommission.isNullOrEmpty()&&it.platformCommission.toDoubleOrNull()!=null){
-                mView.order_yuji_koufei_text.text=""+DimensionUtil.TextSanitizer.getMoneySymbol()+
+                mView.order_yuji_koufei_text.text=""+DimensionUtil.getMoneySymbol()+
                         "${DecimalFormat("0.00").format(it.platformCommission.toDouble())}"
             }
-            mView.order_shiji_zhifu_text.text=DimensionUtil.TextSanitizer.getMoneySymbol()+
+            mView.order_shiji_zhifu_text.text=DimensionUtil.getMoneySymbol()+
                     "${DecimalFormat("0.00").format(it.shopSaleIncome)}"
 
             mView.xiadan_time_text.text=it.createTime.toYearMonthDayQianbao()

@@ -282,7 +282,7 @@ class PhoneCodeActivity : AppBaseActivity() {
                 // toast and stops.
                 if (ClickThrottle.isRapidClick()) return
                 val phoneNum: String = findViewById<TypeFaceEditText>(R.id.phone_edit).text.toString()
-                if (DimensionUtil.TextSanitizer.isPhoneNumber(phoneNum).not()) {
+                if (DimensionUtil.isPhoneNumber(phoneNum).not()) {
                     this@PhoneCodeActivity.showToast("请输入正确的手机号")
                     return
                 }
@@ -484,7 +484,7 @@ class PhoneCodeActivity : AppBaseActivity() {
             override fun onClick(v: View) {
                 if (ClickThrottle.isRapidClick()) return
                 val phoneNum: String = findViewById<TypeFaceEditText>(R.id.phone_edit).text.toString()
-                if (DimensionUtil.TextSanitizer.isPhoneNumber(phoneNum).not()) {
+                if (DimensionUtil.isPhoneNumber(phoneNum).not()) {
                     this@PhoneCodeActivity.showToast("请输入正确的手机号")
                     return
                 }

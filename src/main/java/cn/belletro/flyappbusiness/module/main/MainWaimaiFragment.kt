@@ -21,7 +21,7 @@ import cn.belletro.baseframe.base.HttpObserver
 import cn.belletro.baseframe.bean.BaseDataBean
 import cn.belletro.baseframe.bean.OrderDetailInfoBean
 import cn.belletro.baseframe.bean.OrderListInfoBusinessBean
-import cn.belletro.baseframe.util.TextSanitizer
+import cn.belletro.baseframe.util.DimensionUtil
 import cn.belletro.baseframe.util.ClickThrottle
 import cn.belletro.baseframe.util.MainViewHolder
 import cn.belletro.baseframe.util.getShopId
@@ -498,7 +498,7 @@ class MainWaimaiFragment : BaseFragment() {
 
     private fun initOrderRecyclerAdapter(baseActivity: BaseActivity, recyclerView: HeaderRecyclerView, list: ArrayList<BaseDataBean>): BaseRecyclerAdapter<BaseDataBean> {
         // 列表顶部边距
-        recyclerView.setPadding(0, TextSanitizer.dp2px(12f), 0, 0)
+        recyclerView.setPadding(0, DimensionUtil.dp2px(12f), 0, 0)
 
         lateinit var mAdapter: BaseRecyclerAdapter<BaseDataBean>
         mAdapter = object : BaseRecyclerAdapter<BaseDataBean>(R.layout.waimai_item, list) {
@@ -542,7 +542,7 @@ class MainWaimaiFragment : BaseFragment() {
                                 if (ClickThrottle.isRapidClick()) {
                                     return
                                 }
-                                TextSanitizer.callPhone(baseActivity, (b as OrderDetailInfoBean).userMobile)
+                                DimensionUtil.callPhone(baseActivity, (b as OrderDetailInfoBean).userMobile)
                             }
                         })
 
@@ -550,22 +550,22 @@ class MainWaimaiFragment : BaseFragment() {
                         findViewById<TypeFaceTextView>(R.id.order_shouhuo_address_text).text =bean.userArea + bean.userAddress
 
                         // 包装费
-                        findViewById<TypeFaceTextView>(R.id.order_baozhuang_text).text = TextSanitizer.getMoneySymbol() + DecimalFormat("0.00").format(bean.packagePrice)
+                        findViewById<TypeFaceTextView>(R.id.order_baozhuang_text).text = DimensionUtil.getMoneySymbol() + DecimalFormat("0.00").format(bean.packagePrice)
 
                         // 预计收入
-                        findViewById<TypeFaceTextView>(R.id.order_yuji_shouru_text).text = TextSanitizer.getMoneySymbol() + DecimalFormat("0.00").format((bean.actualPaymentSum - bean.packagePrice))
+                        findViewById<TypeFaceTextView>(R.id.order_yuji_shouru_text).text = DimensionUtil.getMoneySymbol() + DecimalFormat("0.00").format((bean.actualPaymentSum - bean.packagePrice))
 
                         // 预计扣费：平台服务费
                         if (!bean.platformCommission.isNullOrEmpty() && bean.platformCommission.toDoubleOrNull() != null) {
-                            findViewById<TypeFaceTextView>(R.id.order_yuji_koufei_text).text = ("" + TextSanitizer.getMoneySymbol() + DecimalFormat("0.00").format(bean.platformCommission.toDouble()))
+                            findViewById<TypeFaceTextView>(R.id.order_yuji_koufei_text).text = ("" + DimensionUtil.getMoneySymbol() + DecimalFormat("0.00").format(bean.platformCommission.toDouble()))
                         }
 
                         // 实际支付
-                        findViewById<TypeFaceTextView>(R.id.order_shiji_zhifu_text).text = (TextSanitizer.getMoneySymbol() + DecimalFormat("0.00").format(bean.shopSaleIncome))
+                        findViewById<TypeFaceTextView>(R.id.order_shiji_zhifu_text).text = (DimensionUtil.getMoneySymbol() + DecimalFormat("0.00").format(bean.shopSaleIncome))
 
                         // 预计补贴
                         if (!bean.subsidies.isNullOrEmpty() && bean.subsidies.toDoubleOrNull() != null) {
-                            findViewById<TypeFaceTextView>(R.id.order_yuji_butie_text).text = (TextSanitizer.getMoneySymbol() + DecimalFormat("0.00").format(bean.subsidies.toDouble()))
+                            findViewById<TypeFaceTextView>(R.id.order_yuji_butie_text).text = (DimensionUtil.getMoneySymbol() + DecimalFormat("0.00").format(bean.subsidies.toDouble()))
                         }
 
                         // 下单时间
@@ -622,7 +622,7 @@ class MainWaimaiFragment : BaseFragment() {
                                 if (ClickThrottle.isRapidClick()) {
                                     return
                                 }
-                                TextSanitizer.callPhone(mContext, (b as OrderDetailInfoBean).horsemans.phone)
+                                DimensionUtil.callPhone(mContext, (b as OrderDetailInfoBean).horsemans.phone)
                             }
                         })
 
@@ -958,11 +958,11 @@ class MainWaimaiFragment : BaseFragment() {
                                     }
                                     4 -> {
                                         // 电话骑手
-                                        TextSanitizer.callPhone(mContext, (b as OrderDetailInfoBean).horsemans.phone)
+                                        DimensionUtil.callPhone(mContext, (b as OrderDetailInfoBean).horsemans.phone)
                                     }
                                     5 -> {
                                         // 电话骑手
-                                        TextSanitizer.callPhone(mContext, (b as OrderDetailInfoBean).horsemans.phone)
+                                        DimensionUtil.callPhone(mContext, (b as OrderDetailInfoBean).horsemans.phone)
                                     }
                                     6 -> {
                                         // 订单详情界面 处理

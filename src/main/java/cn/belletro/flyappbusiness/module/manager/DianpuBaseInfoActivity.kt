@@ -29,7 +29,7 @@ import cn.belletro.baseframe.util.LogUtil
 import cn.belletro.baseframe.util.MainViewHolder
 import cn.belletro.baseframe.util.OSSUploadProgressCallback
 import cn.belletro.baseframe.util.PermissionUtil
-import cn.belletro.baseframe.util.TextSanitizer
+import cn.belletro.baseframe.util.DimensionUtil
 import cn.belletro.baseframe.util.app
 import cn.belletro.baseframe.util.InputUtil
 import cn.belletro.baseframe.util.getLastIndexName
@@ -244,8 +244,8 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
             override fun getViewHolder(view: View): RecyclerView.ViewHolder = MainViewHolder(view)
 
             override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
-                holder.itemView.img_photo.setImageURLRound(list[position].photoPath, TextSanitizer.dp2px(4f), false,
-                        TextSanitizer.dp2px(100f), TextSanitizer.dp2px(72f))
+                holder.itemView.img_photo.setImageURLRound(list[position].photoPath, DimensionUtil.dp2px(4f), false,
+                        DimensionUtil.dp2px(100f), DimensionUtil.dp2px(72f))
             }
         }
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
@@ -425,8 +425,8 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
         dianpu_name_text.text = business.name
         logoUrl = business.logo
         coverUrl = business.cover ?: ""
-        dianpu_logo_img.setImageURLRound(logoUrl, TextSanitizer.dp2px(4f), false, TextSanitizer.dp2px(100f), TextSanitizer.dp2px(72f))
-        dianpu_cover_img.setImageURLRound(coverUrl, TextSanitizer.dp2px(4f), false, TextSanitizer.dp2px(100f), TextSanitizer.dp2px(72f))
+        dianpu_logo_img.setImageURLRound(logoUrl, DimensionUtil.dp2px(4f), false, DimensionUtil.dp2px(100f), DimensionUtil.dp2px(72f))
+        dianpu_cover_img.setImageURLRound(coverUrl, DimensionUtil.dp2px(4f), false, DimensionUtil.dp2px(100f), DimensionUtil.dp2px(72f))
         if (business.shopEnvironment != null) {
             // shopEnvironment is a comma-separated list, and empty segments are skipped: "a,,b,"
             // yields two photos. Entries are appended to photoList.
@@ -529,13 +529,13 @@ class DianpuBaseInfoActivity : AppBaseActivity() {
                 100 -> {
                     val selectImageList = data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as ArrayList<ImageItem>
                     logoUrl = selectImageList[0].path
-                    dianpu_logo_img.setImageURLRound(logoUrl, TextSanitizer.dp2px(4f), false, TextSanitizer.dp2px(100f), TextSanitizer.dp2px(72f))
+                    dianpu_logo_img.setImageURLRound(logoUrl, DimensionUtil.dp2px(4f), false, DimensionUtil.dp2px(100f), DimensionUtil.dp2px(72f))
                     dianpu_logo_tip_text.visibility = View.GONE
                 }
                 113 -> {
                     val selectImageList = data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as ArrayList<ImageItem>
                     coverUrl = selectImageList[0].path
-                    dianpu_cover_img.setImageURLRound(coverUrl, TextSanitizer.dp2px(4f), false, TextSanitizer.dp2px(100f), TextSanitizer.dp2px(72f))
+                    dianpu_cover_img.setImageURLRound(coverUrl, DimensionUtil.dp2px(4f), false, DimensionUtil.dp2px(100f), DimensionUtil.dp2px(72f))
                     dianpu_cover_tip_text.visibility = View.GONE
                 }
                 // Picked environment photos are appended after the existing ones as local paths.

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import cn.belletro.baseframe.util.ClickThrottle
-import cn.belletro.baseframe.util.TextSanitizer
+import cn.belletro.baseframe.util.DimensionUtil
 import cn.belletro.baseframe.util.showToast
 import cn.belletro.flyappbusiness.R
 import cn.belletro.flyappbusiness.base.AppBaseActivity
@@ -62,7 +62,7 @@ class DianpuPhoneActivity : AppBaseActivity() {
             }
             val newPhone=phone_edit.text.toString()
             // Invalid input keeps the screen open with nothing posted.
-            if(!TextSanitizer.isPhoneNumber(newPhone)){
+            if(!DimensionUtil.isPhoneNumber(newPhone)){
                 showToast("请输入正确的联系电话")
                 return@setOnClickListener
             }

@@ -22,7 +22,7 @@ import cn.belletro.baseframe.bean.CircleInfoBean
 import cn.belletro.baseframe.bean.ShopKindGoodInfoBeanBusiness
 import cn.belletro.baseframe.util.InputUtil
 import cn.belletro.baseframe.util.LogUtil
-import cn.belletro.baseframe.util.TextSanitizer
+import cn.belletro.baseframe.util.DimensionUtil
 import cn.belletro.baseframe.util.ClickThrottle
 import cn.belletro.baseframe.util.viewSetLayoutParamsMarginFrame
 import cn.belletro.baseframe.util.viewSetLayoutParamsWh
@@ -125,7 +125,7 @@ class GoodsDetailActivity : AppBaseActivity() {
         /**设置顶部banner布局的尺寸*/
         val bannerWidth = BaseApp.displayWidth
         // The banner height is fixed at 280 dp.
-        val bannerHeight = TextSanitizer.dp2px( 280f)
+        val bannerHeight = DimensionUtil.dp2px( 280f)
         viewSetLayoutParamsWh(
             findViewById<View>(R.id.viewpager_layout_main_top),
             bannerWidth, bannerHeight
@@ -233,11 +233,11 @@ class GoodsDetailActivity : AppBaseActivity() {
                     imageView.setBackgroundResource(R.drawable.shape_point_selector_line_main_top)
                     //                    包括点的大小和距离左边点的边距
                     val params =
-                        if (position == currentPoint) LinearLayout.LayoutParams(TextSanitizer.dp2px(6f), TextSanitizer.dp2px(3f))
-                        else LinearLayout.LayoutParams(TextSanitizer.dp2px(3f), TextSanitizer.dp2px(3f))
+                        if (position == currentPoint) LinearLayout.LayoutParams(DimensionUtil.dp2px(6f), DimensionUtil.dp2px(3f))
+                        else LinearLayout.LayoutParams(DimensionUtil.dp2px(3f), DimensionUtil.dp2px(3f))
                     imageView.isSelected = position == currentPoint
                     // Each dot is spaced 4 dp from its left neighbour.
-                    params.leftMargin = TextSanitizer.dp2px(4f)
+                    params.leftMargin = DimensionUtil.dp2px(4f)
                     //                设置对应的参数
                     imageView.layoutParams = params
                     return imageView
@@ -248,11 +248,11 @@ class GoodsDetailActivity : AppBaseActivity() {
                     isCurrent: Boolean
                 ): ViewGroup.LayoutParams {
                     if (isCurrent) {
-                        params.width = TextSanitizer.dp2px(6f)
-                        params.height = TextSanitizer.dp2px(3f)
+                        params.width = DimensionUtil.dp2px(6f)
+                        params.height = DimensionUtil.dp2px(3f)
                     } else {
-                        params.width = TextSanitizer.dp2px(3f)
-                        params.height = TextSanitizer.dp2px(3f)
+                        params.width = DimensionUtil.dp2px(3f)
+                        params.height = DimensionUtil.dp2px(3f)
                     }
                     return params
                 }
@@ -312,7 +312,7 @@ class GoodsDetailActivity : AppBaseActivity() {
             findViewById<TypeFaceTextView>(R.id.good_name_text).text = it.name
             // This always gives two decimals: 12.5 shows as "12.50" and 3 as "3.00".
             val format = DecimalFormat("0.00")
-            findViewById<TypeFaceTextView>(R.id.good_price_text).text = TextSanitizer.getMoneySymbol()+format.format(it.price)
+            findViewById<TypeFaceTextView>(R.id.good_price_text).text = DimensionUtil.getMoneySymbol()+format.format(it.price)
             findViewById<TypeFaceTextView>(R.id.good_price_num_text).apply {
                 // A unit of -1 hides the unit label. 0, 1 and 2 map to 份, 盘 and 斤, and any other
                 // value shows 杯.

@@ -769,19 +769,19 @@ fun ImageView.setImageURLRound(url: String?, radius: Int = DimensionUtil.dp2px(0
                                 val mWidth = option.outWidth
                                 val mHeight = option.outHeight
                                 LogUtil.show("====bitmapfactory==" + url + "====" + mWidth + "======" + option.outMimeType + "===" + mHeight,"photo")
-                                (this@setImageURLRound as MyNineGridViewWrapper).post(object : Runnable {
+                                this@setImageURLRound.post(object : Runnable {
                                     override fun run() {
                                         if (option.outMimeType?.contains("gif", true) == true) {
-                                            (this@setImageURLRound as MyNineGridViewWrapper).setGifOrCt(1)
+                                            this@setImageURLRound.setGifOrCt(1)
                                         } else {
-                                            (this@setImageURLRound as MyNineGridViewWrapper).setGifOrCt(0)
+                                            this@setImageURLRound.setGifOrCt(0)
                                         }
                                     }
                                 })
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                (this@setImageURLRound as MyNineGridViewWrapper).post {
-                                    (this@setImageURLRound as MyNineGridViewWrapper).setGifOrCt(0)
+                                this@setImageURLRound.post {
+                                    this@setImageURLRound.setGifOrCt(0)
                                 }
                             } finally {
                                 if (bitmap != null && !bitmap.isRecycled) {
@@ -1325,7 +1325,7 @@ fun ImageView.setCircleImageUrl(url: String?, skipCache: Boolean=false) {
                     // that throws, the url is used unchanged.
                     if (imgUrl?.contains("thirdwx.qlogo.cn") == true) {
                         try {
-                            imgUrl = TextSanitizer.fixWxAvatarUrl(imgUrl!!)
+                            imgUrl = TextSanitizer.fixWxAvatarUrl(imgUrl)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }

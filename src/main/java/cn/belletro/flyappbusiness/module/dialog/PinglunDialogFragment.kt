@@ -74,7 +74,7 @@ class PinglunDialogFragment : BaseDialogFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         // The activity window ignores the keyboard while the dialog window resizes, so only the
         // dialog moves up to stay above the keyboard.
-        mContext!!.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
+        mContext.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
         dialog!!.window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         initRootLayout()
         initData()
@@ -120,7 +120,7 @@ class PinglunDialogFragment : BaseDialogFragment() {
                 mContext.showToast("请输入回复内容")
                 return@setOnClickListener
             }
-            mContext!!.hideKeyboard(mView.comment_edit)
+            mContext.hideKeyboard(mView.comment_edit)
             requestSendCommentReply(content)
         }
         // The keyboard request is posted 100 ms later instead of running inside initView.
@@ -178,11 +178,11 @@ class PinglunDialogFragment : BaseDialogFragment() {
     }
 
     private fun requestSendCommentReply(content: String) {
-        mContext!!.showLoading(true)
-        mContext!!.compositeSubscription.add(HttpClient.create()
+        mContext.showLoading(true)
+        mContext.compositeSubscription.add(HttpClient.create()
                 .replyComment(objectId, shopId, content)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(MyHttpObserver(mContext!!, this, objectId, content)))
+                .subscribe(MyHttpObserver(mContext, this, objectId, content)))
 
     }
 

@@ -542,7 +542,7 @@ class MainWaimaiFragment : BaseFragment() {
                                 if (ClickThrottle.isRapidClick()) {
                                     return
                                 }
-                                DimensionUtil.callPhone(baseActivity, (b as OrderDetailInfoBean).userMobile)
+                                DimensionUtil.callPhone(baseActivity, b.userMobile)
                             }
                         })
 
@@ -576,7 +576,7 @@ class MainWaimaiFragment : BaseFragment() {
                         // 点击订单号复制
                         findViewById<TypeFaceTextView>(R.id.order_id_text).text = bean.orderId
                         findViewById<TypeFaceTextView>(R.id.copy_order_id).setOnClickListener {
-                            (mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).text = (b as OrderDetailInfoBean).orderId
+                            (mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).text = b.orderId
                             mContext.showToast("订单编号已复制")
                         }
 
@@ -622,7 +622,7 @@ class MainWaimaiFragment : BaseFragment() {
                                 if (ClickThrottle.isRapidClick()) {
                                     return
                                 }
-                                DimensionUtil.callPhone(mContext, (b as OrderDetailInfoBean).horsemans.phone)
+                                DimensionUtil.callPhone(mContext, b.horsemans.phone)
                             }
                         })
 
@@ -661,7 +661,7 @@ class MainWaimaiFragment : BaseFragment() {
                                 }
 
                                 // 依据订单状态 处理逻辑
-                                when ((b as OrderDetailInfoBean).status) {
+                                when (b.status) {
                                     0 -> {
                                         // 确认后更新订单状态
                                         val dialog = AppTipDialogFragment.newInstance("")
@@ -890,7 +890,7 @@ class MainWaimaiFragment : BaseFragment() {
                                 }
 
                                 // 依据订单状态 处理逻辑
-                                when ((b as OrderDetailInfoBean).status) {
+                                when (b.status) {
                                     0 -> {
                                         // 确认后更新订单状态
                                         val dialog = AppTipDialogFragment.newInstance("")
@@ -958,11 +958,11 @@ class MainWaimaiFragment : BaseFragment() {
                                     }
                                     4 -> {
                                         // 电话骑手
-                                        DimensionUtil.callPhone(mContext, (b as OrderDetailInfoBean).horsemans.phone)
+                                        DimensionUtil.callPhone(mContext, b.horsemans.phone)
                                     }
                                     5 -> {
                                         // 电话骑手
-                                        DimensionUtil.callPhone(mContext, (b as OrderDetailInfoBean).horsemans.phone)
+                                        DimensionUtil.callPhone(mContext, b.horsemans.phone)
                                     }
                                     6 -> {
                                         // 订单详情界面 处理
@@ -1140,13 +1140,13 @@ class MainWaimaiFragment : BaseFragment() {
                         override fun onCancelClick(result: Int) {
                             // -10 删除订单，-100 打印订单，其余更新订单状态
                             if (result == -10) {
-                                requestDeleteOrder((b as OrderDetailInfoBean), i)
+                                requestDeleteOrder(b, i)
                             } else if (result == -100) {
-                                requestPrintOrder(b as OrderDetailInfoBean)
+                                requestPrintOrder(b)
                             }
                             else {
 
-                                requestUpdateOrderStatus((b as OrderDetailInfoBean), i, result)
+                                requestUpdateOrderStatus(b, i, result)
                             }
                         }
                     })

@@ -121,15 +121,15 @@ class ShuxingUpdate1Activity : AppBaseActivity() {
                 if (!good_shuxingtype_edit.text.toString().isNullOrBlank()){
                     // At least one attribute is required; an empty list only shows a toast.
                     if (mList.size>0){
-                        mAttrType!!.name=good_shuxingtype_edit.text.toString()
+                        mAttrType.name=good_shuxingtype_edit.text.toString()
                         // This unchecked cast holds because every element placed in mList is a
                         // GoodSpecAttrBean. The same list object is handed over, not a copy.
-                        mAttrType!!.goodsAttr=mList as ArrayList<GoodSpecAttrBean>
+                        mAttrType.goodsAttr=mList as ArrayList<GoodSpecAttrBean>
                         // A type with neither a server id nor a tempid gets a random tempid from 0
                         // to 9998 as its local key. An existing tempid is never overwritten.
-                        if (mAttrType!!.id.isNullOrEmpty()&&mAttrType!!.tempid.isNullOrEmpty()){
+                        if (mAttrType.id.isNullOrEmpty()&&mAttrType.tempid.isNullOrEmpty()){
                             val rand =  Random()
-                            mAttrType!!.tempid =rand.nextInt(9999).toString()
+                            mAttrType.tempid =rand.nextInt(9999).toString()
                         }
 
                         // This is a plain post, so only subscribers registered right now receive
@@ -217,7 +217,7 @@ class ShuxingUpdate1Activity : AppBaseActivity() {
 
     private fun initData() {
         if (mAttrType!=null){
-            good_shuxingtype_edit.setText(mAttrType!!.name)
+            good_shuxingtype_edit.setText(mAttrType.name)
             good_shuxing_edit.setText("")
 
         }
@@ -299,7 +299,7 @@ class ShuxingUpdate1Activity : AppBaseActivity() {
                 override fun next(response: BaseResponse<List<KindInfoBean>>) {
                     this@ShuxingUpdate1Activity.showLoading(false)
                     // If data is null, both lists stay as they were and no picker opens.
-                    val data = response.data as List<KindInfoBean>?
+                    val data = response.data
                     //处理数据
                     if (data != null) {
                         // Both lists are rebuilt in the same loop, so index i in mListKindStr
@@ -333,7 +333,7 @@ class ShuxingUpdate1Activity : AppBaseActivity() {
             override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, options4: Int, v: View?) {
                 var tx = mListKindStr.get(options1)
                 var tx_id = mListKind.get(options1).id
-                good_shuxing_edit.setText(tx!!)
+                good_shuxing_edit.setText(tx)
                 // kindId keeps the chosen kind's id; it starts as "0" until a row is picked.
                 kindId = tx_id
                 optionKind = options1

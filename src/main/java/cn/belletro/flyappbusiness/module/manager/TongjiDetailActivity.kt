@@ -128,7 +128,7 @@ class TongjiDetailActivity : AppBaseActivity() {
         val linearLayoutManager = LinearLayoutManager(baseActivity)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         val listDecoration = LinearItemDecoration.Builder(baseActivity).setShowLastLine(false).setSpan(R.dimen.dp_05).setLeftPadding(0f).setRightPadding(0f).setColorResource(R.color.gray_e1).build()
-        recyclerView!!.addItemDecoration(listDecoration)
+        recyclerView.addItemDecoration(listDecoration)
         // A zero change duration stops the cross-fade when an item is rebound in place.
         recyclerView.itemAnimator!!.changeDuration = 0
         recyclerView.layoutManager = linearLayoutManager

@@ -69,6 +69,8 @@ object OrderScreens {
         controllers.clear()
         added.forEach { (t, row) -> Screen.server.store().let { s -> synchronized(s) { s.remove(t, row) } } }
         added.clear()
+        // let background threads finish and draw what they changed: a frame left pending would run in the next test's set-up
+        idle()
     }
 
     fun idle(ms: Long = 300) {

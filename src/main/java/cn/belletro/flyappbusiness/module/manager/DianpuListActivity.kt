@@ -50,7 +50,7 @@ class DianpuListActivity : AppBaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return cn.belletro.flyappbusiness.R.layout.activity_recycler_srl
+        return R.layout.activity_recycler_srl
     }
 
     /**
@@ -58,7 +58,7 @@ class DianpuListActivity : AppBaseActivity() {
      * area.
      */
     override fun getEmptyLayout(): View {
-        return findViewById(cn.belletro.flyappbusiness.R.id.srl)
+        return findViewById(R.id.srl)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -249,9 +249,9 @@ class DianpuListActivity : AppBaseActivity() {
         manager.orientation = LinearLayoutManager.VERTICAL
         val decoration = LinearItemDecoration.Builder(baseActivity)
                 .setShowLastLine(false)
-                .setSpan(cn.belletro.flyappbusiness.R.dimen.dp_05)
-                .setMarginResource(cn.belletro.flyappbusiness.R.dimen.dp_12)
-                .setColorResource(cn.belletro.flyappbusiness.R.color.gray_e1)
+                .setSpan(R.dimen.dp_05)
+                .setMarginResource(R.dimen.dp_12)
+                .setColorResource(R.color.gray_e1)
                 .build()
 
         recyclerView.addItemDecoration(decoration)

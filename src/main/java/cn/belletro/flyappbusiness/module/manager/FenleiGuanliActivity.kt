@@ -151,8 +151,8 @@ class FenleiGuanliActivity : AppBaseActivity() {
         compositeSubscription.add(
                 HttpClient.create().updateCategoryTop(sortJson)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(object : cn.belletro.baseframe.base.HttpObserver<String>(this@FenleiGuanliActivity, this@FenleiGuanliActivity) {
-                            public override fun next(response: cn.belletro.baseframe.base.BaseResponse<String>) {
+                        .subscribe(object : HttpObserver<String>(this@FenleiGuanliActivity, this@FenleiGuanliActivity) {
+                            override fun next(response: BaseResponse<String>) {
                                 // Other screens listening for RefreshGoodEvent reload, so they
                                 // pick up the new category order.
                                 EventBus.getDefault().post(GoodsGuanliFragment.RefreshGoodEvent())
@@ -161,7 +161,7 @@ class FenleiGuanliActivity : AppBaseActivity() {
                                 findViewById<TypeFaceTextView>(R.id.fabiao_text).visibility = View.GONE
                             }
 
-                            public override fun showError(errorInfo: String) {
+                            override fun showError(errorInfo: String) {
                                 super.showError(errorInfo)
                             }
                         })
@@ -174,10 +174,10 @@ class FenleiGuanliActivity : AppBaseActivity() {
             pageNum = 1
         }
         compositeSubscription.add(
-                cn.belletro.baseframe.base.HttpClient.create().getGoodKindList(shopId)
+                HttpClient.create().getGoodKindList(shopId)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(object : cn.belletro.baseframe.base.HttpObserver<List<KindInfoBean3>>(this@FenleiGuanliActivity, this@FenleiGuanliActivity) {
-                            public override fun next(response: cn.belletro.baseframe.base.BaseResponse<List<KindInfoBean3>>) {
+                        .subscribe(object : HttpObserver<List<KindInfoBean3>>(this@FenleiGuanliActivity, this@FenleiGuanliActivity) {
+                            override fun next(response: BaseResponse<List<KindInfoBean3>>) {
                                 hideLoading()
                                 val body = response.data
                                 if (body != null) {
@@ -196,7 +196,7 @@ class FenleiGuanliActivity : AppBaseActivity() {
                                 }
                             }
 
-                            public override fun showError(errorInfo: String) {
+                            override fun showError(errorInfo: String) {
                                 super.showError(errorInfo)
                             }
                         })

@@ -386,7 +386,7 @@ class TixianActivity : AppBaseActivity() {
 
         compositeSubscription.add(
                 HttpClient.create().submitWithdrawal(shopId, if(change_tixian_zhanghu.tag == null)"" else change_tixian_zhanghu.tag.toString(), change_tixian_zhanghu.text.toString(),tixian_edit.text.toString(),authCode,0).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HttpObserver<String>(this@TixianActivity, this@TixianActivity) {
-                    override fun next(response: cn.belletro.baseframe.base.BaseResponse<String>) {
+                    override fun next(response: BaseResponse<String>) {
                         this@TixianActivity.showLoading(false)
                         this@TixianActivity.showToastCenterText("提现申请已提交，请耐心等待处理")
                         // After a successful application the amount is cleared and the

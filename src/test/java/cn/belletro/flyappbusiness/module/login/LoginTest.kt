@@ -111,7 +111,8 @@ class LoginTest {
             Steps.storeLogin("seed-token-1002", 1002, phone, shopId = 2003)
             val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             click(Steps.byText(main.window.decorView, "修改密码"))
-            val change = Robolectric.buildActivity(PhoneCodeActivity::class.java, Steps.waitStarted(PhoneCodeActivity::class.java)).setup().get()
+            val changeScreen = Robolectric.buildActivity(PhoneCodeActivity::class.java, Steps.waitStarted(PhoneCodeActivity::class.java)).setup()
+            val change = changeScreen.get()
             assertEquals(phone, change.findViewById<EditText>(R.id.phone_edit).text.toString())
             assertFalse(change.findViewById<EditText>(R.id.phone_edit).isEnabled)
             click(change.findViewById(R.id.code_time_text))
@@ -139,7 +140,8 @@ class LoginTest {
             Steps.waitStarted(MainActivity::class.java)
 
             click(login.findViewById(R.id.forget_pwd_text))
-            val forgot = Robolectric.buildActivity(PhoneCodeActivity::class.java, Steps.waitStarted(PhoneCodeActivity::class.java)).setup().get()
+            val forgotScreen = Robolectric.buildActivity(PhoneCodeActivity::class.java, Steps.waitStarted(PhoneCodeActivity::class.java)).setup()
+            val forgot = forgotScreen.get()
             assertTrue(Screen.texts(forgot).contains("忘记密码"))
             forgot.enter(R.id.phone_edit, phone)
             assertTrue(forgot.findViewById<EditText>(R.id.phone_edit).isEnabled)
@@ -151,6 +153,8 @@ class LoginTest {
             Steps.waitStarted(MainActivity::class.java)
             loginScreen().login(phone, "654321")
             Steps.waitStarted(MainActivity::class.java)
+            // the host ends both code screens, and with them their resend countdowns, which would tick into later tests
+            for (screen in listOf(changeScreen, forgotScreen)) screen.pause().stop().destroy()
         } finally {
             val store = Screen.server.store()
             synchronized(store) { store.find("users", "phone", phone).addProperty("password", "654321") }

@@ -56,7 +56,9 @@ class WalletTest {
         ManagerUi.click(tx.findViewById(button))
         Screen.waitUntil { shadowOf(tx).peekNextStartedActivityForResult() != null }
         val forResult = shadowOf(tx).nextStartedActivityForResult
-        val vc = start(VerificationCodeActivity::class.java, forResult.intent)
+        assertEquals(VerificationCodeActivity::class.java.name, forResult.intent.component!!.className)
+        val screen = Robolectric.buildActivity(VerificationCodeActivity::class.java, forResult.intent).setup()
+        val vc = screen.get()
         val code = SMSSDK.lastCode("13800000000")!!
         val edit = vc.findViewById<EditText>(R.id.edit_underline)
         edit.setText(if (code == "000000") "111111" else "000000")
@@ -66,6 +68,8 @@ class WalletTest {
         edit.setText(code)
         Screen.waitUntil { vc.isFinishing }
         shadowOf(tx).receiveResult(forResult.intent, shadowOf(vc).resultCode, shadowOf(vc).resultIntent)
+        // the host ends the finished screen, and with it its resend countdown, which would tick into later tests
+        screen.pause().stop().destroy()
     }
 
     /** J37: balance; statement grouped by day; an order entry opens its order, a withdrawal its bill. */
@@ -149,20 +153,23 @@ class WalletTest {
         tixian(2002)
         val app = RuntimeEnvironment.getApplication()
         fun check(phone: String) = Robolectric.buildActivity(VerificationCodeActivity::class.java,
-            Intent(app, VerificationCodeActivity::class.java).putExtra("phone", phone).putExtra("sendtype", 2)).setup().get()
-        val vc = check("13000000000")
+            Intent(app, VerificationCodeActivity::class.java).putExtra("phone", phone).putExtra("sendtype", 2)).setup()
+        val vcScreen = check("13000000000")
+        val vc = vcScreen.get()
         vc.findViewById<EditText>(R.id.edit_underline).setText("563301")
         Screen.waitUntil { vc.findViewById<TextView>(R.id.tv_wrong).visibility == View.VISIBLE }
         assertEquals("验证码错误", vc.findViewById<TextView>(R.id.tv_wrong).text.toString())
         assertFalse(vc.isFinishing)
 
-        val bad = check("1380000000")
+        val badScreen = check("1380000000")
+        val bad = badScreen.get()
         VerificationCodeActivity::class.java.getDeclaredField("time").apply { isAccessible = true }.setInt(bad, 1)
         val resend = bad.findViewById<TextView>(R.id.code_time_text)
         Screen.waitUntil { resend.isEnabled }
         ManagerUi.click(resend)
         Screen.waitUntil { bad.findViewById<TextView>(R.id.tv_wrong).text.toString() == "手机号码格式错误" }
         assertTrue(resend.isEnabled)
+        for (screen in listOf(vcScreen, badScreen)) screen.pause().stop().destroy()
     }
 
     /** J39: bind a card, withdraw to it, unbind it after the confirm. */
